@@ -1,0 +1,64 @@
+package com.weldetro.customobjects;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.weldetro.cardoremotecontrol.SettersAndGetters;
+import com.weldetro.utils.Debug;
+import com.cardoapps.smartset.R;
+
+import java.util.List;
+
+public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<TroubleshootingViewHolder> {
+
+    private List<TroubleshootingItem> troubleshootingItems;
+    private final static String TAG = "TroubleshootingRecycleViewAdapter";
+    private static final boolean D = Debug.DEBUG_TROUBLESHOOTING_RECYCLE_VIEW_ADAPTER;
+
+    public TroubleshootingRecycleViewAdapter(List<TroubleshootingItem> troubleshootingItems) {
+        this.troubleshootingItems = troubleshootingItems;
+    }
+    @Override
+    public TroubleshootingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_settings_troubleshooting_item_layout, parent, false);
+        v.setLayoutParams(new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT));
+        return new TroubleshootingViewHolder(v);
+    }
+    @Override
+    public void onBindViewHolder(TroubleshootingViewHolder holder, int position) {
+        updateFields(holder, position);
+    }
+
+    /**
+     * The item's category picture must hold a BitmapDrawable, or the cast throws
+     * ClassCastException.
+     */
+    private void updateFields(TroubleshootingViewHolder troubleshootingViewHolder, int position) {
+        Bitmap bitmap = ((BitmapDrawable)troubleshootingItems.get(position).getCategoryPicture().getDrawable()).getBitmap();
+        troubleshootingViewHolder.getCategoryImage().setImageBitmap(bitmap);
+        troubleshootingViewHolder.getCategoryTitle().setText(troubleshootingItems.get(position).getCategoryTitle());
+        // Only row 3 under fragment 11 gets a colour set here: white while the headset is
+        // connected, grey otherwise.
+        if(SettersAndGetters.getCurrentActiveGeneralFragment() == 11 && position == 3) {
+            if(SettersAndGetters.getHsConneted()) {
+                troubleshootingViewHolder.getCategoryTitle().setTextColor(Color.WHITE);
+            }
+            else {
+                troubleshootingViewHolder.getCategoryTitle().setTextColor(Color.GRAY);
+            }
+        }
+    }
+    @Override
+    public int getItemCount() {
+        // The adapter keeps the caller's list reference, so changes to that list show up only
+        // after the caller notifies the adapter.
+        return troubleshootingItems.size();
+    }
+}

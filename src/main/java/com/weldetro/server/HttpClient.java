@@ -1,0 +1,117 @@
+package com.weldetro.server;
+
+import android.util.Log;
+
+import com.weldetro.utils.Debug;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpClient {
+    private static final String TAG = "Http Client";
+    private static final boolean D = Debug.DEBUG_SERVER_HTTP_CLIENT;
+
+    /**
+     * These fields are static and not final, so any assignment changes the URL for every instance.
+     */
+    private static String URL_REGISTER = "https://community.server.example/headsets/smartset/savedata/format/json";
+    private static String URL_SW_VER = "https://community.server.example/headsets/smartset/getfwversions/format/json";
+
+    private static String URL_STATISTICS = "https://community.server.example/headsets/smartset/save-device-history-data/format/json";
+    private static String URL_QUICK_GUIDE = "https://community.server.example/headsets/smartset/get-manuals-url/format/json";
+    private static String URL_QUICK_GUIDE_LANGUAGES = "https://community.server.example/headsets/smartset/get-manuals-languages/format/json";
+
+    private static String URL_READ_SPEED_DIAL = "https://community.server.example/headsets/smartset/getspeeddialnumber/format/json";
+    private static String URL_WRITE_SPEED_DIAL = "https://community.server.example/headsets/smartset/setSpeedDialNumber/format/json";
+
+
+    /**
+     * The flags are checked in the order listed, and the first true one picks the URL. With all
+     * flags false the SW-version URL is used. Returns the response body, or null on any failure.
+     */
+    public String postJsonData(String in, boolean isItRegisterMode, boolean isItStatisticsMode, boolean isItQuickGuideMode, boolean isItQuickGuideLanguagesMode, boolean isItSpeedDialRead, boolean isItSpeedDialWrite) {
+
+        if (D) Log.d(TAG, "postJsonData");
+
+        try {
+            StringBuffer response = new StringBuffer();
+
+            if (D) Log.d(TAG, "---> Sending data");
+            if (D) Log.d(TAG, "---> Data: [" + in + "]");
+
+            URL url;
+
+            if (isItRegisterMode) //Register new user
+                url = new URL(URL_REGISTER);
+            else if (isItStatisticsMode) //Register headset statistics
+                url = new URL(URL_STATISTICS);
+            else if (isItQuickGuideMode) //Get quick guide
+                url = new URL(URL_QUICK_GUIDE);
+            else if (isItQuickGuideLanguagesMode) //Get quick guide languages
+                url = new URL(URL_QUICK_GUIDE_LANGUAGES);
+            else if (isItSpeedDialRead) //Get Speed Dial Number
+                url = new URL(URL_READ_SPEED_DIAL);
+            else if (isItSpeedDialWrite) //Set Speed Dial Number
+                url = new URL(URL_WRITE_SPEED_DIAL);
+            else //get SW info
+                url = new URL(URL_SW_VER);
+
+            byte[] bytes = ("json=" + in).getBytes("UTF-8");
+            // Content-Length counts UTF-8 bytes, not chars. For example, "é" adds 2 bytes.
+            int bytesLength = bytes.length;
+
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+
+            urlConnection.setDoOutput(true);
+            // Redirects are not followed, so a 3xx response is read as it is.
+            urlConnection.setInstanceFollowRedirects(false);
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.setRequestProperty("charset", "utf-8");
+            urlConnection.setRequestProperty("Content-Length", Integer.toString(bytesLength ));
+            urlConnection.setUseCaches(false);
+
+            OutputStream os = null;
+            // A write failure is not rethrown. The stream is closed and the code goes on to read
+            // the response.
+            try {
+                os = urlConnection.getOutputStream();
+                DataOutputStream wr = new DataOutputStream(os);
+                wr.write(bytes);
+            } catch (Exception e) {
+                if (os != null)
+                    os.close();
+            }
+
+            // For a 4xx or 5xx status getInputStream throws, which ends in the catch below and
+            // returns null.
+            InputStream in2 = urlConnection.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in2));
+
+            StringBuilder buffer = new StringBuilder();
+            String line = "";
+
+            while ((line = reader.readLine()) != null) {
+                // Every line, including the last, ends with "\n", whatever line endings the server
+                // sent.
+                buffer.append(line+"\n");
+            }
+
+            in2.close();
+            response.append(buffer.toString());
+
+            return response.toString();
+
+        } catch (Throwable t) {
+            // Any Throwable, including Errors, is only printed. Callers must handle the null
+            // return.
+            t.printStackTrace();
+        }
+        return null;
+    }
+}
