@@ -183,7 +183,7 @@ public class MyModel {
                                 groupObject.setGroupMember(id, groupMemberObject);
                             }
                         }
-                        List<Integer> list = new ArrayList();
+                        ArrayList<Integer> list = new ArrayList<>();
                         // Members are looked up by keys 0 to size-1, so this relies on the member
                         // map being keyed by consecutive indexes from 0.
                         for (int i = 0; i < getGroupObject().getGroupMembers().size(); i++) {
@@ -246,7 +246,7 @@ public class MyModel {
                             memberGroupObject.setGroupMember(id, groupMemberObject);
                         }
                     }
-                    List<Integer> list = new ArrayList();
+                    ArrayList<Integer> list = new ArrayList<>();
                     // The id list follows the member map's iteration order, not the order of the
                     // previous rider list.
                     for(Map.Entry<Integer,GroupObject.GroupMemberObject> entry : memberGroupObject.getGroup_members().entrySet()){

@@ -411,7 +411,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 	 * "2.2.0" gives true, because the majors match and minor 1 < 2. Device codes not listed return
 	 * false.
 	 */
-	private static boolean isNeededUpdate() {
+	static boolean isNeededUpdate() {
 		if (DEBUG)
 			Log.d(TAG, "isNeededUpdate");
 

@@ -1178,7 +1178,7 @@ public class SettersAndGetters {
 	
 	public static void setSwRevision(int revision) {
 		if (D) Log.d(TAG, "setSwRevision  : " + revision);
-		SettersAndGetters.sw_revision = SW_VER_DEFUALT;
+		SettersAndGetters.sw_revision = revision;
 	}
 
 	public static void setA2dpStreaming(boolean a2dp_streaming) {

@@ -368,7 +368,7 @@ public class FragmentSettingsTroubleshooting extends Fragment implements ItemWas
 	    		"\n Mobile Device : " + Build.MODEL +
 	    		"\n OSVersion: " + android.os.Build.VERSION.RELEASE +
 	    		"\n Cardo Device: " + SettersAndGetters.getDisplayName() +
-	    		"\n\n ### " +R.string.dont_write_below+" ###");	    	
+	    		"\n\n ### " + getResources().getString(R.string.dont_write_below) + " ###");	    	
 	    startActivityForResult(i, MAIN_ACTIVITY_REQUEST_SUPPORT);    
 	}
 
