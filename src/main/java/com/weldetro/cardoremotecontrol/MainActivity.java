@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 
 		mBluetoothHelper = new BluetoothHelper(this);
 		mBluetoothHelper.start();
+		ServerUtils.checkNetworkBeforeSendingToServerSoftwareVerison(this);
 
 		if (savedInstanceState == null)
 			showFragment(FragmentManagerLogic.goToFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_ID_BACK));
@@ -152,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		not_main_activity_started = false;
 		registerReceiver(hsBroadcastReceiver, new IntentFilter(PacketierService.INTENT_NAME));
 		registerReceiver(connectionStatusReceiver, new IntentFilter(BluetoothConnectionService.INTENT_NAME));
+		registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		initActionBar();
 		initDrawer();
 	}
@@ -162,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		activity_running = false;
 		unregisterReceiver(hsBroadcastReceiver);
 		unregisterReceiver(connectionStatusReceiver);
+		unregisterReceiver(bluetoothStateReceiver);
 	}
 
 	@Override
@@ -210,6 +213,18 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 			if (!SettersAndGetters.getHsConneted() && !BluetoothConnectionService.CONNECTION_STATUS_CONNECTING.equals(status)
 					&& SettersAndGetters.getCurrentActiveGeneralFragment() != FragmentManagerLogic.FRAGMENT_NOT_CONNECTED)
 				callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_ID_BACK);
+		}
+	};
+
+	/**
+	 * Bluetooth turned on again: the headset profile is looked up anew, and a headset connected on
+	 * it is connected to (BluetoothHelper.onHeadsetConnected).
+	 */
+	private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON)
+				restartBluetoothHelper();
 		}
 	};
 
@@ -400,16 +415,33 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, value);
 	}
 
+	/**
+	 * A lost link forgets the headset (AppUtils.resetAllParams): while connecting, it is looked up
+	 * again on the headset profile, which connects to it (BluetoothHelper.onHeadsetConnected).
+	 */
 	@Override
 	public void onReconnectPass(boolean reconnect) {
 		if (!reconnect)
 			return;
+		connect();
+		restartBluetoothHelper();
+	}
+
+	private void restartBluetoothHelper() {
+		mBluetoothHelper.stop();
+		mBluetoothHelper.start();
+	}
+
+	private void connect() {
 		ConnectingProgressDialogFragment connecting = (ConnectingProgressDialogFragment) fm.findFragmentByTag(TASK_CONNECTING);
 		if (connecting == null) {
 			connecting = new ConnectingProgressDialogFragment();
 			fm.beginTransaction().add(connecting, TASK_CONNECTING).commitNow();
 		}
-		connecting.start();
+		if (connecting.isRunning())
+			startService(new Intent(this, BluetoothConnectionService.class));
+		else
+			connecting.start();
 	}
 
 	@Override
@@ -498,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 			if (DEBUG)
 				Log.d(TAG, "onHeadsetConnected");
 			if (activity_running && !SettersAndGetters.getHsConneted())
-				onReconnectPass(true);
+				connect();
 		}
 
 		@Override

@@ -17,17 +17,19 @@ public class HttpClient {
     private static final boolean D = Debug.DEBUG_SERVER_HTTP_CLIENT;
 
     /**
-     * These fields are static and not final, so any assignment changes the URL for every instance.
+     * Each URL is the base address, read at every request from the system property
+     * server.base.url (default BASE_URL), followed by the call's own path.
      */
-    private static String URL_REGISTER = "https://community.server.example/headsets/smartset/savedata/format/json";
-    private static String URL_SW_VER = "https://community.server.example/headsets/smartset/getfwversions/format/json";
+    private static final String BASE_URL = "https://community.server.example/headsets/smartset/";
+    private static String URL_REGISTER = "savedata/format/json";
+    private static String URL_SW_VER = "getfwversions/format/json";
 
-    private static String URL_STATISTICS = "https://community.server.example/headsets/smartset/save-device-history-data/format/json";
-    private static String URL_QUICK_GUIDE = "https://community.server.example/headsets/smartset/get-manuals-url/format/json";
-    private static String URL_QUICK_GUIDE_LANGUAGES = "https://community.server.example/headsets/smartset/get-manuals-languages/format/json";
+    private static String URL_STATISTICS = "save-device-history-data/format/json";
+    private static String URL_QUICK_GUIDE = "get-manuals-url/format/json";
+    private static String URL_QUICK_GUIDE_LANGUAGES = "get-manuals-languages/format/json";
 
-    private static String URL_READ_SPEED_DIAL = "https://community.server.example/headsets/smartset/getspeeddialnumber/format/json";
-    private static String URL_WRITE_SPEED_DIAL = "https://community.server.example/headsets/smartset/setSpeedDialNumber/format/json";
+    private static String URL_READ_SPEED_DIAL = "getspeeddialnumber/format/json";
+    private static String URL_WRITE_SPEED_DIAL = "setSpeedDialNumber/format/json";
 
 
     /**
@@ -45,21 +47,22 @@ public class HttpClient {
             if (D) Log.d(TAG, "---> Data: [" + in + "]");
 
             URL url;
+            String base = System.getProperty("server.base.url", BASE_URL);
 
             if (isItRegisterMode) //Register new user
-                url = new URL(URL_REGISTER);
+                url = new URL(base + URL_REGISTER);
             else if (isItStatisticsMode) //Register headset statistics
-                url = new URL(URL_STATISTICS);
+                url = new URL(base + URL_STATISTICS);
             else if (isItQuickGuideMode) //Get quick guide
-                url = new URL(URL_QUICK_GUIDE);
+                url = new URL(base + URL_QUICK_GUIDE);
             else if (isItQuickGuideLanguagesMode) //Get quick guide languages
-                url = new URL(URL_QUICK_GUIDE_LANGUAGES);
+                url = new URL(base + URL_QUICK_GUIDE_LANGUAGES);
             else if (isItSpeedDialRead) //Get Speed Dial Number
-                url = new URL(URL_READ_SPEED_DIAL);
+                url = new URL(base + URL_READ_SPEED_DIAL);
             else if (isItSpeedDialWrite) //Set Speed Dial Number
-                url = new URL(URL_WRITE_SPEED_DIAL);
+                url = new URL(base + URL_WRITE_SPEED_DIAL);
             else //get SW info
-                url = new URL(URL_SW_VER);
+                url = new URL(base + URL_SW_VER);
 
             byte[] bytes = ("json=" + in).getBytes("UTF-8");
             // Content-Length counts UTF-8 bytes, not chars. For example, "é" adds 2 bytes.

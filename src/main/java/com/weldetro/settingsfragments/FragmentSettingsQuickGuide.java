@@ -38,6 +38,7 @@ import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
 import com.weldetro.utils.PdfDownloadIsCompletedCallback;
+import com.weldetro.utils.QuickGuideObjectReceivedFromServerCallback;
 import com.cardoapps.smartset.R;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ import java.util.Map;
 
 //=======================================================================///
 
-public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadIsCompletedCallback {
+public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadIsCompletedCallback, QuickGuideObjectReceivedFromServerCallback {
     //==================================================
     private static final boolean D = Debug.DEBUG_FRAGMENT_SETTINGS_QUICK_GUIDE;
     private static final String TAG = "Fragment Settings Quick Guide";
@@ -180,6 +181,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
     public void onDestroyView() {
         super.onDestroyView();
         ServiceStructures.unregisterToPdfDownloadIsCompletedCallback(null);
+        ServiceStructures.unregisterToQuickGuideObjectReceivedFromServerCallback(null);
     }
     //=======================================================================///
     @Override
@@ -190,6 +192,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         // Registered with each new view, so a finished download can open the PDF. It pairs with
         // the unregister call in onDestroyView.
         ServiceStructures.registerToPdfDownloadIsCompletedCallback(this);
+        ServiceStructures.registerToQuickGuideObjectReceivedFromServerCallback(this);
         SettersAndGetters.setCurrentActiveGeneralFragment(21);
         View mainMenu = screenSetup(inflater, container);
         AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
@@ -643,6 +646,12 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         startActivity(intent);
 
 
+    }
+
+    @Override
+    public void onQuickGuideObjectReceivedFromServer() {
+        // The manual's address is stored now: download it; onPdfDownloadIsCompleted opens it.
+        ServerUtils.checkNetworkBeforeDownloadingPfdFile(getActivity());
     }
 
     @Override
