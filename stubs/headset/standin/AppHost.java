@@ -13,15 +13,21 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.weldetro.bluetooth.BluetoothConnectionService;
 import com.weldetro.bluetooth.BluetoothHeadSetUtils;
 import com.weldetro.bluetooth.BluetoothServiceClass;
 import com.weldetro.cardoremotecontrol.MainActivity;
+import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.cardoremotecontrol.SplashScreen;
+import com.weldetro.cardoremotecontrol.StatisticsModel;
 import com.weldetro.dialogs.ConnectingProgressDialogFragment;
+import com.weldetro.server.ServerUtils;
+import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 
 import org.robolectric.Robolectric;
@@ -29,10 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's host: Robolectric standing in for the phone. It gives the phone Bluetooth (adapter on,
@@ -43,6 +56,8 @@ import java.util.Map;
 public final class AppHost {
 
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    /** How many of the started services have been run; the phone keeps them listed, for stopService. */
+    private static int servicesRun;
     private static PausedExecutorService background;
     private static HeadsetStandIn headset;
 
@@ -67,6 +82,7 @@ public final class AppHost {
         offerProfile(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
         resetApp();
         services.clear();
+        servicesRun = 0;
         if (background != null)
             background.shutdownNow();
         background = new PausedExecutorService();
@@ -75,9 +91,13 @@ public final class AppHost {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
-    /** Cancels the registration dialog, lets the splash finish and opens the MainActivity it starts. */
+    /**
+     * Cancels the registration dialog (if the test has not closed it), lets the splash finish and
+     * opens the MainActivity it starts.
+     */
     public static MainActivity toMain(SplashScreen splash) {
-        SplashScreen.activeAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        if (SplashScreen.activeAlertDialog != null)
+            SplashScreen.activeAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null)
@@ -97,6 +117,7 @@ public final class AppHost {
             boolean busy = runStartedServices();
             if (headset != null)
                 busy |= headset.pump();
+            awaitStatisticsModel();
             busy |= background.runAll() > 0;
             shadowOf(Looper.getMainLooper()).idle();
             if (!busy)
@@ -124,6 +145,19 @@ public final class AppHost {
         idle();
     }
 
+    /**
+     * The phone's network goes up (Wi-Fi) or down, as the system broadcasts it. The phone starts
+     * offline.
+     */
+    public static void network(boolean up) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void broadcastAdapterState(int state) {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
@@ -133,7 +167,15 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private static boolean runStartedServices() {
         boolean any = false;
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; any = true) {
+        // a service that was running when it was stopped is destroyed
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; any = true) {
+            ServiceController<?> service = services.remove(intent.getComponent().getClassName());
+            if (service != null)
+                service.destroy();
+        }
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (; servicesRun < started.size(); servicesRun++, any = true) {
+            Intent intent = started.get(servicesRun);
             String name = intent.getComponent().getClassName();
             ServiceController<?> service = services.get(name);
             try {
@@ -188,6 +230,53 @@ public final class AppHost {
         SplashScreen.isStartMainActivityReached = false;
         SplashScreen.isDialogAllrdyFinished = false;
         SplashScreen.activeAlertDialog = null;
+        // offline (network brings it up), nothing asked of the server yet
+        SettersAndGetters.setNetworkState(false);
+        SettersAndGetters.setDidAskedForDeviceVersions(false);
+        SettersAndGetters.setDidAskedForQuickGuideFile(false);
+        ServerUtils.setIsVersionsGot(false);
+        try { // its singleton keeps the preferences of the app it was made in
+            statisticsModelField("instance").set(null, null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        // the group, private chat and bridge it learnt, and the screens listening for them
+        ReflectionHelpers.setStaticField(MyModel.class, "instance", null);
+        SettersAndGetters.setGroupingWindowActive(false);
+        ServiceStructures.unregisterToTopologyUpdates(null);
+        ServiceStructures.unregisterToBridgeUpdates(null);
+        ServiceStructures.unregisterToHfpIncomingCallUpdate(null);
+        ServiceStructures.setDMCVersion(ServiceStructures.DmcVersion2);
+        ServiceStructures.setRidersMemberIdInRangeList(new ArrayList<Integer>());
+        ServiceStructures.setUnicastStatus(0);
+        ServiceStructures.setBridgeStatus(0);
+        ServiceStructures.setUnicastAcknowledgeReceivedFromHS(false);
+        ServiceStructures.setBridgeAcknowledgeReceivedFromHS(false);
+        ServiceStructures.setHfpIncomingCallAcknowledgeReceivedFromHS(false);
+    }
+
+    /**
+     * Waits for the edits queued on StatisticsModel's worker thread, as a phone's would be done
+     * long before a server answers.
+     */
+    private static void awaitStatisticsModel() {
+        try {
+            Object model = statisticsModelField("instance").get(null);
+            if (model != null)
+                ((ExecutorService) statisticsModelField("executorService").get(model)).submit(() -> { }).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field statisticsModelField(String name) {
+        try {
+            Field f = StatisticsModel.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static BluetoothAdapter adapter() {

@@ -50,15 +50,17 @@ public class HeadsetStandIn {
     /** The phone it is paired with, as reported in its connectivity update. */
     public static final String PHONE_ADDRESS = "5C:F3:70:11:22:33";
     public static final String PHONE_NAME = "Rider phone";
+    /** The other rider of the group it leads (leadGroup). */
+    public static final String RIDER_ADDRESS = "00:0A:9B:77:66:55", RIDER_NAME = "Rider 2";
 
     // headset states (byte 0 of the state update), as FragmentManagerLogic.stateChangeFromHS reads them
     public static final int CONNECTED = 3, OUTGOING_CALL = 4, INCOMING_CALL = 5, ACTIVE_CALL = 6,
-            MUSIC = 12, INTERCOM = 17, CTL_OUTGOING = 19, FM = 22;
+            MUSIC = 12, INTERCOM = 17, CTL_INCOMING = 18, CTL_OUTGOING = 19, FM = 22;
 
     private static final int GET = 0x01, SET = 0x02, GET_PSKEY = 0x03, CONTROL = 0x20, GROUPING_SET = 0x22,
             FRIENDLY_NAME_SET = 0x23, GROUPING_2_SET = 0x25, UNICAST_SET = 0x26, BRIDGE_SET = 0x27,
             FM_SHARING_SET = 0x28, SETTINGS_UPDATE = 0x81, SERVICE_UPDATE = 0x82;
-    private static final int TLV_FM_REGION = 8, TLV_FM_STATIONS = 13, TLV_DMC = 19;
+    private static final int TLV_FM_REGION = 8, TLV_FM_STATIONS = 13, TLV_VOLUMES = 15, TLV_DMC = 19;
 
     public final int deviceType;
     public final String serial;
@@ -66,6 +68,8 @@ public class HeadsetStandIn {
 
     /** Its settings in the GET form, by TLV type. */
     private final Map<Integer, byte[]> settings = new TreeMap<>();
+    /** Its settings as made, which a factory reset brings back. */
+    private final Map<Integer, byte[]> factory = new TreeMap<>();
     private int state = CONNECTED, prevState = CONNECTED;
     private final boolean[] intercom = new boolean[4];
     private final int ctlChannel;
@@ -73,6 +77,8 @@ public class HeadsetStandIn {
     private int fmIndex = 1, fmHundredths;
     private int dmc, bridge, fmSharing, unicast, unicastMask;
     private int battery = 9;
+    /** 0: its first phone has priority, 1: the second. */
+    private int phonePriority;
     private final boolean groupingV2, hasDmc, hasFmSharing;
     private byte[] groupHeader;
 
@@ -110,7 +116,9 @@ public class HeadsetStandIn {
         settings.put(15, volumes);
         settings.put(16, new byte[] {(byte) deviceType});
         settings.put(17, serial.getBytes(StandardCharsets.US_ASCII));
-        settings.put(18, new byte[] {0, (byte) version, (byte) subversion, (byte) revision, 0});
+        // a revision past a byte in the 8-byte form: [0, version, subversion, 0, 0, 0, revision high, low]
+        settings.put(18, revision > 127 ? new byte[] {0, (byte) version, (byte) subversion, 0, 0, 0, (byte) (revision >> 8), (byte) revision}
+                : new byte[] {0, (byte) version, (byte) subversion, (byte) revision, 0});
         byte[] features = bytes(ppf.length == 4 ? ppf : new int[4]);
         hasDmc = features[0] != 0;
         hasFmSharing = (features[2] & 0x40) != 0;
@@ -120,6 +128,7 @@ public class HeadsetStandIn {
         settings.put(22, features);
         settings.put(24, new byte[] {1});
         fmHundredths = station(1);
+        factory.putAll(settings);
     }
 
     /** PACKTALK on firmware 7.1: the drawer with FM settings, grouping version 1, DMC. */
@@ -135,6 +144,12 @@ public class HeadsetStandIn {
     /** FREECOM4: three intercom channels, no DMC and no grouping. */
     public static HeadsetStandIn freecom4() {
         return new HeadsetStandIn("FREECOM4", 23, "FC1234567", 1, 4, 0, 0, 0, 0xBD, 0x80);
+    }
+
+    /** Reports this setting (TLV type of Packetier, in the GET form) from now on; a factory reset forgets it. */
+    public HeadsetStandIn with(int type, int... value) {
+        settings.put(type, bytes(value));
+        return this;
     }
 
     public String name() {
@@ -274,6 +289,71 @@ public class HeadsetStandIn {
         send(service(1, (byte) level));
     }
 
+    /** Sends history statistics (service 19) with these data bytes. */
+    public void history(int... data) {
+        send(service(19, data));
+    }
+
+    /**
+     * Reports an intercom unit paired on channel 0..2 (A, B, C) in a connectivity update, then its
+     * state.
+     */
+    public void pairIntercom(int channel, String address) {
+        send(service(2, unit(1, channel, address, new byte[0])));
+        sendState();
+    }
+
+    /** Reports one-to-one buddy 1..8 with its name in a connectivity update, then its state. */
+    public void pairBuddy(int index, String address, String name) {
+        send(service(2, unit(0, index, address, concat(new byte[2], name.getBytes(StandardCharsets.US_ASCII)))));
+        sendState();
+    }
+
+    /** [module IC, status (1 channel, 0 buddy), index, priority, 7 address bytes (the 4th unused), name] */
+    private static byte[] unit(int status, int index, String address, byte[] name) {
+        byte[] a = address(address);
+        return concat(new byte[] {3, (byte) status, (byte) index, 0, a[0], a[1], a[2], 0, a[3], a[4], a[5]}, name);
+    }
+
+    /**
+     * Leads a group of two, itself (member 0) and the rider at RIDER_ADDRESS (member 1), reported as
+     * after grouping; on version 2 the header is followed by its riders, as SET_RIDER updates
+     * [3 address bytes, member id, capabilities (15 members, DMC version 1), name length, name].
+     */
+    public void leadGroup() {
+        groupHeader = new byte[] {0, 2, 15, 0x4A, 0x21, 0, 3, 0, 0};
+        sendGroup();
+        if (groupingV2) {
+            send(service(5, rider(0, ADDRESS, name)));
+            send(service(5, rider(1, RIDER_ADDRESS, RIDER_NAME)));
+        }
+    }
+
+    private static byte[] rider(int id, String address, String riderName) {
+        byte[] a = address(address), n = riderName.getBytes(StandardCharsets.US_ASCII);
+        return concat(new byte[] {3, (byte) (8 + n.length), a[5], a[4], a[3], (byte) id, 0, 0, 0x1F, (byte) n.length}, n);
+    }
+
+    /** Reports the group riders in range (member ids) and its DMC version (update service, topology). */
+    public void topology(int dmcVersion, int... inRange) {
+        int mask = 0;
+        for (int id : inRange)
+            mask |= 1 << id;
+        send(service(6, 0, 3, mask, mask >> 8, dmcVersion));
+    }
+
+    /** Reports a second phone paired with it (mobile 2), named on the phone's side too. */
+    public void pairPhone(String address, String name) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setName(name);
+        send(service(2, phone(1, address, name)));
+    }
+
+    /** Reports why it leaves (service 3: 1 pairing, 2 conference, 3 voice menu, 5 reset pairing), then leaves. */
+    public void disconnect(int reason) {
+        send(service(3, reason));
+        dropLink();
+    }
+
     /** Moves to a headset state on its own (an incoming call, for one) and reports it. */
     public void state(int hsState) {
         setState(hsState);
@@ -315,7 +395,7 @@ public class HeadsetStandIn {
                 break;
             case UNICAST_SET: // [3 address bytes, member mask high, low, status]
                 unicastMask = ((payload[3] & 0xFF) << 8) | (payload[4] & 0xFF);
-                unicast = payload[5];
+                unicast = payload[5] == 1 ? 1 : 0; // start (1) makes it active; set (0) and stop (2) leave it not active
                 send(service(7, concat(new byte[] {0, 8}, unicastInfo())));
                 break;
             case GROUPING_SET: // version 1: [type, capacity, mask b, mask a, member id, 15 x (3 address bytes, index)]
@@ -359,8 +439,24 @@ public class HeadsetStandIn {
                 fmHundredths = station(field1);
                 setState(FM);
                 break;
+            case 0x0009: // auto-tune: stores and reports each station it finds (88.1 ... 105.6), then plays the first
+                for (int i = 1; i <= 6; i++) {
+                    byte[] found = settings.get(TLV_FM_STATIONS).clone();
+                    found[1 + 2 * i] = (byte) ((8810 + 350 * (i - 1)) >> 8);
+                    found[2 + 2 * i] = (byte) (8810 + 350 * (i - 1));
+                    settings.put(TLV_FM_STATIONS, found);
+                    fmIndex = i;
+                    fmHundredths = station(i);
+                    setState(FM);
+                    sendState();
+                }
+                fmIndex = 1;
+                fmHundredths = station(1);
+                break;
             case 0x00b9: // save frequency (fields 2 and 3) in station field1
             case 0x00ba:
+                if (field1 == 0) // no station: nothing to store
+                    break;
                 byte[] stations = settings.get(TLV_FM_STATIONS).clone();
                 stations[1 + 2 * field1] = (byte) field2;
                 stations[2 + 2 * field1] = (byte) field3;
@@ -376,6 +472,10 @@ public class HeadsetStandIn {
             case 0x002d: // music sharing on / off
                 musicSharing = !musicSharing;
                 break;
+            case 0x002f: // music sharing passenger disconnected
+                musicSharing = false;
+                setState(playing ? MUSIC : CONNECTED);
+                break;
             case 0x6004: // voice dial, redial, dial the stored number
             case 0x6005:
             case 0x604f:
@@ -389,8 +489,9 @@ public class HeadsetStandIn {
             case 0x0013:
                 intercom[id - 0x0011] = true;
                 break;
-            case 0x009e: // call intercom channel field1
+            case 0x009e: // call intercom channel field1; field2 1: a conference of A and B
                 intercom[field1] = true;
+                intercom[1] |= field2 == 1;
                 setState(INTERCOM);
                 break;
             case 0x00b8: // open one-to-one with a buddy
@@ -426,6 +527,18 @@ public class HeadsetStandIn {
             case 0x00d4: // delete the group
                 groupHeader = null;
                 return;
+            case 0x002b: // the other phone takes priority
+                phonePriority ^= 1;
+                send(service(2, connectivity()));
+                break;
+            case 0x6014: // reset pairings: it leaves to delete them, disconnect reason 5
+                send(service(3, 5));
+                dropLink();
+                return;
+            case 0x00f0: // factory reset: its settings as made, reported
+                settings.putAll(factory);
+                send(packet(SETTINGS_UPDATE, allSettings()));
+                break;
             default: // volume, pairing, reset, close grouping ...: no state of its own
                 break;
         }
@@ -464,20 +577,27 @@ public class HeadsetStandIn {
         if (groupingV2) {
             send(service(5, concat(new byte[] {2, 9}, groupHeader)));
         } else {
-            byte[] me = address(ADDRESS), other = address("00:0A:9B:77:66:55");
+            byte[] me = address(ADDRESS), other = address(RIDER_ADDRESS);
             send(service(4, groupHeader[0] == 0 ? 0 : 1, 2, groupHeader[3], groupHeader[4], groupHeader[0],
                     me[5], me[4], me[3], 0, other[5], other[4], other[3], 1));
         }
     }
 
-    /** [module HFP, status, index, priority, 7 address bytes (the 4th unused), name] */
     private byte[] connectivity() {
-        byte[] a = address(PHONE_ADDRESS);
-        return concat(new byte[] {1, 1, 0, 0, a[0], a[1], a[2], 0, a[3], a[4], a[5]},
-                PHONE_NAME.getBytes(StandardCharsets.UTF_8));
+        return phone(0, PHONE_ADDRESS, PHONE_NAME);
     }
 
-    /** Stores the TLVs of a SET and returns them in the GET form (the FM region TLV carries the stations). */
+    /** [module HFP, status, index, priority, 7 address bytes (the 4th unused), name] */
+    private byte[] phone(int index, String address, String name) {
+        byte[] a = address(address);
+        return concat(new byte[] {1, 1, (byte) index, (byte) phonePriority, a[0], a[1], a[2], 0, a[3], a[4], a[5]},
+                name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Stores the TLVs of a SET and returns them in the GET form (the FM region TLV carries the
+     * stations; the volumes come without the byte that leads them in the GET form).
+     */
     private byte[] store(byte[] tlvs) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i + 1 < tlvs.length; i += 2 + (tlvs[i + 1] & 0xFF)) {
@@ -488,6 +608,8 @@ public class HeadsetStandIn {
                 value = new byte[] {value[0]};
                 tlv(out, TLV_FM_STATIONS, settings.get(TLV_FM_STATIONS));
             }
+            if (type == TLV_VOLUMES)
+                value = concat(new byte[] {settings.get(TLV_VOLUMES)[0]}, value);
             settings.put(type, value);
             tlv(out, type, value);
         }

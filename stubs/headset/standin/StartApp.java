@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
 import com.weldetro.cardoremotecontrol.MainActivity;
+import com.weldetro.cardoremotecontrol.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,8 @@ import java.io.OutputStream;
 
 /**
  * Starts the app in its host (README): the launcher activity SplashScreen under Robolectric, with
- * the headset stand-in connected and the replacement server up, through the registration dialog to
- * MainActivity. Prints what the screen shows and saves it as target/app-start.png.
+ * the headset stand-in connected, the replacement server up and the phone online, through the
+ * registration dialog to MainActivity. Prints what the screen shows and saves it as target/app-start.png.
  * {@code mvn -q test -Dtest=StartApp} ({@code -Dheadset=none}: no headset; smartpack, freecom4:
  * another device). Not named *Test, so the test run leaves it out.
  */
@@ -48,7 +49,9 @@ public class StartApp {
         server.start();
         System.setProperty("server.base.url", server.baseUrl());
         try {
-            MainActivity main = AppHost.start(headset);
+            SplashScreen splash = AppHost.openSplash(headset);
+            AppHost.network(true); // online: the app reaches the replacement server
+            MainActivity main = AppHost.toMain(splash);
             print(main);
             View screen = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -66,7 +69,7 @@ public class StartApp {
     private static void print(MainActivity main) {
         System.out.println("== " + (main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getSimpleName());
         System.out.println("action bar: " + text(main, R.id.textView_deviceName) + " | " + text(main, R.id.textView_serial)
-                + " | battery " + battery(main));
+                + " | battery " + battery(main) + (main.findViewById(R.id.alert_button).getVisibility() == View.VISIBLE ? " | update alert" : ""));
         System.out.println("screen buttons:");
         buttons((ViewGroup) main.findViewById(R.id.content_frame));
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

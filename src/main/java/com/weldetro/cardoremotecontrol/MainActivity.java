@@ -1,5 +1,6 @@
 package com.weldetro.cardoremotecontrol;
 
+import android.app.SearchManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,8 +17,11 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -62,8 +66,10 @@ import com.weldetro.settingsfragments.FragmentSettingsSearchResults;
 import com.weldetro.settingsfragments.FragmentSettingsTroubleshooting;
 import com.weldetro.settingsfragments.FragmentSettingsVolumeNew;
 import com.weldetro.settingsfragments.OnAddGroupResultPass;
+import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.Debug;
 import com.weldetro.utils.DeviceConfiguration;
+import com.weldetro.utils.FragmentSettingsFAQScreenLunchedCallback;
 import com.weldetro.utils.MainActivityHelper;
 import com.cardoapps.smartset.R;
 
@@ -78,7 +84,8 @@ import java.util.Arrays;
 public class MainActivity extends AppCompatActivity implements RemoteControlFragment.OnBackButtonPushedListener,
 		FragmentMainManu.OnFragmentPass, FragmentNotConnected.OnReconnectPass,
 		ConnectingProgressDialogFragment.OnConnetionResultPass, SavingProgressDialogFragment.OnSavingResultPass,
-		GroupingProgressDialogFragment.OnGroupingResultPass, OnAddGroupResultPass, FragmentSettingsApp.OnLanguagePass {
+		GroupingProgressDialogFragment.OnGroupingResultPass, OnAddGroupResultPass, FragmentSettingsApp.OnLanguagePass,
+		FragmentSettingsFAQScreenLunchedCallback {
 
 	// TAG
 	private static final String TAG = "Main Activity";
@@ -154,6 +161,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		registerReceiver(hsBroadcastReceiver, new IntentFilter(PacketierService.INTENT_NAME));
 		registerReceiver(connectionStatusReceiver, new IntentFilter(BluetoothConnectionService.INTENT_NAME));
 		registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		ServiceStructures.registerToFragmentSettingsFAQScreenLunchedCallback(this);
 		initActionBar();
 		initDrawer();
 	}
@@ -165,6 +173,37 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		unregisterReceiver(hsBroadcastReceiver);
 		unregisterReceiver(connectionStatusReceiver);
 		unregisterReceiver(bluetoothStateReceiver);
+		ServiceStructures.unregisterToFragmentSettingsFAQScreenLunchedCallback(null);
+	}
+
+	/**
+	 * The FAQ screen offers a search of its entries, which SearchableActivity shows.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ) {
+			SearchView search = new SearchView(getSupportActionBar().getThemedContext());
+			search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+				@Override
+				public boolean onQueryTextSubmit(String query) {
+					startActivity(new Intent(MainActivity.this, SearchableActivity.class)
+							.setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+					return true;
+				}
+
+				@Override
+				public boolean onQueryTextChange(String newText) {
+					return false;
+				}
+			});
+			menu.add(android.R.string.search_go).setActionView(search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onFragmentSettingsFAQScreenLunched() {
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override
@@ -329,6 +368,8 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 			if (DEBUG)
 				Log.d(TAG, "commit - catch");
 		}
+		// the search the FAQ screen offers goes with it
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override

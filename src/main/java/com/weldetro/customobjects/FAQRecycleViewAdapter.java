@@ -29,7 +29,6 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
     private static final boolean D = Debug.DEBUG_FAQ_RECYCLE_VIEW_ADAPTER;
     private static final String TAG = "FAQRecycleViewAdapter";
     private List<FAQItem> faqItems;
-    private LinearLayout answerLayout;
     ViewGroup viewGroupRef;
     private static boolean dialogShowOnce = false;
 
@@ -47,8 +46,6 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.fragment_settings_faq_item_layout, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-
-        answerLayout = (LinearLayout) view.findViewById(R.id.answerItem);
 
         FAQViewHolder faqViewHolder = new FAQViewHolder(view);
 
@@ -77,6 +74,8 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
 
         holder.getQuestionTitle().setTextColor(Color.parseColor("#00ade9"));
         holder.getAnswerTitle().setTextColor(Color.WHITE);
+
+        LinearLayout answerLayout = (LinearLayout) holder.itemView.findViewById(R.id.answerItem);
 
         // Expanded items are kept in a map whose values are adapter positions.
         if (MyModel.getInstance().getPositionsOfFaqItemsExpanded().containsValue(position))

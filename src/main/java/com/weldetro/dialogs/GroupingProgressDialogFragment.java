@@ -66,11 +66,12 @@ public class GroupingProgressDialogFragment extends Fragment {
 			dialog.show();
 			
 			// send admin (209) or join (208) search command by the active group type
-			if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20())
+			if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()
+					&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
 			{	
-				// For this device the group type comes from
-				// FragmentSettingsGroupingAdminOrJoinGroup. Other devices use the group type of
-				// the active fragment.
+				// On this device's group screen the group type comes from
+				// FragmentSettingsGroupingAdminOrJoinGroup. Otherwise the group type of the
+				// active fragment is used.
 				if(FragmentSettingsGroupingAdminOrJoinGroup.current_group_type == 1)
 					Packetier.packetCreatorControlCommand(209, 0, 0, 0, 0);
 				else
@@ -252,7 +253,8 @@ public class GroupingProgressDialogFragment extends Fragment {
 			    dialog.setCancelable(false);	
 			    
 				// title and message by the active group type
-				if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20())
+				if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()
+						&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
 				{	
 					if(FragmentSettingsGroupingAdminOrJoinGroup.current_group_type == 1)
 					{

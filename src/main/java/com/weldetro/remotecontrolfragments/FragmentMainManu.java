@@ -438,7 +438,6 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				public void onClick(View v) {
 					// When the headset state is not 0 the toggle is disabled and grayed until a
 					// refresh callback rebuilds the buttons.
-					Packetier.packetCreatorControlCommand(203, 0, 0 ,0 , 0);
 					if(SettersAndGetters.getHsState() != 0){
 				   		button_dmc.setEnabled(false);
 				   		button_dmc.setBackgroundResource(R.drawable.main_menu_packtalk_toggle_grayed_out);
@@ -666,7 +665,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 			}
 				
 			if(ic_button_state == BUTTON_STATE_FADED)
-				button_ic.setEnabled(true);
+				button_ic.setEnabled(false);
 			else if(ic_button_state == BUTTON_STATE_ON)
 				button_ic.setEnabled(true);
 			else
@@ -984,9 +983,6 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 
 	@Override
 	public void onStatisticsListCleared() {
-		HeadSetStatistics hss = new HeadSetStatistics();
-		HeadSetStatistics.DeviceStatistics ds = hss.new DeviceStatistics();
-		
 		List<HeadSetStatistics.DeviceStatistics> oldList = StatisticsModel.getStatisticsModel().getHsStatisticsList();
 		
 		
@@ -996,6 +992,8 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		for(int j = 0; j < oldList.size(); j++){
 			HeadSetStatistics.DeviceStatistics oldDs = oldList.get(j);
 			if(oldDs != null){
+				HeadSetStatistics hss = new HeadSetStatistics();
+				HeadSetStatistics.DeviceStatistics ds = hss.new DeviceStatistics();
 				ds.setApp_ver(oldDs.getApp_ver());
 				ds.setApp_sig(oldDs.getApp_sig());
 				ds.setSerial_number(oldDs.getSerial_number());

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class HttpClient {
     private static final String TAG = "Http Client";
@@ -64,8 +65,8 @@ public class HttpClient {
             else //get SW info
                 url = new URL(base + URL_SW_VER);
 
-            byte[] bytes = ("json=" + in).getBytes("UTF-8");
-            // Content-Length counts UTF-8 bytes, not chars. For example, "é" adds 2 bytes.
+            byte[] bytes = ("json=" + URLEncoder.encode(in, "UTF-8")).getBytes("UTF-8");
+            // Form-encoded, so a '+', '&' or '%' in the JSON reaches the server as it is.
             int bytesLength = bytes.length;
 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

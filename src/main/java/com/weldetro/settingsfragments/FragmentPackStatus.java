@@ -676,7 +676,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                         } else {
                             if (D) Log.d(TAG, "---> invalid group type");
                         }
-                        MyModel.getInstance().setChangeGroupNameDialogAppear(true);
+                        MyModel.getInstance().setChangeGroupNameDialogAppear(false);
                         if (activeAlertDialog != null) {
                             activeAlertDialog.dismiss();
                             activeAlertDialog = null;

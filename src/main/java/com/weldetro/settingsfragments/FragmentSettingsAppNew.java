@@ -83,10 +83,6 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 		private final static int setAppLanguage = 0;
 		private final static int setEmail = 1;
 		private final static int supportedHeadSets = 2;
-		/**
-		 * initializeData adds four rows, so position 3 is the about row; changeBackground shares
-		 * its case and also opens the about dialog.
-		 */
 		private final static int changeBackground = 3;
 		private final static int about = 4;
 
@@ -262,7 +258,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 		/**
 		 * The list is cleared and refilled rather than replaced, so the reference passed to the
-		 * adapter in initializeAdapter stays the same. The two branches add the same four rows.
+		 * adapter in initializeAdapter stays the same. The two branches add the same five rows.
 		 */
 		private void initializeData() {
 			if (appItems == null) {
@@ -273,11 +269,13 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 				addAppCategory(R.string.app_settings_lang_title, getAppLangImage(SettersAndGetters.getAppLanguage()));
 				addAppCategory(R.string.app_settings_email_title, R.drawable.app_settings_email_icon2);
 				addAppCategory(R.string.app_settings_supported_headsets_title, R.drawable.app_settings_supported_hs_icon2);
+				addAppCategory(R.string.app_settings_background_text, R.drawable.toolbar_icon_app_settings);
 				addAppCategory(R.string.about_settings, R.drawable.app_settings_about_icon2);
 			}else{
 				addAppCategory(R.string.app_settings_lang_title, getAppLangImage(SettersAndGetters.getAppLanguage()));
 				addAppCategory(R.string.app_settings_email_title, R.drawable.app_settings_email_icon2);
 				addAppCategory(R.string.app_settings_supported_headsets_title, R.drawable.app_settings_supported_hs_icon2);
+				addAppCategory(R.string.app_settings_background_text, R.drawable.toolbar_icon_app_settings);
 				addAppCategory(R.string.about_settings, R.drawable.app_settings_about_icon2);
 			}
 
@@ -507,6 +505,8 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 				openAppSupportedHeadsetsDialog();
 				break;
 			case changeBackground:
+				changeBackgroundDialog();
+				break;
 			case about:
 				aboutDialog();
 				break;

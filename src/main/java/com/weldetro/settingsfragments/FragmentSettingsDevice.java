@@ -810,7 +810,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutA2dpOverIc.setAlpha(0);
 			layoutA2dpOverIc.setVisibility(View.VISIBLE);
 			
-			buttonParllelAudio.setChecked(false);
+			buttonParllelAudio.setChecked(true);
 			AppUtils.changeBackgroungToggle( buttonParllelAudio, true );
 		} else if (SettersAndGetters.getParamParallelAudio() == 0) {
 			parllel_audio_param_status = TOGGLE_STATE_OFF;

@@ -84,6 +84,8 @@ public class FragmentSettingsFAQ extends Fragment implements ItemWasSElectedAtFa
             Log.d(TAG, "onResume +++");
         }
         super.onResume();
+        // back from the search results, which SearchableActivity shows over this screen
+        SettersAndGetters.setCurrentActiveGeneralFragment(20);
     }
 
     public void onPause() {

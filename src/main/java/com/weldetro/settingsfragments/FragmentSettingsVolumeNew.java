@@ -304,9 +304,8 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 			audio_mix_volume_state 	= SettersAndGetters.getParamVolumeMode(8);
 		}
 
-		// Replaces the list cleared above. Tiles are appended in position order, so index matches
-		// insertion order until setLayoutsByConnectedDevice removes some.
-		volumeItemsList = new ArrayList<VolumeItem>(6);
+		// Refills the list cleared above, the one the adapter shows. Tiles are appended in position
+		// order, so index matches insertion order until setLayoutsByConnectedDevice removes some.
 		addArcProgress(standby_volume_state, 	0);
 		addArcProgress(IC_volume_state, 		1);
 		addArcProgress(HFP_1_volume_state, 		2);

@@ -2,33 +2,36 @@ package com.weldetro.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
+import com.google.gson.JsonObject;
 import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.cardoremotecontrol.SplashScreen;
+import com.weldetro.cardoremotecontrol.StatisticsModel;
 import com.weldetro.settingsfragments.FragmentSettingsQuickGuide;
 import com.weldetro.utils.AppUtils;
 
@@ -36,25 +39,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
+import standin.AppHost;
+import standin.HeadsetStandIn;
 import standin.ServerStandIn;
 
-/**
- * The app's web server calls that need no headset, against stubs/server's ServerStandIn.
- */
+/** The app's web server calls, against stubs/server's ServerStandIn. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
 
+    private final HeadsetStandIn headset = HeadsetStandIn.packtalk();
     private ServerStandIn server;
     private String savedBaseUrl;
 
@@ -63,18 +66,11 @@ public class ServerCallsTest {
         server = new ServerStandIn();
         server.start();
         savedBaseUrl = System.setProperty("server.base.url", server.baseUrl());
-        // "asked once per run" flags start false in a fresh app process
-        SettersAndGetters.setDidAskedForDeviceVersions(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
     }
 
     @After
     public void stopServer() {
-        // the app's statics outlive the test: leave them as a fresh process has them
-        ServerUtils.setIsVersionsGot(false);
-        SettersAndGetters.setDidAskedForDeviceVersions(false);
-        SettersAndGetters.setNetworkState(false);
+        AppHost.resetApp();
         if (savedBaseUrl == null)
             System.clearProperty("server.base.url");
         else
@@ -83,94 +79,121 @@ public class ServerCallsTest {
     }
 
     @Test
-    public void emailEnteredInSplashDialogIsRegistered() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        network(true);
+    public void emailEnteredInSplashDialogIsRegisteredWithTheConnectedHeadset() {
+        SplashScreen splash = AppHost.openSplash(headset);
+        AppHost.network(true);
 
         enterEmail("rider@example.com");
+        AppHost.toMain(splash);
 
-        waitFor(() -> server.registration("") != null && !pendingRegistration());
-        // no headset connected: the app sends one headset entry with an empty serial
-        assertEquals("rider@example.com", server.registration("").get("email").getAsString());
-        assertEquals("android.smartset", server.registration("").get("app_sig").getAsString());
-        toMainActivity(splash);
+        assertRegistered("rider@example.com");
     }
 
     @Test
-    public void registrationWaitsForTheNetworkAndIsSentWhenItComesUp() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        network(false);
+    public void emailEnteredInAppSettingsOfflineIsSentWhenTheNetworkComesUp() {
+        MainActivity main = AppHost.start(headset);
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(6), 6, 6); // app settings
+        AppHost.idle();
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.troubleshootingRecycleView);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // e-mail
 
         enterEmail("rider@example.com");
-        idleFor(2);
+        AppHost.idle();
         assertTrue(pendingRegistration());
-        assertNull(server.registration(""));
+        assertNull(server.registration(headset.serial));
 
-        network(true);
-        waitFor(() -> server.registration("") != null && !pendingRegistration());
-        assertEquals("rider@example.com", server.registration("").get("email").getAsString());
-        toMainActivity(splash);
+        AppHost.network(true);
+        AppHost.idle();
+
+        assertRegistered("rider@example.com");
     }
 
     @Test
-    public void mainActivityFetchesTheFirmwareVersions() {
-        server.setFirmwareVersion("pt", "7.9.1");
-        MainActivity main = startApp();
+    public void newerServedFirmwareShowsTheUpdateAlertAndItsDialog() {
+        // PACKTALK 7.1.0 against the served 7.2.23
+        MainActivity main = startOnline(headset);
+        View alert = main.findViewById(R.id.alert_button);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        alert.performClick();
+        assertEquals(main.getString(R.string.update_available_dialog_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        waitFor(() -> "7.9.1".equals(ServerUtils.getPacktalkVersion()));
+        server.setFirmwareVersion("pt", "7.1.0");
+        main = startOnline(HeadsetStandIn.packtalk());
         assertTrue(ServerUtils.getIsVersionsGot());
-        assertEquals("9.3.1", ServerUtils.getG9xVersion());
-        // no headset: no update alert
         assertEquals(View.GONE, main.findViewById(R.id.alert_button).getVisibility());
     }
 
     @Test
+    public void historyStatisticsAreUploadedFromTheMainMenuAndRemovedOnceConfirmed() {
+        AppHost.start(headset);
+        headset.history(3, 200, 7);
+        AppHost.idle();
+        assertEquals(1, storedStatistics());
+
+        // the network coming up sends what is pending; the main menu uploads the statistics
+        AppHost.network(true);
+        waitFor(() -> !server.statistics(headset.serial).isEmpty() && storedStatistics() == 0);
+
+        JsonObject record = server.statistics(headset.serial).get(0);
+        assertEquals("3,200,7,", record.get("stats_data").getAsString());
+        assertEquals("7.1.0", record.get("fw_csr_ver").getAsString());
+    }
+
+    @Test
+    public void speedDialSavedOnThePhoneScreenIsWrittenToTheServer() {
+        // the rule of SettersAndGetters.setParamHotDial: serial F..., firmware 8.x.918
+        HeadsetStandIn freecom = new HeadsetStandIn("FREECOM4", 23, "FC1234567", 8, 0, 918, 0, 0, 0xBD, 0x80);
+        MainActivity main = startOnline(freecom);
+        main.findViewById(R.id.welcome_scrren_mobile_button_id).performClick();
+        AppHost.idle();
+        idleFor(5); // the buttons' click throttle
+
+        main.findViewById(R.id.hfp_hot_dial_button).performLongClick();
+        idleFor(1);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.hot_dial_edit_text)).setText("+49 151 2345678");
+        ((AlertDialog) editor).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+
+        assertEquals("+491512345678", server.speedDial("FC1234567"));
+    }
+
+    @Test
     public void quickGuideDownloadsTheChosenManualAndOpensIt() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = startOnline(null);
         // MainActivity maps id 21 but no menu reaches it: attach it as MainActivity.showFragment does
         openQuickGuide(main);
-        waitFor(() -> !prefs().getString(SettersAndGetters.QUICK_GUIDE_LANGUAGES_DATA_KEY, "").isEmpty());
+        assertFalse(prefs().getString(SettersAndGetters.QUICK_GUIDE_LANGUAGES_DATA_KEY, "").isEmpty());
 
         // the languages are read when the screen is opened again
         View screen = openQuickGuide(main);
         Spinner headsets = (Spinner) screen.findViewById(R.id.headset_spinner);
         Spinner languages = (Spinner) screen.findViewById(R.id.language_spinner);
         headsets.setSelection(position(headsets, main.getString(R.string.g9x_name)));
-        idleFor(1);
+        AppHost.idle();
         assertEquals(2, languages.getCount());
         languages.setSelection(position(languages, AppUtils.getLanguageFromInitial("de")));
         screen.findViewById(R.id.download_pdf_button).performClick();
+        AppHost.idle();
 
-        Intent[] view = new Intent[1];
-        waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent view = shadowOf(main).getNextStartedActivity();
         String key = ServerUtils.getQuickGuideKey(MyModel.getInstance().getQuickGuideData());
         File pdf = new File(Environment.getExternalStorageDirectory(), "pdf/" + key + ".pdf");
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertEquals("application/pdf", view[0].getType());
-        assertEquals(Uri.fromFile(pdf), view[0].getData());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.fromFile(pdf), view.getData());
         assertEquals("DE", MyModel.getInstance().getQuickGuideData().getLanguage());
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/standin/manual.pdf").toPath()),
                 Files.readAllBytes(pdf.toPath()));
     }
 
-    /** Splash with the network up, registration dialog cancelled, then MainActivity as the splash starts it. */
-    private MainActivity startApp() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        network(true);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMainActivity(splash)).setup().get();
-        idleFor(1);
-        return main;
-    }
-
-    private Intent toMainActivity(SplashScreen splash) {
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            idleFor(1);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+    /** The splash with the phone online, its registration dialog cancelled, then MainActivity. */
+    private MainActivity startOnline(HeadsetStandIn hs) {
+        SplashScreen splash = AppHost.openSplash(hs);
+        AppHost.network(true);
+        return AppHost.toMain(splash);
     }
 
     private View openQuickGuide(MainActivity main) {
@@ -178,30 +201,34 @@ public class ServerCallsTest {
         guide.setArguments(FragmentManagerLogic.goToFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS,
                 FragmentManagerLogic.FRAGMENT_SETTINGS_QUICK_GUIDE_CLICKED));
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, guide).commit();
-        idleFor(1);
+        AppHost.idle();
         return guide.getView();
     }
 
-    /** The phone's network goes up or down, as the system broadcasts it. */
-    private void network(boolean up) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(up, SettersAndGetters.getNetworkState());
-    }
-
-    private void enterEmail(String email) {
+    /** Types the address into the registration dialog on screen and presses OK. */
+    private static void enterEmail(String email) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.mail_editText)).setText(email);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
     }
 
-    private boolean pendingRegistration() {
+    /** The server has the address with the headset's serial and firmware, and nothing is pending. */
+    private void assertRegistered(String email) {
+        JsonObject registered = server.registration(headset.serial);
+        assertEquals(email, registered.get("email").getAsString());
+        assertEquals("7.1.0", registered.get("fw_common_ver").getAsString());
+        assertFalse(pendingRegistration());
+    }
+
+    private static boolean pendingRegistration() {
         return prefs().getBoolean("register_send_key", false);
+    }
+
+    /** The statistics records StatisticsModel still holds (sent ones leave a null). */
+    private static long storedStatistics() {
+        return StatisticsModel.getStatisticsModel().getHsStatisticsList().stream().filter(Objects::nonNull).count();
     }
 
     private static SharedPreferences prefs() {
@@ -219,12 +246,11 @@ public class ServerCallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Requests run on background threads and answer on the main looper (slow on a busy machine). */
+    /** The statistics upload runs on the app's own threads against the server's HTTP thread. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
