@@ -523,6 +523,11 @@ public class HeadsetStandIn {
             case 0x00d1:
                 groupHeader = new byte[] {(byte) (id == 0x00d1 ? 0 : 1), 2, 15, 0x4A, 0x21, 0, 3, 0, 0};
                 sendGroup();
+                if (id == 0x00d0 && groupingV2) { // the group it joined again, then its riders: the leader and itself
+                    sendGroup();
+                    send(service(5, rider(0, RIDER_ADDRESS, RIDER_NAME)));
+                    send(service(5, rider(1, ADDRESS, name)));
+                }
                 return;
             case 0x00d4: // delete the group
                 groupHeader = null;

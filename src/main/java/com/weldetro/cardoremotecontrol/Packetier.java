@@ -2246,7 +2246,7 @@ public class Packetier {
                 memberGroup.setGroupMemberID(memberId);
                 memberGroup.setGroupName(groupName);
                 if (SettersAndGetters.getIsGroupSearchActive()) {
-                    GroupingUtils.addNewMemberGroupToMemory(memberGroup, false, SettersAndGetters.getIndexOfGroupSearchActive(), SettersAndGetters.getApplicationContext());
+                    GroupingUtils.addNewMemberGroupToMemory(memberGroup, true, SettersAndGetters.getIndexOfGroupSearchActive(), SettersAndGetters.getApplicationContext());
                 } else if (GroupingUtils.isGroupNewMemberGroup(memberGroup, SettersAndGetters.getApplicationContext())) {
                     GroupingUtils.addNewMemberGroupToMemory(memberGroup, true, 0, SettersAndGetters.getApplicationContext());
                 } else {

@@ -64,11 +64,11 @@ public class AppStartTest {
         AppHost.resetApp();
     }
 
-    static Fragment screen(MainActivity main) {
+    public static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    static String statusDialogText() {
+    public static String statusDialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -1,9 +1,6 @@
 package com.weldetro.remotecontrolfragments;
 
-import static com.weldetro.remotecontrolfragments.MainMenuTest.background;
-import static com.weldetro.remotecontrolfragments.MainMenuTest.commands;
-import static com.weldetro.remotecontrolfragments.MainMenuTest.screen;
-import static com.weldetro.remotecontrolfragments.MainMenuTest.tap;
+import static com.weldetro.cardoremotecontrol.AppStartTest.screen;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,13 +11,10 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
-import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,48 +23,38 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import standin.AppHost;
 import standin.HeadsetStandIn;
 
 /** The FM radio screen (FragmentFM), opened from the main menu, against the headset stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FmTest {
+public class FmTest extends RemoteScreens {
 
-    private static final int CONTROL = 0x20;
     private static final int ON_OFF = R.id.fm_on_off_button, FREQUENCY = R.id.fm_freq_textview;
     private static final int[] PRESETS = {R.id.fm_station1_button, R.id.fm_station2_button, R.id.fm_station3_button,
             R.id.fm_station4_button, R.id.fm_station5_button, R.id.fm_station6_button};
-
-    private HeadsetStandIn headset;
-    private MainActivity main;
-
-    @After
-    public void leaveNoHeadset() {
-        AppHost.resetApp();
-    }
 
     @Test
     public void onOffAndSeekFollowTheHeadset() {
         openFm(HeadsetStandIn.packtalk());
         int sent = headset.received().size();
 
-        tap(main.findViewById(ON_OFF));
+        tap(ON_OFF);
 
         assertEquals(HeadsetStandIn.CONNECTED, headset.state());
-        assertEquals(R.drawable.button_state_fm_play_button, background(main.findViewById(ON_OFF)));
+        assertEquals(R.drawable.button_state_fm_play_button, background(ON_OFF));
         assertFalse(main.findViewById(R.id.fm_seek_up_button).isEnabled());
 
-        tap(main.findViewById(ON_OFF));
+        tap(ON_OFF);
 
         assertEquals(HeadsetStandIn.FM, headset.state());
-        assertEquals(R.drawable.button_state_fm_stop_button, background(main.findViewById(ON_OFF)));
+        assertEquals(R.drawable.button_state_fm_stop_button, background(ON_OFF));
         assertEquals("87.5", text(FREQUENCY));
 
-        tap(main.findViewById(R.id.fm_seek_up_button));
+        tap(R.id.fm_seek_up_button);
         assertEquals("87.6", text(FREQUENCY));
-        tap(main.findViewById(R.id.fm_seek_down_button));
+        tap(R.id.fm_seek_down_button);
         assertEquals("87.5", text(FREQUENCY));
-        assertEquals(asList(0x03, 0x02, 0xBA, 0x07, 0x06), commands(headset, sent));
+        assertEquals(asList(0x03, 0x02, 0xBA, 0x07, 0x06), commands(sent));
     }
 
     @Test
@@ -78,9 +62,9 @@ public class FmTest {
         openFm(HeadsetStandIn.packtalk());
         assertEquals(station(1), text(R.id.fm_selected_station_textview));
 
-        tap(main.findViewById(PRESETS[2]));
+        tap(PRESETS[2]);
 
-        assertArrayEquals(playPreset(3), headset.lastReceived(CONTROL));
+        assertArrayEquals(command(0xBB, 3), headset.lastReceived(CONTROL));
         assertEquals(station(3), text(R.id.fm_selected_station_textview));
         assertEquals("95.8", text(FREQUENCY));
     }
@@ -92,8 +76,8 @@ public class FmTest {
 
         enter(PRESETS[1], "98.5");
 
-        assertEquals(asList(0xB9, 0xBB), commands(headset, sent));
-        assertArrayEquals(playPreset(2), headset.lastReceived(CONTROL));
+        assertEquals(asList(0xB9, 0xBB), commands(sent));
+        assertArrayEquals(command(0xBB, 2), headset.lastReceived(CONTROL));
         assertEquals(0x267A, (headset.setting(13)[5] & 0xFF) << 8 | headset.setting(13)[6] & 0xFF); // 98.50 MHz
         assertFalse(FragmentFM.activeAlertDialog != null && FragmentFM.activeAlertDialog.isShowing());
         assertEquals("98.5", text(PRESETS[1]));
@@ -114,7 +98,7 @@ public class FmTest {
             assertTrue(FragmentFM.activeAlertDialog.isShowing());
             FragmentFM.activeAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
-        assertEquals(asList(), commands(headset, sent));
+        assertEquals(asList(), commands(sent));
         assertEquals("91.2", text(PRESETS[1]));
     }
 
@@ -123,9 +107,9 @@ public class FmTest {
         openFm(HeadsetStandIn.packtalk());
         int sent = headset.received().size();
 
-        tap(main.findViewById(R.id.fm_auto_tune_button));
+        tap(R.id.fm_auto_tune_button);
 
-        assertEquals(0x09, (int) commands(headset, sent).get(0));
+        assertEquals(0x09, (int) commands(sent).get(0));
         String[] found = {"88.1", "91.6", "95.1", "98.6", "102.1", "105.6"};
         for (int i = 0; i < PRESETS.length; i++)
             assertEquals(found[i], text(PRESETS[i]));
@@ -136,24 +120,22 @@ public class FmTest {
     @Test
     public void rdsIsSavedToTheHeadsetThroughTheSavingDialog() {
         openFm(HeadsetStandIn.packtalk().with(5, 0)); // RDS off
-        assertEquals(R.drawable.fm_screen_rds_button_not_pressed, background(main.findViewById(R.id.fm_rds_button)));
+        assertEquals(R.drawable.fm_screen_rds_button_not_pressed, background(R.id.fm_rds_button));
 
-        tap(main.findViewById(R.id.fm_rds_button));
+        tap(R.id.fm_rds_button);
 
         assertArrayEquals(new byte[] {1}, headset.setting(5));
-        assertEquals(R.drawable.fm_screen_rds_button_pressed, background(main.findViewById(R.id.fm_rds_button)));
+        assertEquals(R.drawable.fm_screen_rds_button_pressed, background(R.id.fm_rds_button));
         AlertDialog saved = SavingProgressDialogFragment.ad_result;
-        assertEquals(main.getString(R.string.saveFinishedDialog_Contex),
-                ((TextView) saved.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.saveFinishedDialog_Contex), message(saved));
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void fmSharingFollowsTheHeadset() {
-        headset = HeadsetStandIn.freecom4();
-        main = AppHost.start(headset);
+        start(HeadsetStandIn.freecom4());
         headset.pairIntercom(0, "00:0A:9B:11:22:33"); // sharing is with a rider
-        tap(main.findViewById(R.id.welcome_scrren_fm_button_id)); // turns the radio on and opens its screen
+        tap(R.id.welcome_scrren_fm_button_id); // turns the radio on and opens its screen
         View sharing = main.findViewById(R.id.fm_sharing_button);
         assertEquals(R.drawable.fm_screen_fm_sharing_button_not_pressed3, background(sharing));
 
@@ -172,10 +154,9 @@ public class FmTest {
 
     /** FM turns the radio on, a second FM opens its screen. */
     private void openFm(HeadsetStandIn hs) {
-        headset = hs;
-        main = AppHost.start(hs);
-        tap(main.findViewById(R.id.welcome_scrren_fm_button_id));
-        tap(main.findViewById(R.id.welcome_scrren_fm_button_id));
+        start(hs);
+        tap(R.id.welcome_scrren_fm_button_id);
+        tap(R.id.welcome_scrren_fm_button_id);
         assertTrue(screen(main) instanceof FragmentFM);
     }
 
@@ -189,14 +170,5 @@ public class FmTest {
 
     private String station(int n) {
         return main.getString(R.string.fm_selected_station_title) + n;
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** The control command that plays preset n: [8, 6, 0x20, id high, id low, fields used, n, 0, 0]. */
-    private static byte[] playPreset(int n) {
-        return new byte[] {8, 6, CONTROL, 0, (byte) 0xBB, 1, (byte) n, 0, 0};
     }
 }

@@ -1,56 +1,42 @@
 package com.weldetro.remotecontrolfragments;
 
-import static com.weldetro.remotecontrolfragments.PhoneTest.command;
+import static com.weldetro.cardoremotecontrol.AppStartTest.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
-import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.settingsfragments.FragmentPackStatus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import standin.AppHost;
 import standin.HeadsetStandIn;
 
 /** The group screen (FragmentDMC) of a headset in DMC mode, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupDmcTest {
+public class GroupDmcTest extends RemoteScreens {
 
-    private static final int CONTROL = 0x20, UNICAST_SET = 0x26, BRIDGE_SET = 0x27;
+    private static final int UNICAST_SET = 0x26, BRIDGE_SET = 0x27;
     private static final int GREY = Color.parseColor("#9f9f9f");
-
-    private HeadsetStandIn headset;
-    private MainActivity main;
-
-    @After
-    public void leaveNoHeadset() {
-        AppHost.resetApp();
-    }
 
     @Test
     public void talkAndMuteOfAFirstGenerationPacktalk() {
         openGroup(HeadsetStandIn.packtalk());
 
-        tap(R.id.group_talk_button);
+        tapLater(R.id.group_talk_button);
 
         assertArrayEquals(command(0xF1), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.group_stop_talk_title), text(R.id.group_talk_button));
 
-        tap(R.id.group_mute_button);
+        tapLater(R.id.group_mute_button);
 
         assertArrayEquals(command(0xF2), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.group_unmute_title), text(R.id.group_mute_button));
@@ -59,17 +45,16 @@ public class GroupDmcTest {
 
     @Test
     public void bridgeToTheIntercomRiderIsTurnedOnAndOff() {
-        headset = packtalk2();
-        main = AppHost.start(headset);
+        start(packtalk2());
         headset.pairIntercom(1, "00:0A:9B:11:22:34");
         openGroup();
 
-        tap(R.id.group_mute_button);
+        tapLater(R.id.group_mute_button);
 
         assertArrayEquals(new byte[] {8, 1, BRIDGE_SET, 1}, headset.lastReceived(BRIDGE_SET));
         assertEquals(main.getString(R.string.hfp_screen_end_dmc_bridge), text(R.id.group_mute_button));
 
-        tap(R.id.group_mute_button);
+        tapLater(R.id.group_mute_button);
 
         assertArrayEquals(new byte[] {8, 1, BRIDGE_SET, 0}, headset.lastReceived(BRIDGE_SET));
         assertEquals(main.getString(R.string.group_dmc_bridge), text(R.id.group_mute_button));
@@ -83,12 +68,12 @@ public class GroupDmcTest {
         assertEquals(HeadsetStandIn.RIDER_NAME, text(R.id.group_info_private_chat));
         assertEquals(main.getString(R.string.group_private_chat), text(R.id.group_talk_button));
 
-        tap(R.id.group_talk_button);
+        tapLater(R.id.group_talk_button);
 
         assertArrayEquals(unicastSet(1), headset.lastReceived(UNICAST_SET));
         assertEquals(main.getString(R.string.group_end_private_chat), text(R.id.group_talk_button));
 
-        tap(R.id.group_talk_button);
+        tapLater(R.id.group_talk_button);
 
         assertArrayEquals(unicastSet(2), headset.lastReceived(UNICAST_SET));
         assertEquals(main.getString(R.string.group_private_chat), text(R.id.group_talk_button));
@@ -118,19 +103,19 @@ public class GroupDmcTest {
     private void pickPrivateChatRider() {
         headset.topology(1, 0, 1);
         AppHost.idle();
-        tap(R.id.group_info_button);
-        assertTrue(screen() instanceof FragmentPackStatus);
+        tapLater(R.id.group_info_button);
+        assertTrue(screen(main) instanceof FragmentPackStatus);
 
         RecyclerView riders = (RecyclerView) main.findViewById(R.id.recycleView);
         for (int i = 0; i < riders.getChildCount(); i++) {
             View row = riders.getChildAt(i);
             if (HeadsetStandIn.RIDER_NAME.equals(((TextView) row.findViewById(R.id.friendlyNameText)).getText().toString()))
-                press(row);
+                tapLater(row);
         }
         assertArrayEquals(unicastSet(0), headset.lastReceived(UNICAST_SET));
 
-        tap(R.id.group_back_button);
-        assertTrue(screen() instanceof FragmentDMC);
+        tapLater(R.id.group_back_button);
+        assertTrue(screen(main) instanceof FragmentDMC);
     }
 
     /** The unicast set for the other rider of the group (member 1): [3 address bytes, member mask, status]. */
@@ -144,8 +129,7 @@ public class GroupDmcTest {
     }
 
     private void openGroup(HeadsetStandIn hs) {
-        headset = hs;
-        main = AppHost.start(hs);
+        start(hs);
         openGroup();
     }
 
@@ -153,31 +137,7 @@ public class GroupDmcTest {
     private void openGroup() {
         headset.leadGroup();
         AppHost.idle();
-        tap(R.id.welcome_scrren_ic_button_id);
-        assertTrue(screen() instanceof FragmentDMC);
-    }
-
-    private void tap(int id) {
-        press(main.findViewById(id));
-    }
-
-    /** A user's tap: on a shown, enabled view, a while after the last one. */
-    private static void press(View view) {
-        assertTrue(view.isShown() && view.isEnabled());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
-        view.performClick();
-        AppHost.idle();
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private int color(int id) {
-        return ((TextView) main.findViewById(id)).getCurrentTextColor();
+        tapLater(R.id.welcome_scrren_ic_button_id);
+        assertTrue(screen(main) instanceof FragmentDMC);
     }
 }

@@ -1,48 +1,30 @@
 package com.weldetro.remotecontrolfragments;
 
-import static com.weldetro.remotecontrolfragments.PhoneTest.command;
+import static com.weldetro.cardoremotecontrol.AppStartTest.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
-import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.dialogs.BuddiesDialogFragment;
 import com.weldetro.settingsfragments.FragmentSettingsConnectivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import standin.AppHost;
 import standin.HeadsetStandIn;
 
 /** The intercom screen (FragmentIC), opened from the main menu, against the headset stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class IntercomTest {
+public class IntercomTest extends RemoteScreens {
 
-    private static final int CONTROL = 0x20;
     private static final String RIDER_A = "00:0A:9B:11:22:33", RIDER_B = "00:0A:9B:11:22:34", RIDER_C = "00:0A:9B:11:22:35";
-
-    private HeadsetStandIn headset;
-    private MainActivity main;
-
-    @After
-    public void leaveNoHeadset() {
-        AppHost.resetApp();
-    }
 
     @Test
     public void channelACallIsMadeAndEnded() {
@@ -50,12 +32,12 @@ public class IntercomTest {
         headset.pairIntercom(0, RIDER_A);
         AppHost.idle();
 
-        tap(R.id.ic_channel_a_button);
+        tapLater(R.id.ic_channel_a_button);
 
         assertArrayEquals(command(0x9E, 0), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.end_title), text(R.id.ic_channel_a_button));
 
-        tap(R.id.ic_channel_a_button);
+        tapLater(R.id.ic_channel_a_button);
 
         assertArrayEquals(command(0x17, 0), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.channel_title), text(R.id.ic_channel_a_button));
@@ -68,13 +50,13 @@ public class IntercomTest {
         headset.pairIntercom(1, RIDER_B);
         AppHost.idle();
 
-        tap(R.id.ic_confrence_button);
+        tapLater(R.id.ic_confrence_button);
 
         assertArrayEquals(command(0x9E, 0, 1), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.ic_screen_channel_confrence_button_pressed, background(R.id.ic_confrence_button));
         assertEquals(Color.parseColor("#9f9f9f"), color(R.id.ic_channel_a_button));
 
-        tap(R.id.ic_confrence_button);
+        tapLater(R.id.ic_confrence_button);
 
         assertArrayEquals(command(0x98), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.button_state_ic_confrence_button, background(R.id.ic_confrence_button));
@@ -87,12 +69,12 @@ public class IntercomTest {
         headset.pairIntercom(2, RIDER_C);
         AppHost.idle();
 
-        tap(R.id.ic_confrence_button);
+        tapLater(R.id.ic_confrence_button);
 
         assertArrayEquals(command(0x9E, 2), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.end_title), text(R.id.ic_confrence_button));
 
-        tap(R.id.ic_confrence_button);
+        tapLater(R.id.ic_confrence_button);
 
         assertArrayEquals(command(0x17, 2), headset.lastReceived(CONTROL));
         assertEquals(main.getString(R.string.channel_title), text(R.id.ic_confrence_button));
@@ -102,12 +84,12 @@ public class IntercomTest {
     public void ctlIsStartedAndStopped() {
         openIntercom(bluetoothPacktalk());
 
-        tap(R.id.ic_ctl_button);
+        tapLater(R.id.ic_ctl_button);
 
         assertArrayEquals(command(0x1C), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.ic_screen_ctl_button_pressed, background(R.id.ic_ctl_button));
 
-        tap(R.id.ic_ctl_button);
+        tapLater(R.id.ic_ctl_button);
 
         assertArrayEquals(command(0x20), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.button_state_ic_ctl_button, background(R.id.ic_ctl_button));
@@ -121,7 +103,7 @@ public class IntercomTest {
 
         assertEquals(main.getString(R.string.ctl_decline_title), text(R.id.ic_ctl_button));
 
-        tap(R.id.ic_ctl_button);
+        tapLater(R.id.ic_ctl_button);
 
         assertArrayEquals(command(0x1F), headset.lastReceived(CONTROL));
         assertEquals("", text(R.id.ic_ctl_button));
@@ -136,12 +118,12 @@ public class IntercomTest {
 
         assertEquals(main.getString(R.string.ctl_answer_title), text(R.id.ic_o2o_button));
 
-        tap(R.id.ic_o2o_button);
+        tapLater(R.id.ic_o2o_button);
 
         assertArrayEquals(command(0x1E), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.ic_screen_ctl_button_pressed, background(R.id.ic_ctl_button));
 
-        tap(R.id.ic_ctl_button);
+        tapLater(R.id.ic_ctl_button);
 
         assertArrayEquals(command(0x17, 2), headset.lastReceived(CONTROL));
         assertEquals(R.drawable.button_state_ic_ctl_button, background(R.id.ic_ctl_button));
@@ -153,17 +135,17 @@ public class IntercomTest {
         headset.pairBuddy(2, "00:0A:9B:11:22:36", "Dan");
         AppHost.idle();
 
-        tap(R.id.ic_o2o_button);
+        tapLater(R.id.ic_o2o_button);
 
-        assertTrue(screen() instanceof BuddiesDialogFragment);
+        assertTrue(screen(main) instanceof BuddiesDialogFragment);
         assertEquals(main.getString(R.string.buddie_dialog_no_buddie), text(R.id.ic_o2o_buddie_1_button));
         assertFalse(main.findViewById(R.id.ic_o2o_buddie_1_button).isEnabled());
         assertEquals("Dan", text(R.id.ic_o2o_buddie_2_button));
 
-        tap(R.id.ic_o2o_buddie_2_button);
+        tapLater(R.id.ic_o2o_buddie_2_button);
 
         assertArrayEquals(command(0xB8, 2), headset.lastReceived(CONTROL));
-        assertTrue(screen() instanceof FragmentIC);
+        assertTrue(screen(main) instanceof FragmentIC);
         assertEquals(R.drawable.ic_screen_o2o_button_pressed, background(R.id.ic_o2o_button));
     }
 
@@ -172,13 +154,13 @@ public class IntercomTest {
         openIntercom(bluetoothPacktalk());
         byte[] lastCommand = headset.lastReceived(CONTROL);
 
-        tap(R.id.ic_channel_b_button);
+        tapLater(R.id.ic_channel_b_button);
 
         assertEquals(main.getString(R.string.no_rider_paired, main.getString(R.string.rider_B)),
-                ((TextView) FragmentIC.activeAlertDialog.findViewById(android.R.id.message)).getText().toString());
-        press(FragmentIC.activeAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE));
+                message(FragmentIC.activeAlertDialog));
+        tapLater(FragmentIC.activeAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertTrue(screen() instanceof FragmentSettingsConnectivity);
+        assertTrue(screen(main) instanceof FragmentSettingsConnectivity);
         assertArrayEquals(lastCommand, headset.lastReceived(CONTROL));
     }
 
@@ -188,37 +170,8 @@ public class IntercomTest {
     }
 
     private void openIntercom(HeadsetStandIn hs) {
-        headset = hs;
-        main = AppHost.start(hs);
-        tap(R.id.welcome_scrren_ic_button_id);
-        assertTrue(screen() instanceof FragmentIC);
-    }
-
-    private void tap(int id) {
-        press(main.findViewById(id));
-    }
-
-    /** A user's tap: on a shown, enabled button, a while after the last one. */
-    private static void press(View button) {
-        assertTrue(button.isShown() && button.isEnabled());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
-        button.performClick();
-        AppHost.idle();
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private int color(int id) {
-        return ((TextView) main.findViewById(id)).getCurrentTextColor();
-    }
-
-    private int background(int id) {
-        return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
+        start(hs);
+        tapLater(R.id.welcome_scrren_ic_button_id);
+        assertTrue(screen(main) instanceof FragmentIC);
     }
 }

@@ -1,6 +1,7 @@
 package com.weldetro.remotecontrolfragments;
 
-import static com.weldetro.remotecontrolfragments.MainMenuTest.screen;
+import static com.weldetro.cardoremotecontrol.AppStartTest.screen;
+import static com.weldetro.cardoremotecontrol.AppStartTest.statusDialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
-import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.structures.ServiceStructures;
 
 import org.junit.After;
@@ -25,20 +24,16 @@ import standin.HeadsetStandIn;
 
 /** The not connected screen (FragmentNotConnected) and its status dialog, after the headset stand-in leaves. */
 @RunWith(RobolectricTestRunner.class)
-public class NotConnectedTest {
-
-    private final HeadsetStandIn headset = HeadsetStandIn.packtalk();
-    private MainActivity main;
+public class NotConnectedTest extends RemoteScreens {
 
     @After
-    public void leaveNoHeadset() {
+    public void clearDisconnectReason() {
         ServiceStructures.setDisconnectReason(0);
-        AppHost.resetApp();
     }
 
     @Test
     public void eachDisconnectReasonShowsItsTextUntilOkClearsIt() {
-        main = AppHost.start(headset);
+        start(HeadsetStandIn.packtalk());
         int[] reasons = {1, 2, 3, 5};
         int[] texts = {R.string.error_in_connection_paring, R.string.error_in_connection_confrence,
                 R.string.error_in_connection_voice_menu, R.string.error_in_connection_reset_pairing};
@@ -48,14 +43,14 @@ public class NotConnectedTest {
             AppHost.idle();
 
             assertTrue(screen(main) instanceof FragmentNotConnected);
-            assertEquals(main.getString(texts[i]), dialogText());
+            assertEquals(main.getString(texts[i]), statusDialogText());
 
             press(DialogInterface.BUTTON_NEGATIVE); // OK
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             reconnect(); // the headset is still away
             assertTrue(screen(main) instanceof FragmentNotConnected);
-            assertEquals(main.getString(R.string.headset_not_connected), dialogText());
+            assertEquals(main.getString(R.string.headset_not_connected), statusDialogText());
 
             headset.takeLink();
             press(DialogInterface.BUTTON_POSITIVE); // Reconnect
@@ -73,9 +68,5 @@ public class NotConnectedTest {
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         AppHost.idle();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -17,20 +17,16 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
-import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.charset.StandardCharsets;
@@ -43,23 +39,13 @@ import standin.HeadsetStandIn;
 
 /** The phone screen (FragmentHFP), opened from the main menu, against the headset stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneTest {
-
-    private static final int CONTROL = 0x20;
-
-    private HeadsetStandIn headset;
-    private MainActivity main;
-
-    @After
-    public void leaveNoHeadset() {
-        AppHost.resetApp();
-    }
+public class PhoneTest extends RemoteScreens {
 
     @Test
     public void redialCallsTheLastNumberAndTheScreenOffersToEndTheCall() {
         openPhone(HeadsetStandIn.packtalk());
 
-        tap(main.findViewById(R.id.hfp_redial_button));
+        tapLater(R.id.hfp_redial_button);
 
         assertArrayEquals(command(0x6005), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.hfp_screen_End_call_title), text(R.id.hfp_redial_button));
@@ -70,7 +56,7 @@ public class PhoneTest {
     public void voiceDialStartsTheHeadsetsVoiceDialing() {
         openPhone(HeadsetStandIn.packtalk());
 
-        tap(main.findViewById(R.id.hfp_voice_dial_button));
+        tapLater(R.id.hfp_voice_dial_button);
 
         assertArrayEquals(command(0x6004), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.hfp_screen_End_call_title), text(R.id.hfp_redial_button));
@@ -86,7 +72,7 @@ public class PhoneTest {
         assertEquals(string(R.string.hfp_screen_End_call_title), text(R.id.hfp_redial_button));
         assertFalse(main.findViewById(R.id.hfp_voice_dial_button).isEnabled());
 
-        tap(main.findViewById(R.id.hfp_redial_button));
+        tapLater(R.id.hfp_redial_button);
 
         assertArrayEquals(command(0x6008), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.hfp_screen_redial_title), text(R.id.hfp_redial_button));
@@ -97,15 +83,15 @@ public class PhoneTest {
     public void emptyHotDialOpensTheEditorWhoseNumberIsSavedToTheHeadsetAndDialled() {
         openPhone(HeadsetStandIn.packtalk());
 
-        tap(main.findViewById(R.id.hfp_hot_dial_button));
+        tapLater(R.id.hfp_hot_dial_button);
         ((EditText) FragmentHFP.editHotDialAlert.findViewById(R.id.hot_dial_edit_text)).setText("555-123-4567");
-        tap(FragmentHFP.editHotDialAlert.getButton(DialogInterface.BUTTON_POSITIVE));
+        tapLater(FragmentHFP.editHotDialAlert.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertArrayEquals("5551234567".getBytes(StandardCharsets.US_ASCII), headset.setting(12));
         assertSaved();
-        assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.hfp_hot_dial_button)).getCurrentTextColor());
+        assertEquals(Color.WHITE, color(R.id.hfp_hot_dial_button));
 
-        tap(main.findViewById(R.id.hfp_hot_dial_button));
+        tapLater(R.id.hfp_hot_dial_button);
 
         assertArrayEquals(command(0x604F), headset.lastReceived(CONTROL));
     }
@@ -118,18 +104,18 @@ public class PhoneTest {
         headset.state(HeadsetStandIn.ACTIVE_CALL);
         AppHost.idle();
 
-        tap(main.findViewById(R.id.hfp_voice_dial_button));
+        tapLater(R.id.hfp_voice_dial_button);
 
         assertArrayEquals(command(0x11), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.end_title), text(R.id.hfp_voice_dial_button));
         assertFalse(main.findViewById(R.id.hfp_rider_c_button).isEnabled());
 
-        tap(main.findViewById(R.id.hfp_voice_dial_button));
+        tapLater(R.id.hfp_voice_dial_button);
 
         assertArrayEquals(command(0x17, 0), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.hfp_screen_add_channel_title), text(R.id.hfp_voice_dial_button));
 
-        tap(main.findViewById(R.id.hfp_rider_c_button));
+        tapLater(R.id.hfp_rider_c_button);
 
         assertArrayEquals(command(0x13), headset.lastReceived(CONTROL));
         assertEquals(string(R.string.end_title), text(R.id.hfp_rider_c_button));
@@ -145,15 +131,15 @@ public class PhoneTest {
 
         for (int i = 0; i < 3; i++) {
             String number = "050123456" + i;
-            tap(main.findViewById(buttons[i]));
+            tapLater(buttons[i]);
             ((EditText) FragmentHFP.editHotDialAlert.findViewById(R.id.hot_dial_edit_text)).setText(number);
-            tap(FragmentHFP.editHotDialAlert.getButton(DialogInterface.BUTTON_POSITIVE));
+            tapLater(FragmentHFP.editHotDialAlert.getButton(DialogInterface.BUTTON_POSITIVE));
 
             assertSaved();
             assertEquals(number, text(names[i]));
 
             int sent = headset.received().size();
-            tap(main.findViewById(buttons[i]));
+            tapLater(buttons[i]);
 
             Intent call = shadowOf(phone).getNextStartedActivity();
             assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -191,24 +177,14 @@ public class PhoneTest {
     }
 
     private void openPhone(HeadsetStandIn hs) {
-        headset = hs;
-        main = AppHost.start(hs);
-        tap(main.findViewById(R.id.welcome_scrren_mobile_button_id));
+        start(hs);
+        tapLater(R.id.welcome_scrren_mobile_button_id);
     }
 
     /** The saving dialog reports the headset saved, and is closed. */
     private void assertSaved() {
-        assertEquals(string(R.string.saveFinishedDialog_Contex),
-                ((TextView) SavingProgressDialogFragment.ad_result.findViewById(android.R.id.message)).getText().toString());
-        tap(SavingProgressDialogFragment.ad_result.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** A user's tap: on a shown, enabled button, a while after the last one. */
-    private static void tap(View button) {
-        assertTrue(button.isShown() && button.isEnabled());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
-        button.performClick();
-        AppHost.idle();
+        assertEquals(string(R.string.saveFinishedDialog_Contex), message(SavingProgressDialogFragment.ad_result));
+        tapLater(SavingProgressDialogFragment.ad_result.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private boolean overlayShown() {
@@ -217,18 +193,6 @@ public class PhoneTest {
             if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                 return true;
         return false;
-    }
-
-    /** The control command packet: [8, 6, 0x20, id high, id low, fields used, fields...]. */
-    static byte[] command(int id, int... fields) {
-        byte[] packet = {8, 6, CONTROL, (byte) (id >> 8), (byte) id, (byte) fields.length, 0, 0, 0};
-        for (int i = 0; i < fields.length; i++)
-            packet[6 + i] = (byte) fields[i];
-        return packet;
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private String string(int id) {

@@ -110,6 +110,17 @@ public class GroupingTest {
     }
 
     @Test
+    public void aCompletedJoinIsStoredAndShownAsTheActiveMemberGroup() {
+        joined(open(HeadsetStandIn.packtalk()));
+    }
+
+    @Test
+    public void aCompletedPackJoinIsStoredWithItsRidersAndShownActive() {
+        joined(open(HeadsetStandIn.smartpack()));
+        assertEquals(HeadsetStandIn.RIDER_NAME, GroupingUtils.getMemberGroup(0, main).getGroup_members().get(0).getMemberName());
+    }
+
+    @Test
     public void activatingAndDeletingGroupsReachTheHeadsetAndTheGroupsOutliveARestart() {
         HeadsetStandIn headset = open(HeadsetStandIn.packtalk());
         newGroup("Riders");
@@ -186,6 +197,17 @@ public class GroupingTest {
         riders.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(main.getString(R.string.unicast_not_in_range),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Join, which the headset completes with the group it found (masks 4a, 21): back on the grouping list. */
+    private void joined(HeadsetStandIn headset) {
+        click(R.id.grouping_join_group_button);
+        assertEquals(0xD0, control(headset.lastReceived(CONTROL)));
+        assertNull(GroupingProgressDialogFragment.dialog);
+        assertTrue(screen(main) instanceof FragmentSettingsGrouping);
+        assertEquals("4a21", text(R.id.member_group_name_1));
+        assertTrue(toggle(R.id.member_group_active_button_1).isChecked());
+        assertEquals("4a21", GroupingUtils.getMemberGroup(0, main).getGroupID());
     }
 
     private HeadsetStandIn open(HeadsetStandIn headset) {
