@@ -224,6 +224,8 @@ public final class AppHost {
         BluetoothServiceClass.pesonalSocket = null;
         SettersAndGetters.setNumberOfConnectedHS(0);
         AppUtils.resetAllParams();
+        SettersAndGetters.isNeworOLd = 1; // the protocol, as before any headset spoke
+        SettersAndGetters.setCaipHsVersion(1);
         AppUtils.finishAllConnectDialogsFalse();
         ConnectingProgressDialogFragment.dialog = null;
         SplashScreen.isScreenRunningAllready = false;

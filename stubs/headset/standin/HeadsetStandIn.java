@@ -244,10 +244,7 @@ public class HeadsetStandIn {
         if (linkUp && !accepted && socket.isConnected()) {
             accepted = true;
             any = true;
-            send(packet(GET, allSettings()));
-            sendState();
-            battery(battery);
-            send(service(2, connectivity()));
+            greet();
         }
         for (byte[] p = next(); p != null; p = next()) {
             received.add(p);
@@ -255,6 +252,14 @@ public class HeadsetStandIn {
             any = true;
         }
         return any;
+    }
+
+    /** What it pushes when the app has opened the link: its settings, state, battery and connectivity. */
+    void greet() {
+        send(packet(GET, allSettings()));
+        sendState();
+        battery(battery);
+        send(service(2, connectivity()));
     }
 
     /** Every packet the app wrote to it, in order. */
@@ -360,7 +365,7 @@ public class HeadsetStandIn {
         sendState();
     }
 
-    private void answer(byte[] p) {
+    void answer(byte[] p) {
         byte[] payload = Arrays.copyOfRange(p, 3, p.length);
         switch (p[2] & 0xFF) {
             case GET: // [type, 0]...
@@ -699,7 +704,7 @@ public class HeadsetStandIn {
         return b;
     }
 
-    private static byte[] concat(byte[]... parts) {
+    static byte[] concat(byte[]... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] part : parts)
             out.write(part, 0, part.length);
@@ -729,7 +734,7 @@ public class HeadsetStandIn {
      * One packet per write; the app's reader thread hands it to the main looper, which is then
      * idled. A pipe the app has closed ends the link (pump listens for a new one).
      */
-    private void send(byte[] packet) {
+    void send(byte[] packet) {
         if (!accepted)
             return;
         try {

@@ -33,7 +33,7 @@ import java.io.OutputStream;
  * the headset stand-in connected, the replacement server up and the phone online, through the
  * registration dialog to MainActivity. Prints what the screen shows and saves it as target/app-start.png.
  * {@code mvn -q test -Dtest=StartApp} ({@code -Dheadset=none}: no headset; smartpack, freecom4:
- * another device). Not named *Test, so the test run leaves it out.
+ * another device; g9x: an older one). Not named *Test, so the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,8 @@ public class StartApp {
     public void start() throws Exception {
         String which = System.getProperty("headset", "packtalk");
         HeadsetStandIn headset = which.equals("none") ? null : which.equals("smartpack") ? HeadsetStandIn.smartpack()
-                : which.equals("freecom4") ? HeadsetStandIn.freecom4() : HeadsetStandIn.packtalk();
+                : which.equals("freecom4") ? HeadsetStandIn.freecom4() : which.equals("g9x") ? OldHeadsetStandIn.g9x()
+                : HeadsetStandIn.packtalk();
         ServerStandIn server = new ServerStandIn();
         server.start();
         System.setProperty("server.base.url", server.baseUrl());

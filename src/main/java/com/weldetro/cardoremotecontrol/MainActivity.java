@@ -64,6 +64,7 @@ import com.weldetro.settingsfragments.FragmentSettingsMobile;
 import com.weldetro.settingsfragments.FragmentSettingsQuickGuide;
 import com.weldetro.settingsfragments.FragmentSettingsSearchResults;
 import com.weldetro.settingsfragments.FragmentSettingsTroubleshooting;
+import com.weldetro.settingsfragments.FragmentSettingsVolume;
 import com.weldetro.settingsfragments.FragmentSettingsVolumeNew;
 import com.weldetro.settingsfragments.OnAddGroupResultPass;
 import com.weldetro.structures.ServiceStructures;
@@ -342,7 +343,10 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_CONNECTIVITY: fragment = new FragmentSettingsConnectivity(); break;
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_MOBILE: fragment = new FragmentSettingsMobile(); break;
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_FM: fragment = new FragmentSettingsFM(); break;
-			case FragmentManagerLogic.FRAGMENT_SETTINGS_VOLUME: fragment = new FragmentSettingsVolumeNew(); break;
+			case FragmentManagerLogic.FRAGMENT_SETTINGS_VOLUME: // below API 16 the older screen, with its Save
+				fragment = FragmentManagerLogic.isCurrentFragmentIsSaveFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_VOLUME)
+						? new FragmentSettingsVolume() : new FragmentSettingsVolumeNew();
+				break;
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_APP: fragment = new FragmentSettingsAppNew(); break;
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING: fragment = new FragmentSettingsGrouping(); break;
 			case FragmentManagerLogic.FRAGMENT_SETTINGS_NEW_GROUP: fragment = new FragmentSettingsGroupingAdminOrJoinGroup(); break;

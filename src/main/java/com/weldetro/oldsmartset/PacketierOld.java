@@ -653,7 +653,7 @@ public class PacketierOld {
                         newInt = SettersAndGetters.HOT_DIAL_PLUS_ID;
                     } else {
                         try {
-                            newInt = Integer.valueOf(tempHotNumber.charAt(i));
+                            newInt = Integer.valueOf(String.valueOf(tempHotNumber.charAt(i)));
                         } catch (NumberFormatException e) {
                             if (D)
                                 Log.d(TAG, "-----> NumberFormatException !!!!");
@@ -803,7 +803,7 @@ public class PacketierOld {
                         newInt = SettersAndGetters.HOT_DIAL_PLUS_ID;
                     } else {
                         try {
-                            newInt = Integer.valueOf(tempHotNumber.charAt(i));
+                            newInt = Integer.valueOf(String.valueOf(tempHotNumber.charAt(i)));
                         } catch (NumberFormatException e) {
                             if (D)
                                 Log.d(TAG, "-----> NumberFormatException !!!!");
@@ -929,7 +929,7 @@ public class PacketierOld {
                         newInt = SettersAndGetters.HOT_DIAL_PLUS_ID;
                     } else {
                         try {
-                            newInt = Integer.valueOf(tempHotNumber.charAt(i));
+                            newInt = Integer.valueOf(String.valueOf(tempHotNumber.charAt(i)));
                         } catch (NumberFormatException e) {
                             if (D)
                                 Log.d(TAG, "-----> NumberFormatException !!!!");
@@ -1082,7 +1082,7 @@ public class PacketierOld {
             device_type = payload[0];
             device_serial = new byte[payload_length - 1];
             System.arraycopy(payload, 1, device_serial, 0, device_serial.length);
-            device_serial_string = UtilsOld.convertSerialIdStringToAnswer(device_serial, payload_length);
+            device_serial_string = UtilsOld.convertSerialIdStringToAnswer(payload, payload_length);
             if (D)
                 Log.d(TAG, "-----> device_type :  " + device_type);
             SettersAndGetters.setDeviceConnected(device_type);
