@@ -1076,12 +1076,9 @@ public class PacketierOld {
         if (D)
             Log.d(TAG, "");
         byte device_type;
-        byte[] device_serial;
         String device_serial_string = "";
         if (payload_length > 0) {
             device_type = payload[0];
-            device_serial = new byte[payload_length - 1];
-            System.arraycopy(payload, 1, device_serial, 0, device_serial.length);
             device_serial_string = UtilsOld.convertSerialIdStringToAnswer(payload, payload_length);
             if (D)
                 Log.d(TAG, "-----> device_type :  " + device_type);
