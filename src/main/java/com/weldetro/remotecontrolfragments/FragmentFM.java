@@ -3,11 +3,16 @@ package com.weldetro.remotecontrolfragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTransaction;
@@ -1517,7 +1522,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					ServiceStructures.setFmInfoStationIndex(MyModel.getActiveFmStationIndex());
 					textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(0));
 					currentFreq = MyModel.getActiveFmStationIndex();
-					updateFmStationBackgroundAndFmTitle(MyModel.getActiveFmStationIndex());
+					updateFmStationBackgroundAndFmPress(MyModel.getActiveFmStationIndex() - 1);
 				}
 				else {
 					// Returning here skips the seek, RDS, sharing and preset-text updates below.
@@ -2021,6 +2026,10 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			if (D) Log.d(TAG, "---> configurationSet default");
 			break;
 		}	
+		// An enabled RDS button starts from the stored setting, so the first tap changes it.
+		if ((rds_param_state == BUTTON_STATE_ON)&&(SettersAndGetters.getParamRDS() == TOGGLE_STATE_ON)){
+			rds_param_state = TOGGLE_STATE_ON;
+		}
 	}
 
 	// Update fm sharing button from HS data
@@ -2514,9 +2523,14 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 	}
 
 	private void setBackgroundImage() {
-	}
-
-	private void updateFmStationBackgroundAndFmTitle(int num) {
-
+		SharedPreferences prefs = getContext().getApplicationContext().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
+		// Any non-empty preference value selects the user image, read from the fixed file on
+		// external storage; otherwise the layout's background stays.
+		if (!prefs.getString("background image", "").equalsIgnoreCase("")) {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 8;
+			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/selectedImageByUser.png", options);
+			relativeLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+		}
 	}
 }

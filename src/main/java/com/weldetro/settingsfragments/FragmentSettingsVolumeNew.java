@@ -1,6 +1,7 @@
 package com.weldetro.settingsfragments;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1098,6 +1099,14 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 			HFP_2_volume_state = progress;
 		}
 		synchronized (adapter) {
+			// The tile on screen copies the item's progress when it is bound, so it is bound
+			// again at each step of the animation.
+			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				@Override
+				public void onAnimationUpdate(ValueAnimator animation) {
+					adapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +22,12 @@ import com.weldetro.dialogs.SavingProgressDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.HeadsetStandIn;
@@ -119,16 +126,29 @@ public class FmTest extends RemoteScreens {
 
     @Test
     public void rdsIsSavedToTheHeadsetThroughTheSavingDialog() {
-        openFm(HeadsetStandIn.packtalk().with(5, 0)); // RDS off
-        assertEquals(R.drawable.fm_screen_rds_button_not_pressed, background(R.id.fm_rds_button));
+        openFm(HeadsetStandIn.packtalk()); // RDS on
+        assertEquals(R.drawable.fm_screen_rds_button_pressed, background(R.id.fm_rds_button));
 
         tap(R.id.fm_rds_button);
 
-        assertArrayEquals(new byte[] {1}, headset.setting(5));
-        assertEquals(R.drawable.fm_screen_rds_button_pressed, background(R.id.fm_rds_button));
+        assertArrayEquals(new byte[] {0}, headset.setting(5));
+        assertEquals(R.drawable.fm_screen_rds_button_not_pressed, background(R.id.fm_rds_button));
         AlertDialog saved = SavingProgressDialogFragment.ad_result;
         assertEquals(main.getString(R.string.saveFinishedDialog_Contex), message(saved));
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theBackgroundChosenInAppSettingsShowsOnTheFmScreen() throws Exception {
+        try (FileOutputStream file = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "selectedImageByUser.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE).edit()
+                .putString("background image", "image saved").commit();
+
+        openFm(HeadsetStandIn.packtalk());
+
+        assertTrue(main.findViewById(R.id.RelativeLayout1).getBackground() instanceof BitmapDrawable);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -125,7 +127,6 @@ public class PhoneTest extends RemoteScreens {
     public void fastDialsSetInTheEditorCallTheirNumbersFromThePhone() {
         openPhone(HeadsetStandIn.packtalk());
         Application phone = RuntimeEnvironment.getApplication();
-        shadowOf(phone).grantPermissions(Manifest.permission.CALL_PHONE);
         int[] buttons = {R.id.hfp_hot_dial_contact_1_button, R.id.hfp_hot_dial_contact_2_button, R.id.hfp_hot_dial_contact_3_button};
         int[] names = {R.id.hfp_hot_dial_contact_1_text, R.id.hfp_hot_dial_contact_2_text, R.id.hfp_hot_dial_contact_3_text};
 
@@ -140,6 +141,12 @@ public class PhoneTest extends RemoteScreens {
 
             int sent = headset.received().size();
             tapLater(buttons[i]);
+            if (i == 0) { // the first call asks for the permission, and the user grants it
+                PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+                assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+                shadowOf(phone).grantPermissions(Manifest.permission.CALL_PHONE);
+                main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+            }
 
             Intent call = shadowOf(phone).getNextStartedActivity();
             assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -33,7 +33,7 @@ public class VolumeSettingsTest {
     }
 
     @Test
-    public void tilesShowTheReportedVolumesAndAChangedOneIsSentAtOnce() {
+    public void tilesShowTheReportedVolumesAndAChangedOneIsShownAndSentAtOnce() {
         HeadsetStandIn headset = HeadsetStandIn.packtalk();
         MainActivity main = AppHost.start(headset);
         open(main, 5);
@@ -47,8 +47,9 @@ public class VolumeSettingsTest {
         assertEquals(4, bar.getProgress());
         bar.setProgress(7);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the packet, and the tile's animation
         AppHost.idle();
+        assertArrayEquals(new int[] {50, 80, 50, 50, 50}, tiles(main));
 
         // its GET form: a leading byte, then standby, intercom, mobile 1 and 2, FM, aux, music 1
         // and 2 (the last one sent times 14)
