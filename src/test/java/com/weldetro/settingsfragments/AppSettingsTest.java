@@ -58,21 +58,26 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void languageReloadsTheScreenTheDrawerAndTheActionBarInIt() {
+    public void languageReloadsTheScreenTheDrawerTheActionBarAndTheDialogsInIt() {
         Fragment before = screen(main);
         row(0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView languages = dialog.getListView();
-        assertEquals(main.getString(R.string.lang_spanish), languages.getItemAtPosition(1));
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(main.getString(R.string.lang_german), languages.getItemAtPosition(3));
+        languages.performItemClick(languages.getChildAt(3), 3, 3);
         AppHost.idle();
 
         assertNotSame(before, screen(main));
         assertTrue(screen(main) instanceof FragmentSettingsAppNew);
-        assertEquals("Ajustes de la app", text(R.id.troubleshooting_title));
-        assertEquals("Número de serie: PT1234567", text(R.id.textView_serial));
-        assertEquals("Menú principal", drawerEntry(main, 0));
-        assertEquals(20, prefs().getInt("app_lang_key", -1));
+        assertEquals(60, prefs().getInt("app_lang_key", -1));
+        assertEquals("App-Einstellungen", text(R.id.troubleshooting_title));
+        assertEquals("E-Mail registrieren", rowTitle(1));
+        assertEquals("Seriennummer: PT1234567", text(R.id.textView_serial));
+        assertEquals("Hauptmenü", drawerEntry(main, 0));
+        row(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("App-Sprache", ((TextView) dialog.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("Deutsch", dialog.getListView().getItemAtPosition(3));
+        assertEquals("Abbrechen", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
@@ -159,6 +164,11 @@ public class AppSettingsTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.troubleshootingRecycleView);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppHost.idle();
+    }
+
+    private String rowTitle(int position) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.troubleshootingRecycleView);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.troubleshooting_category_title)).getText().toString();
     }
 
     private String text(int id) {
