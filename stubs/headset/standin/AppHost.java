@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.weldetro.bluetooth.BluetoothConnectionService;
 import com.weldetro.bluetooth.BluetoothHeadSetUtils;
@@ -32,6 +33,7 @@ import com.weldetro.utils.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
@@ -55,11 +57,15 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppHost {
 
+    /** The phone's Settings.Secure.ANDROID_ID, which Robolectric leaves unset. */
+    private static final String PHONE_ID = "5e0c2b7a91d4f386";
+
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
     /** How many of the started services have been run; the phone keeps them listed, for stopService. */
     private static int servicesRun;
     private static PausedExecutorService background;
     private static HeadsetStandIn headset;
+    private static ActivityController<SplashScreen> splashController;
 
     private AppHost() {
     }
@@ -76,6 +82,7 @@ public final class AppHost {
     public static SplashScreen openSplash(HeadsetStandIn hs) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
         shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsBluetoothScoAvailableOffCall(true);
         shadowOf(adapter()).setEnabled(true);
         offerProfile(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
@@ -88,12 +95,14 @@ public final class AppHost {
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         headset = hs == null ? null : hs.install();
-        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splashController = Robolectric.buildActivity(SplashScreen.class).setup();
+        return splashController.get();
     }
 
     /**
      * Cancels the registration dialog (if the test has not closed it), lets the splash finish and
-     * opens the MainActivity it starts.
+     * opens the MainActivity it starts. As on a phone, the splash is paused before MainActivity
+     * comes up and stopped once it is up; the splash does not call finish(), so it is not destroyed.
      */
     public static MainActivity toMain(SplashScreen splash) {
         if (SplashScreen.activeAlertDialog != null)
@@ -102,7 +111,9 @@ public final class AppHost {
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null)
             throw new IllegalStateException("SplashScreen did not start MainActivity");
+        splashController.pause();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        splashController.stop();
         idle();
         return main;
     }

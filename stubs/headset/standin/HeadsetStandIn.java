@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.weldetro.bluetooth.BluetoothServiceClass;
@@ -80,7 +81,18 @@ public class HeadsetStandIn {
     /** 0: its first phone has priority, 1: the second. */
     private int phonePriority;
     private final boolean groupingV2, hasDmc, hasFmSharing;
+    /**
+     * Its group, on both grouping versions: the header in the version 2 form [member id, capacity,
+     * max members, mask a, mask b, riders a, riders b, unicast a, unicast b], and its units by
+     * member id, each its low three address bytes as reported and its name.
+     */
     private byte[] groupHeader;
+    private final Map<Integer, byte[]> units = new TreeMap<>();
+    private final Map<Integer, String> unitNames = new TreeMap<>();
+    /** The masks of the group another rider offers to join (offerGroup), and how many nearby riders it grouped. */
+    private int offerMaskA = 0x4A, offerMaskB = 0x21, grouped;
+    /** The one-to-one buddies it is paired with, as it reports them (connectivity units), by index. */
+    private final Map<Integer, byte[]> buddies = new TreeMap<>();
 
     private final List<byte[]> received = new ArrayList<>();
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
@@ -89,7 +101,8 @@ public class HeadsetStandIn {
     private BluetoothSocket socket;
     private PipedOutputStream toApp;
     private InputStream fromApp;
-    private boolean linkUp, accepted;
+    /** dropped: it left the phone's HEADSET profile (dropLink), which announces it when it comes back. */
+    private boolean linkUp, accepted, dropped;
 
     /**
      * @param deviceType the device code of TLV 16 (16 PACKTALK, 19 SMARTPACK, 22/23 FREECOM 2/4, ...)
@@ -127,6 +140,10 @@ public class HeadsetStandIn {
         settings.put(20, new byte[] {0});
         settings.put(22, features);
         settings.put(24, new byte[] {1});
+        // the headset languages it speaks (setting 21), on the devices that report them: firmware
+        // 7.3 on (2.5), SMARTH and the FREECOMs
+        if (deviceType >= 21 && deviceType <= 24 || (deviceType == 16 || deviceType == 19) && version >= 7 && subversion >= 3)
+            settings.put(21, new byte[] {0, 20, 40, 60, 80});
         fmHundredths = station(1);
         factory.putAll(settings);
     }
@@ -144,6 +161,13 @@ public class HeadsetStandIn {
     /** FREECOM4: three intercom channels, no DMC and no grouping. */
     public static HeadsetStandIn freecom4() {
         return new HeadsetStandIn("FREECOM4", 23, "FC1234567", 1, 4, 0, 0, 0, 0xBD, 0x80);
+    }
+
+    /** Another rider near it leads a group with these masks, which it joins on 0xD0 (4A/21 unless set). */
+    public HeadsetStandIn offerGroup(int maskA, int maskB) {
+        offerMaskA = maskA;
+        offerMaskB = maskB;
+        return this;
     }
 
     /** Reports this setting (TLV type of Packetier, in the GET form) from now on; a factory reset forgets it. */
@@ -186,6 +210,7 @@ public class HeadsetStandIn {
      */
     public void dropLink() {
         linkUp = false;
+        dropped = true;
         phoneHeadset.removeDevice(device);
         if (accepted) {
             accepted = false;
@@ -221,6 +246,10 @@ public class HeadsetStandIn {
         pending.reset();
         phoneHeadset.addConnectedDevice(device);
         linkUp = true;
+        if (dropped) // the phone announces a paired headset that comes back on its HEADSET profile
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                    .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        dropped = false;
     }
 
     /** Waits (a second at most) for the app to open the link, then serves it. */
@@ -260,6 +289,8 @@ public class HeadsetStandIn {
         sendState();
         battery(battery);
         send(service(2, connectivity()));
+        for (byte[] buddy : buddies.values())
+            send(service(2, buddy));
     }
 
     /** Every packet the app wrote to it, in order. */
@@ -310,7 +341,8 @@ public class HeadsetStandIn {
 
     /** Reports one-to-one buddy 1..8 with its name in a connectivity update, then its state. */
     public void pairBuddy(int index, String address, String name) {
-        send(service(2, unit(0, index, address, concat(new byte[2], name.getBytes(StandardCharsets.US_ASCII)))));
+        buddies.put(index, unit(0, index, address, concat(new byte[2], name.getBytes(StandardCharsets.US_ASCII))));
+        send(service(2, buddies.get(index)));
         sendState();
     }
 
@@ -326,17 +358,53 @@ public class HeadsetStandIn {
      * [3 address bytes, member id, capabilities (15 members, DMC version 1), name length, name].
      */
     public void leadGroup() {
-        groupHeader = new byte[] {0, 2, 15, 0x4A, 0x21, 0, 3, 0, 0};
+        newGroup(0, 2, 0x4A, 0x21);
+        addUnit(1, low(RIDER_ADDRESS), RIDER_NAME);
         sendGroup();
-        if (groupingV2) {
-            send(service(5, rider(0, ADDRESS, name)));
-            send(service(5, rider(1, RIDER_ADDRESS, RIDER_NAME)));
-        }
+        if (groupingV2)
+            sendRiders();
     }
 
-    private static byte[] rider(int id, String address, String riderName) {
-        byte[] a = address(address), n = riderName.getBytes(StandardCharsets.US_ASCII);
-        return concat(new byte[] {3, (byte) (8 + n.length), a[5], a[4], a[3], (byte) id, 0, 0, 0x1F, (byte) n.length}, n);
+    /** A group of its own anew, with itself as the unit of its member id. */
+    private void newGroup(int memberId, int capacity, int maskA, int maskB) {
+        groupHeader = new byte[] {(byte) memberId, (byte) capacity, 15, (byte) maskA, (byte) maskB, 0, 0, 0, 0};
+        units.clear();
+        unitNames.clear();
+        addUnit(memberId, low(ADDRESS), name);
+    }
+
+    /** A unit in its group, among the header's riders. */
+    private void addUnit(int id, byte[] lowAddress, String unitName) {
+        units.put(id, lowAddress);
+        unitNames.put(id, unitName);
+        int riders = ((groupHeader[5] & 0xFF) << 8 | (groupHeader[6] & 0xFF)) | 1 << id;
+        groupHeader[5] = (byte) (riders >> 8);
+        groupHeader[6] = (byte) riders;
+    }
+
+    /** The lowest member id that is not among its group's riders. */
+    private int freeId() {
+        int riders = (groupHeader[5] & 0xFF) << 8 | (groupHeader[6] & 0xFF), id = 0;
+        while ((riders & 1 << id) != 0)
+            id++;
+        return id;
+    }
+
+    /** Its group's riders, as SET_RIDER updates. */
+    private void sendRiders() {
+        for (Map.Entry<Integer, byte[]> unit : units.entrySet())
+            send(service(5, rider(unit.getKey(), unit.getValue(), unitNames.get(unit.getKey()))));
+    }
+
+    private static byte[] rider(int id, byte[] lowAddress, String riderName) {
+        byte[] n = riderName.getBytes(StandardCharsets.US_ASCII);
+        return concat(new byte[] {3, (byte) (8 + n.length), lowAddress[0], lowAddress[1], lowAddress[2], (byte) id, 0, 0, 0x1F, (byte) n.length}, n);
+    }
+
+    /** The low three bytes of an address, last first, as the group reports carry them. */
+    private static byte[] low(String address) {
+        byte[] a = address(address);
+        return new byte[] {a[5], a[4], a[3]};
     }
 
     /** Reports the group riders in range (member ids) and its DMC version (update service, topology). */
@@ -404,13 +472,28 @@ public class HeadsetStandIn {
                 send(service(7, concat(new byte[] {0, 8}, unicastInfo())));
                 break;
             case GROUPING_SET: // version 1: [type, capacity, mask b, mask a, member id, 15 x (3 address bytes, index)]
-                groupHeader = new byte[] {payload[4], payload[1], 15, payload[3], payload[2], 0, 0, 0, 0};
+                newGroup(payload[4], payload[1], payload[3], payload[2]);
+                for (int i = 5; i + 3 < payload.length; i += 4)
+                    if (payload[i + 3] != 0) // a member the app lists under its index
+                        addUnit(payload[i + 3], new byte[] {payload[i + 2], payload[i + 1], payload[i]}, null);
                 sendGroup();
                 break;
             case GROUPING_2_SET: // [command, length, data]: header or rider, reported back as set
-                if (payload[0] == 2)
-                    groupHeader = Arrays.copyOfRange(payload, 2, 11);
-                send(service(5, payload));
+                if (payload[0] != 2) {
+                    send(service(5, payload));
+                    break;
+                }
+                // a header: the group it is set to (its units stay if it is its group), with itself
+                // among the riders, then the riders' records
+                byte[] header = Arrays.copyOfRange(payload, 2, 11);
+                if (groupHeader == null || groupHeader[3] != header[3] || groupHeader[4] != header[4]) {
+                    units.clear();
+                    unitNames.clear();
+                }
+                groupHeader = header;
+                addUnit(groupHeader[0], low(ADDRESS), name);
+                sendGroup();
+                sendRiders();
                 break;
             default: // service registration, O2O request: nothing to answer
                 break;
@@ -524,19 +607,34 @@ public class HeadsetStandIn {
                 int on = id == 0x00f1 ? 1 : 2;
                 dmc = dmc == on ? 0 : on;
                 break;
-            case 0x00d0: // start grouping as member, as leader
-            case 0x00d1:
-                groupHeader = new byte[] {(byte) (id == 0x00d1 ? 0 : 1), 2, 15, 0x4A, 0x21, 0, 3, 0, 0};
+            case 0x00d0: // start grouping as member: it joins the group the other rider leads and offers
+                newGroup(1, 2, offerMaskA, offerMaskB);
+                addUnit(0, low(RIDER_ADDRESS), RIDER_NAME);
                 sendGroup();
-                if (id == 0x00d0 && groupingV2) { // the group it joined again, then its riders: the leader and itself
+                if (groupingV2) { // the group it joined again, then its riders: the leader and itself
                     sendGroup();
-                    send(service(5, rider(0, RIDER_ADDRESS, RIDER_NAME)));
-                    send(service(5, rider(1, ADDRESS, name)));
+                    sendRiders();
                 }
+                return;
+            case 0x00d1: // start grouping as leader: the next nearby rider joins the group it leads (a new one if it leads none)
+                if (groupHeader == null || groupHeader[0] != 0)
+                    newGroup(0, 0, address(ADDRESS)[4], address(ADDRESS)[5]);
+                byte[] nearby = low(RIDER_ADDRESS);
+                nearby[0] += grouped;
+                int member = freeId();
+                addUnit(member, nearby, grouped++ == 0 ? RIDER_NAME : "Rider " + (1 + grouped));
+                sendGroup();
+                if (groupingV2)
+                    send(service(5, rider(member, nearby, unitNames.get(member))));
                 return;
             case 0x00d4: // delete the group
                 groupHeader = null;
+                units.clear();
+                unitNames.clear();
                 return;
+            case 0x0080: // delete its one-to-one buddies
+                buddies.clear();
+                break;
             case 0x002b: // the other phone takes priority
                 phonePriority ^= 1;
                 send(service(2, connectivity()));
@@ -581,15 +679,22 @@ public class HeadsetStandIn {
 
     /**
      * The group it is in: version 2 as a SET_HEADER update, version 1 as [type, units, mask a, mask b,
-     * member id, units x (3 address bytes, index)].
+     * member id, units x (3 address bytes, member id)].
      */
     private void sendGroup() {
         if (groupingV2) {
             send(service(5, concat(new byte[] {2, 9}, groupHeader)));
         } else {
-            byte[] me = address(ADDRESS), other = address(RIDER_ADDRESS);
-            send(service(4, groupHeader[0] == 0 ? 0 : 1, 2, groupHeader[3], groupHeader[4], groupHeader[0],
-                    me[5], me[4], me[3], 0, other[5], other[4], other[3], 1));
+            ByteArrayOutputStream report = new ByteArrayOutputStream();
+            report.write(groupHeader[0] == 0 ? 0 : 1);
+            report.write(units.size());
+            report.write(groupHeader, 3, 2);
+            report.write(groupHeader[0]);
+            for (Map.Entry<Integer, byte[]> unit : units.entrySet()) {
+                report.write(unit.getValue(), 0, 3);
+                report.write(unit.getKey());
+            }
+            send(service(4, report.toByteArray()));
         }
     }
 

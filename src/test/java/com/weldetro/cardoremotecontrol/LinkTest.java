@@ -69,6 +69,16 @@ public class LinkTest {
     }
 
     @Test
+    public void aHeadsetThatComesBackIsConnectedAgainWithoutReconnect() {
+        headset.dropLink();
+        AppHost.idle();
+        headset.takeLink();
+        AppHost.idle();
+
+        assertTrue(screen(main) instanceof FragmentMainManu);
+    }
+
+    @Test
     public void batteryUpdateChangesTheBatteryIcon() {
         headset.battery(3);
 

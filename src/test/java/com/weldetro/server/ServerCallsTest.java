@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -136,6 +137,7 @@ public class ServerCallsTest {
         AppHost.network(true);
         waitFor(() -> !server.statistics(headset.serial).isEmpty() && storedStatistics() == 0);
 
+        assertEquals(1, server.statistics(headset.serial).size());
         JsonObject record = server.statistics(headset.serial).get(0);
         assertEquals("3,200,7,", record.get("stats_data").getAsString());
         assertEquals("7.1.0", record.get("fw_csr_ver").getAsString());
@@ -214,10 +216,15 @@ public class ServerCallsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** The server has the address with the headset's serial and firmware, and nothing is pending. */
+    /**
+     * The server has the address with the phone's id and the headset's serial and firmware, and
+     * nothing is pending.
+     */
     private void assertRegistered(String email) {
         JsonObject registered = server.registration(headset.serial);
         assertEquals(email, registered.get("email").getAsString());
+        assertEquals(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),
+                registered.get("smartphone_id").getAsString());
         assertEquals("7.1.0", registered.get("fw_common_ver").getAsString());
         assertFalse(pendingRegistration());
     }

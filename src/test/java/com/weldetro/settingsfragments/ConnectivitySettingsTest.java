@@ -100,6 +100,7 @@ public class ConnectivitySettingsTest {
         headset.takeLink();
         press(DialogInterface.BUTTON_POSITIVE); // reconnect
         open(main, CONNECTIVITY);
+        assertEquals(main.getString(R.string.no_buddie_defualt_name), text(main, R.id.rider_1_name_text));
         click(main, R.id.up_catogry_del_all_button);
         assertEquals(main.getString(R.string.connectivity_del_all_mobile_text), dialogText());
         press(DialogInterface.BUTTON_POSITIVE);

@@ -3,6 +3,7 @@ package com.weldetro.settingsfragments;
 import static com.weldetro.settingsfragments.SettingsScreens.assertCommand;
 import static com.weldetro.settingsfragments.SettingsScreens.choose;
 import static com.weldetro.settingsfragments.SettingsScreens.click;
+import static com.weldetro.settingsfragments.SettingsScreens.dialog;
 import static com.weldetro.settingsfragments.SettingsScreens.dialogText;
 import static com.weldetro.settingsfragments.SettingsScreens.open;
 import static com.weldetro.settingsfragments.SettingsScreens.press;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.cardoapps.smartset.R;
@@ -93,6 +95,23 @@ public class DeviceSettingsTest {
                 main.getString(R.string.a2dp_ic_select_a2dp), "PT Rider"),
                 Arrays.asList(text(main, R.id.device_settings_lang_button), text(main, R.id.device_settings_vox_operation_button),
                         text(main, R.id.device_settings_a2dp_ic_button), text(main, R.id.device_settings_my_device_button)));
+    }
+
+    @Test
+    public void headsetLanguageOfA25HeadsetOffersTheLanguagesItReportsAndSavesTheChosenOne() {
+        HeadsetStandIn headset = HeadsetStandIn.smartpack();
+        MainActivity main = AppHost.start(headset);
+        open(main, DEVICE);
+        click(main, R.id.device_settings_lang_button);
+        ListView languages = dialog().getListView();
+        assertEquals(5, languages.getCount());
+        assertEquals(main.getString(R.string.lang_german), languages.getItemAtPosition(3));
+
+        choose(3);
+        click(main, R.id.device_settings_save_button);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertArrayEquals(new byte[] {60}, headset.setting(7));
     }
 
     @Test

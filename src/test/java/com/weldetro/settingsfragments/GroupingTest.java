@@ -87,8 +87,22 @@ public class GroupingTest {
         assertEquals("Riders", text(R.id.admin_group_name_1));
         assertTrue(toggle(R.id.admin_group_active_button_1).isChecked());
         click(R.id.admin_group_name_1);
-        assertEquals("2/10", text(R.id.group_info_capacity));
+        assertEquals("1/10", text(R.id.group_info_capacity));
         assertEquals(headset.name(), text(R.id.member_1_name_text));
+    }
+
+    @Test
+    public void addMemberBringsTheNextRiderIntoTheOpenGroup() {
+        HeadsetStandIn headset = open(HeadsetStandIn.packtalk());
+        newGroup("Alps 2024");
+        click(R.id.grouping_add_member_button);
+        assertEquals(0xD1, control(headset.lastReceived(CONTROL)));
+
+        click(R.id.admin_group_back_button);
+        assertEquals(1, rows());
+        assertEquals("Alps 2024", text(R.id.admin_group_name_1));
+        click(R.id.admin_group_name_1);
+        assertEquals("2/10", text(R.id.group_info_capacity));
     }
 
     @Test
@@ -111,12 +125,12 @@ public class GroupingTest {
 
     @Test
     public void aCompletedJoinIsStoredAndShownAsTheActiveMemberGroup() {
-        joined(open(HeadsetStandIn.packtalk()));
+        joined(open(HeadsetStandIn.packtalk().offerGroup(0x5B, 0x13)), "5b13");
     }
 
     @Test
     public void aCompletedPackJoinIsStoredWithItsRidersAndShownActive() {
-        joined(open(HeadsetStandIn.smartpack()));
+        joined(open(HeadsetStandIn.smartpack()), "4a21");
         assertEquals(HeadsetStandIn.RIDER_NAME, GroupingUtils.getMemberGroup(0, main).getGroup_members().get(0).getMemberName());
     }
 
@@ -160,7 +174,12 @@ public class GroupingTest {
         newGroup("Riders");
         assertTrue(screen(main) instanceof FragmentPackStatus);
         assertEquals("Riders", text(R.id.group_name));
-        assertEquals("0/15", text(R.id.group_size) + text(R.id.group_max_size));
+        // the headset leads it, its first rider: the group is active and takes members
+        assertEquals("1/15", text(R.id.group_size) + text(R.id.group_max_size));
+        click(R.id.group_back_button);
+        assertTrue(toggle(R.id.admin_group_active_button_1).isChecked());
+        click(R.id.admin_group_name_1);
+        assertTrue(main.findViewById(R.id.group_add_button).isEnabled());
         // SET_HEADER [command, length, member id 0 (leader), capacity, max members, mask a, mask b, ...]
         GroupObject stored = GroupingUtils.getAdminGroup(0, main);
         byte[] header = headset.lastReceived(GROUPING_2_SET);
@@ -199,15 +218,15 @@ public class GroupingTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Join, which the headset completes with the group it found (masks 4a, 21): back on the grouping list. */
-    private void joined(HeadsetStandIn headset) {
+    /** Join, which the headset completes with the group another rider offers (its masks, the group id): back on the grouping list. */
+    private void joined(HeadsetStandIn headset, String groupId) {
         click(R.id.grouping_join_group_button);
         assertEquals(0xD0, control(headset.lastReceived(CONTROL)));
         assertNull(GroupingProgressDialogFragment.dialog);
         assertTrue(screen(main) instanceof FragmentSettingsGrouping);
-        assertEquals("4a21", text(R.id.member_group_name_1));
+        assertEquals(groupId, text(R.id.member_group_name_1));
         assertTrue(toggle(R.id.member_group_active_button_1).isChecked());
-        assertEquals("4a21", GroupingUtils.getMemberGroup(0, main).getGroupID());
+        assertEquals(groupId, GroupingUtils.getMemberGroup(0, main).getGroupID());
     }
 
     private HeadsetStandIn open(HeadsetStandIn headset) {
