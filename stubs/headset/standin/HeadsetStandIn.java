@@ -377,17 +377,22 @@ public class HeadsetStandIn {
     private void addUnit(int id, byte[] lowAddress, String unitName) {
         units.put(id, lowAddress);
         unitNames.put(id, unitName);
-        int riders = ((groupHeader[5] & 0xFF) << 8 | (groupHeader[6] & 0xFF)) | 1 << id;
+        int riders = riders() | 1 << id;
         groupHeader[5] = (byte) (riders >> 8);
         groupHeader[6] = (byte) riders;
     }
 
     /** The lowest member id that is not among its group's riders. */
     private int freeId() {
-        int riders = (groupHeader[5] & 0xFF) << 8 | (groupHeader[6] & 0xFF), id = 0;
-        while ((riders & 1 << id) != 0)
+        int id = 0;
+        while ((riders() & 1 << id) != 0)
             id++;
         return id;
+    }
+
+    /** The header's riders mask, bit i for member id i. */
+    private int riders() {
+        return (groupHeader[5] & 0xFF) << 8 | (groupHeader[6] & 0xFF);
     }
 
     /** Its group's riders, as SET_RIDER updates. */
