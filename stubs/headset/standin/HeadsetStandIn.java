@@ -630,7 +630,7 @@ public class HeadsetStandIn {
                 addUnit(member, nearby, grouped++ == 0 ? RIDER_NAME : "Rider " + (1 + grouped));
                 sendGroup();
                 if (groupingV2)
-                    send(service(5, rider(member, nearby, unitNames.get(member))));
+                    sendRiders();
                 return;
             case 0x00d4: // delete the group
                 groupHeader = null;

@@ -218,6 +218,18 @@ public class GroupingTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void addMemberOnAPackGroupShowsTheNewRiderInItsPackStatus() {
+        open(HeadsetStandIn.smartpack());
+        newGroup("Riders");
+        click(R.id.group_back_button);
+        click(R.id.admin_group_name_1);
+        click(R.id.group_add_button);
+        RecyclerView riders = (RecyclerView) main.findViewById(R.id.recycleView);
+        assertEquals("2/15", text(R.id.group_size) + text(R.id.group_max_size));
+        assertEquals(HeadsetStandIn.RIDER_NAME, rider(riders, 1).getText().toString());
+    }
+
     /** Join, which the headset completes with the group another rider offers (its masks, the group id): back on the grouping list. */
     private void joined(HeadsetStandIn headset, String groupId) {
         click(R.id.grouping_join_group_button);
