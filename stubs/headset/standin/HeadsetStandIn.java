@@ -629,8 +629,10 @@ public class HeadsetStandIn {
                 int member = freeId();
                 addUnit(member, nearby, grouped++ == 0 ? RIDER_NAME : "Rider " + (1 + grouped));
                 sendGroup();
-                if (groupingV2)
+                if (groupingV2) { // as on 0xD0: its group again, then every rider's record
+                    sendGroup();
                     sendRiders();
+                }
                 return;
             case 0x00d4: // delete the group
                 groupHeader = null;

@@ -228,6 +228,9 @@ public class GroupingTest {
         RecyclerView riders = (RecyclerView) main.findViewById(R.id.recycleView);
         assertEquals("2/15", text(R.id.group_size) + text(R.id.group_max_size));
         assertEquals(HeadsetStandIn.RIDER_NAME, rider(riders, 1).getText().toString());
+        click(R.id.group_add_button);
+        assertEquals("3/15", text(R.id.group_size) + text(R.id.group_max_size));
+        assertEquals("Rider 3", rider(riders, 2).getText().toString());
     }
 
     /** Join, which the headset completes with the group another rider offers (its masks, the group id): back on the grouping list. */
