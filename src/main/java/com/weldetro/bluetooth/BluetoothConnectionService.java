@@ -120,6 +120,7 @@ public class BluetoothConnectionService extends Service {
                     SettersAndGetters.setHsConneted(false);
                     intent.putExtra(CONNECTION_STATUS_STATUS, CONNECTION_STATUS_LISTEN);
                     sendBroadcast(intent);
+                    break;
                 case 0:	// None
                 	SettersAndGetters.flagDisableStupidPopUp = -1;
                 	if(D) Log.d(TAG,"mHandler - MESSAGE_STATE_CHANGE - STATE_NONE");
