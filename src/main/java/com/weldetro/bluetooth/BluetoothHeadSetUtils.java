@@ -35,7 +35,9 @@ public abstract class BluetoothHeadSetUtils {
 	
     private boolean mIsStarted;
     
-    public static boolean ansDevices = false;
+    public static volatile boolean ansDevices = false;
+    
+    private static Thread mDetectionThread;
 
     private Context mContext;
     
@@ -57,15 +59,15 @@ public abstract class BluetoothHeadSetUtils {
     public abstract void onHeadsetDisconnected();
 
     /**
-     * Runs startBluetooth() only once until stop(); its result replaces the flag, so a failed
-     * start leaves mIsStarted false and a later start() tries again.
+     * Runs startBluetooth() only once until stop(), also when it fails, so stop() always undoes
+     * what it registered. Returns its result; a later call before stop() returns true.
      */
     public boolean start() 
     {
     	if (!mIsStarted) 
     	{
             mIsStarted = true;
-            mIsStarted = startBluetooth();
+            return startBluetooth();
         }
     	return mIsStarted;
     }
@@ -181,7 +183,7 @@ public abstract class BluetoothHeadSetUtils {
         public void onServiceDisconnected(int profile) {
         	
             if(D) Log.d(TAG, "Profile listener onServiceDisconnected");
-            stopBluetooth();
+            stop();
         }
 
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
@@ -271,10 +273,19 @@ public abstract class BluetoothHeadSetUtils {
 						Log.d(TAG, "mHeadsetBroadcastReceiver - BluetoothHeadset.STATE_CONNECTED" + " devices.size() = 0" + " ERROR");
 						
 						// The helper thread rechecks after 1 s and sets ansDevices; the 2 s sleep
-						// below lets it finish before ansDevices is read.
+						// and the join below let it finish before ansDevices is read.
 						numOfConnectedDevicesThreadDetection();
 						
 						SystemClock.sleep(2000);
+						
+						try 
+						{
+							mDetectionThread.join();
+						} 
+						catch (InterruptedException e) 
+						{
+							e.printStackTrace();
+						}
 						
 						if (ansDevices) 
 						{
@@ -286,8 +297,8 @@ public abstract class BluetoothHeadSetUtils {
 								mConnectedHeadset = stam.get(0);
 
 								setNumberOfConnectedHSFunction(stam.size());
+								hsCheckBeforeConnect();
 							}
-							hsCheckBeforeConnect();
 
 							// Cleared so an earlier positive answer does not carry over to the
 							// next event.
@@ -354,6 +365,14 @@ public abstract class BluetoothHeadSetUtils {
 		{
 			if (profile == BluetoothProfile.A2DP) 
 			{
+				try 
+				{
+					mContext.unregisterReceiver(mHeadsetA2dpReceiver);
+				} 
+				catch (IllegalArgumentException e) 
+				{
+					if(D) Log.d(TAG, "---> IllegalArgumentException mHeadsetA2dpReceiver");
+				}
             	mBluetoothA2dp = null;
             }
 		}
@@ -586,6 +605,7 @@ public abstract class BluetoothHeadSetUtils {
 				}
 			}
 		});
+    	mDetectionThread = detectionNumberOfDevices;
     	detectionNumberOfDevices.start();
     }
     
