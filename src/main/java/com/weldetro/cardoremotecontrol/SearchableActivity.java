@@ -433,7 +433,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -480,7 +480,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -527,7 +527,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -574,7 +574,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -621,7 +621,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -668,7 +668,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3 || parts[0].equalsIgnoreCase("null")) {
 					// The literal text "null" (in any case) as the first part counts as "update
 					// needed". It is checked before parsing, so Integer.valueOf never sees it.
 					if (parts[0].equalsIgnoreCase("null")) {
@@ -724,7 +724,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -771,7 +771,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -804,7 +804,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3) {
 					s_version = Integer.valueOf(parts[0]);
 					s_subversion = Integer.valueOf(parts[1]);
 					s_revision = Integer.valueOf(parts[2]);
@@ -835,7 +835,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3 || parts[0].equalsIgnoreCase("null")) {
 					if (parts[0].equalsIgnoreCase("null")) {
 						return true;
 					}
@@ -895,7 +895,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				if (DEBUG)
 					Log.d(TAG, "---> parts " + Arrays.toString(parts));
 
-				if (parts.length <= 3) {
+				if (parts.length == 3 || parts[0].equalsIgnoreCase("null")) {
 					if (parts[0].equalsIgnoreCase("null")) {
 						return true;
 					}
