@@ -726,7 +726,7 @@ public class SettersAndGetters {
 		if(display_name_connected_device.contains(" v")){
 
 			SettersAndGetters.display_name_connected_device = display_name_connected_device;
-			String[] separated = display_name_connected_device.split(" v");
+			String[] separated = display_name_connected_device.split(" v", -1);
 			Editor editor = prefs.edit();
 			editor.putString("hsVersion",separated[1]); // Storing string
 			editor.apply(); // commit changes
@@ -2127,13 +2127,11 @@ public class SettersAndGetters {
 		}		
 	}
 	
-	private static RefreshDmcButtonCallback refreshDmcButtonCallback;
-
-
 	public static void setDMCbuttonState(int state){
 		DMCbuttonState = state;
-	if(refreshDmcButtonCallback != null){
-		refreshDmcButtonCallback.onRefreshDmcButtonCallback();
+	for (int i = 0; i < refreshDmcButtonCallbackList.size(); i++) {
+		if(refreshDmcButtonCallbackList.get(i)!=null)
+			refreshDmcButtonCallbackList.get(i).onRefreshDmcButtonCallback();
 	}
 	}
 	
