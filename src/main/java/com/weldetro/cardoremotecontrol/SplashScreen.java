@@ -331,6 +331,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
         // this destroyed window.
         if (activeAlertDialog != null) {
             activeAlertDialog = null;
+            isDialogAllrdyStarted = false;
         }
         // Unregister PacketierServiceBroadcast
         unregisterReceiver(PacketierServiceBroadcastReceiver);
@@ -377,13 +378,13 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
                 if (!contactBitmap2.equalsIgnoreCase("")) {
                     byte[] encodeByte = Base64.decode(contactBitmap2, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                    SettersAndGetters.setFastDialBitmap1(null, false, bitmap);
+                    SettersAndGetters.setFastDialBitmap2(null, false, bitmap);
                 }
 
                 if (!contactBitmap3.equalsIgnoreCase("")) {
                     byte[] encodeByte = Base64.decode(contactBitmap3, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                    SettersAndGetters.setFastDialBitmap1(null, false, bitmap);
+                    SettersAndGetters.setFastDialBitmap3(null, false, bitmap);
                 }
 
 
@@ -510,7 +511,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
     @Override
     public void onPostExecute() {
         if (D) Log.d(TAG, "onPostExecute()");
-        if (progressBar.isActivated()) {
+        if (progressBar.isRunning()) {
             progressBar.stop();
         }
         startMainActivity();
@@ -572,7 +573,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
      * This is one half of a two-gate start. It marks the connection phase as reached, but
      * MainActivity opens here only if the registration dialog has already finished. Otherwise
      * startMainActivityAfterDialog opens it later. Whichever side finishes last launches
-     * MainActivity, and both flags are then cleared for the next run.
+     * MainActivity, and the flags are then cleared for the next run.
      */
     private void startMainActivity() {
         if (D) Log.d(TAG, "startMainActivity");
@@ -585,6 +586,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
             startActivity(new Intent(SplashScreen.this, MainActivity.class));
             isStartMainActivityReached = false;
             isDialogAllrdyFinished = false;
+            isDialogAllrdyStarted = false;
         }
     }
 
@@ -594,12 +596,14 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
 
         if (D) Log.d(TAG, "startAppRegistrationDialogCheck");
 
-        // When the dialog is turned off or already started, the dialog gate is marked done at
-        // once, so startMainActivity alone can open MainActivity.
+        // When the dialog is turned off or was already closed in this run, the dialog gate is
+        // marked done at once, so startMainActivity alone can open MainActivity. A dialog still
+        // open is shown again by onResume, not built a second time.
         if (!dontShowDialogAtStart) {
             if (!isDialogAllrdyStarted) {
+                isDialogAllrdyStarted = true;
                 startAppRegistrationDialog();
-            } else {
+            } else if (activeAlertDialog == null) {
                 isDialogAllrdyFinished = true;
             }
         } else {
@@ -792,7 +796,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -818,6 +822,7 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
             startActivity(new Intent(SplashScreen.this, MainActivity.class));
             isStartMainActivityReached = false;
             isDialogAllrdyFinished = false;
+            isDialogAllrdyStarted = false;
         }
 
     }
