@@ -23,7 +23,7 @@ public class SplashScreenTaskFragment extends Fragment
      * one-second step. onPreExecute resets it to false, so a value left over from an earlier run
      * does not end a new run.
      */
-    public static boolean finish_time = false;
+    public static volatile boolean finish_time = false;
 
     // This is the Activity.
     private TaskCallbacks mActivity;
@@ -263,7 +263,7 @@ public class SplashScreenTaskFragment extends Fragment
 
                     // After cancelling from inside, the end of the run reaches the Activity
                     // through onCancelled, not onPostExecute.
-                    mTask.cancel(true);
+                    cancel(true);
                     break;
                 }
 
@@ -300,6 +300,12 @@ public class SplashScreenTaskFragment extends Fragment
             if (D)
             {
                 Log.d(TAG, "onCancelled");
+            }
+
+            // A task replaced by a newer run must not touch the state of that run.
+            if (mTask != null && mTask != this)
+            {
+                return;
             }
 
             // Proxy the call to the Activity.
