@@ -128,7 +128,7 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
 
                 }
 
-                catch (Error e)
+                catch (Throwable e)
                 {
                 }
 
@@ -161,12 +161,12 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
 
                     // Both bounds are checked before setSpan, which throws when a span runs past
                     // the end of the text.
-                    if ((spannableString.length() > positions.get(i) + offsetForQuestionAndAnswer) && (spannableString.length() > query.length() + offsetForQuestionAndAnswer))
+                    if ((spannableString.length() > positions.get(i)) && (spannableString.length() >= positions.get(i) + query.length()))
                     {
                         //text before the hit in the given color
-                        spannableString.setSpan(new ForegroundColorSpan(color), offsetForQuestionAndAnswer, positions.get(i) + offsetForQuestionAndAnswer, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(color), offsetForQuestionAndAnswer, positions.get(i), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        offsetForQuestionAndAnswer = positions.get(i) + offsetForQuestionAndAnswer;
+                        offsetForQuestionAndAnswer = positions.get(i);
 
                         //the hit itself in yellow
                         spannableString.setSpan(new ForegroundColorSpan(Color.YELLOW), offsetForQuestionAndAnswer, offsetForQuestionAndAnswer + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -311,7 +311,7 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
                 int nextPosition;
                 if (findNewPosition != 0)
                 {
-                    if (currentText.length() > positionSum + query.length())
+                    if (currentText.length() >= positionSum + query.length())
                     {
                         nextPosition = currentText.substring(positionSum).indexOf(query);
                         if (nextPosition != -1)
