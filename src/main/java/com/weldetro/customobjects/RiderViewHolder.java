@@ -37,7 +37,7 @@ public class RiderViewHolder extends RecyclerView.ViewHolder {
     public static AlertDialog activeAlertDialog;
     private final static String TAG = "RiderViewHolder";
     private static final boolean D = Debug.DEBUG_RIDER_VIEW_HOLDER;
-    static View refView;
+    View refView;
     UnicastRider unicastRider;
     static boolean flagonce = false;
 
@@ -227,11 +227,12 @@ public static Spanned fromHtml(String html) {
 
     /**
      * The in-range list is indexed by member id, and an entry of 1 means in range. The list must
-     * hold 1 to 15 entries. buttonGroup is sent as the unicast status: 0 from setUnicast, 1 from
-     * tryToStartUnicastCall.
+     * hold 1 to 15 entries and reach the member id. buttonGroup is sent as the unicast status: 0
+     * from setUnicast, 1 from tryToStartUnicastCall.
      */
     private void checkIfRiderIsInRange(UnicastRider rider, ArrayList<Integer> riderInRangeList, int buttonGroup) {
-        if (riderInRangeList.size() > 0 && riderInRangeList.size() <= 15 && riderInRangeList.get(rider.getRiderUnicastMemberId()) == 1) {
+        if (riderInRangeList.size() > 0 && riderInRangeList.size() <= 15 && rider.getRiderUnicastMemberId() < riderInRangeList.size()
+                && riderInRangeList.get(rider.getRiderUnicastMemberId()) == 1) {
             ServiceStructures.setUnicastStatus(buttonGroup);
             Packetier.packetCreatorUnicastSet(rider);
 
