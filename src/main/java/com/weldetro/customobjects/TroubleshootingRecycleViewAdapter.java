@@ -1,5 +1,6 @@
 package com.weldetro.customobjects;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<Trou
     private List<TroubleshootingItem> troubleshootingItems;
     private final static String TAG = "TroubleshootingRecycleViewAdapter";
     private static final boolean D = Debug.DEBUG_TROUBLESHOOTING_RECYCLE_VIEW_ADAPTER;
+    private ColorStateList defaultTitleColors;
 
     public TroubleshootingRecycleViewAdapter(List<TroubleshootingItem> troubleshootingItems) {
         this.troubleshootingItems = troubleshootingItems;
@@ -29,7 +31,11 @@ public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<Trou
         v.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new TroubleshootingViewHolder(v);
+        TroubleshootingViewHolder holder = new TroubleshootingViewHolder(v);
+        if(defaultTitleColors == null) {
+            defaultTitleColors = holder.getCategoryTitle().getTextColors();
+        }
+        return holder;
     }
     @Override
     public void onBindViewHolder(TroubleshootingViewHolder holder, int position) {
@@ -44,8 +50,8 @@ public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<Trou
         Bitmap bitmap = ((BitmapDrawable)troubleshootingItems.get(position).getCategoryPicture().getDrawable()).getBitmap();
         troubleshootingViewHolder.getCategoryImage().setImageBitmap(bitmap);
         troubleshootingViewHolder.getCategoryTitle().setText(troubleshootingItems.get(position).getCategoryTitle());
-        // Only row 3 under fragment 11 gets a colour set here: white while the headset is
-        // connected, grey otherwise.
+        // Row 3 under fragment 11 is white while the headset is connected, grey otherwise;
+        // other rows get the layout's default colour back.
         if(SettersAndGetters.getCurrentActiveGeneralFragment() == 11 && position == 3) {
             if(SettersAndGetters.getHsConneted()) {
                 troubleshootingViewHolder.getCategoryTitle().setTextColor(Color.WHITE);
@@ -53,6 +59,9 @@ public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<Trou
             else {
                 troubleshootingViewHolder.getCategoryTitle().setTextColor(Color.GRAY);
             }
+        }
+        else if(defaultTitleColors != null) {
+            troubleshootingViewHolder.getCategoryTitle().setTextColor(defaultTitleColors);
         }
     }
     @Override
