@@ -62,6 +62,15 @@ public class DotsProgressBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(step);
+            handler.postDelayed(step, STEP_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Stop ticking once the view is gone, so the handler does not keep the activity alive.
         handler.removeCallbacks(step);
