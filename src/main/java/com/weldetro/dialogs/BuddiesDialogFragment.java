@@ -52,13 +52,14 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
     public void onResume() {
         if(D) Log.d(TAG, "onResume +++");
         super.onResume();
+        SettersAndGetters.setBuddiesDialogActive(true);
     }
 
     @Override
     public void onPause() {
         if(D) Log.d(TAG, "onPause ---");
-        // The flag is set only in onCreateView. After a pause and resume that does not create a
-        // new view, it stays false.
+        // The flag is set in onCreateView and again in onResume, so a pause and resume that does
+        // not create a new view sets it back to true.
         SettersAndGetters.setBuddiesDialogActive(false);
         super.onPause();
 
