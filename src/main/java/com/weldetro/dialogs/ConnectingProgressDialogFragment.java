@@ -26,14 +26,14 @@ public class ConnectingProgressDialogFragment extends Fragment {
 	private BackgroundTask mTask;
 	private boolean mRunning;
 	/**
-	 * Static, so it outlives the fragment instance. onAttach re-shows it after the activity is
-	 * recreated, and both task endings set it to null.
+	 * Static, so it outlives the fragment instance. onAttach rebuilds and shows it after the
+	 * activity is recreated, and both task endings set it to null.
 	 */
 	public static ProgressDialog dialog;
 
 	private static android.content.Intent bluetooth_connection_service_start;
 	public static int added_time = 0;
-	public static boolean finish_time = false;
+	public static volatile boolean finish_time = false;
 	public static boolean cancelCalled = false;
 
 
@@ -49,6 +49,7 @@ public class ConnectingProgressDialogFragment extends Fragment {
 	
 		if(dialog != null)
 		{
+			buildAndShowDialog();
 			dialog.show();
 		}
 	}
@@ -233,7 +234,7 @@ public class ConnectingProgressDialogFragment extends Fragment {
 				if(finish_time==true)
 				{
 					if(D)Log.d(TAG,"doInBackground --->  finish_time" );
-					mTask.cancel(true);
+					cancel(true);
 					break;
 				}
 				
