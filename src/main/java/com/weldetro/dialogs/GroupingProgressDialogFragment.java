@@ -30,8 +30,8 @@ public class GroupingProgressDialogFragment extends Fragment {
 	private BackgroundTask mTask;
 	private boolean mRunning;
 	/**
-	 * Static and shared. onAttach re-shows it after the activity is recreated, and both task
-	 * endings set it to null.
+	 * Static and shared. onAttach rebuilds and shows it after the activity is recreated, and both
+	 * task endings set it to null.
 	 */
 	public static ProgressDialog dialog;
 	
@@ -47,6 +47,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 		
 		if(dialog != null)
 		{
+			buildAndShowDialog();
 			dialog.show();
 		}
 	}
@@ -197,17 +198,15 @@ public class GroupingProgressDialogFragment extends Fragment {
 					
 					save_sets.start();
 					
-					try {
-						// onCancelled runs on the main thread, so this sleep holds that thread for
-						// 4 s before the header request.
-						Thread.sleep(4000,0);
-						} 
-					catch (InterruptedException e) 
-					{
-						e.printStackTrace();
+					// onCancelled runs on the main thread, so the header request is posted
+					// to run 4 s later.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() 
+						{
+							Packetier.packetCreatorGetHeader();
 						}
-					
-					Packetier.packetCreatorGetHeader();
+					}, 4000);
 				}
 			}
 		}
