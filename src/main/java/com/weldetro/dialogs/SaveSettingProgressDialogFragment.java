@@ -27,7 +27,7 @@ public class SaveSettingProgressDialogFragment extends Fragment {
 
 		/**
 		 * Unlike the other progress fragments, this dialog belongs to the instance and is not
-		 * static. onAttach re-shows it after the activity is recreated while the task runs.
+		 * static. onAttach rebuilds and shows it after the activity is recreated while the task runs.
 		 */
 		public ProgressDialog dialog;
 		@Override
@@ -37,6 +37,7 @@ public class SaveSettingProgressDialogFragment extends Fragment {
 			super.onAttach(activity);
 			if(dialog != null)
 			{
+				buildAndShowDialog();
 				dialog.show();
 			}
 		}//-- end of --- onAttach
@@ -136,8 +137,8 @@ public class SaveSettingProgressDialogFragment extends Fragment {
 			if(D)Log.d(TAG,"onCreate");
 			
 			super.onCreate(savedInstanceState);
-			// Keeps this fragment and its task across activity recreation, so onAttach can re-show
-			// the dialog.
+			// Keeps this fragment and its task across activity recreation, so onAttach can rebuild
+			// and show the dialog.
 			setRetainInstance(true);
 		}
 		
