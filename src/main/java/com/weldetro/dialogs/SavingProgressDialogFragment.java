@@ -35,6 +35,7 @@ public class SavingProgressDialogFragment extends Fragment {
 
 	public static ProgressDialog dialog;
 	public static AlertDialog ad_result;
+	private static boolean saveSucceeded;
 
 	public static final int CAIP_RC_GET_PSKEY = 3;
 
@@ -54,15 +55,16 @@ public class SavingProgressDialogFragment extends Fragment {
 		if (D)Log.d(TAG,"onAttach");
 		super.onAttach(activity);
 
-		// After the activity is recreated, show again whichever dialog is still pending. The
+		// After the activity is recreated, rebuild and show whichever dialog is still pending. The
 		// progress dialog wins because onPostExecute nulls it before building a result dialog.
 		if (dialog!=null)
 		{
+			buildAndShowDialog();
 			dialog.show();
 		}
 		else if(ad_result!=null)
 		{
-			ad_result.show();
+			if (saveSucceeded) buildAndShowDialogSuccses(); else buildAndShowDialogFail();
 		}
 
 		// The host activity must implement OnSavingResultPass; any other host throws
@@ -93,7 +95,7 @@ public class SavingProgressDialogFragment extends Fragment {
 	public void onDestroyView() {
 		if (D) Log.d(TAG,"onDestroyView --");
 		// Dismiss the dialogs with the old view so its window is not leaked. The static references
-		// are kept so onAttach can show them again.
+		// are kept so onAttach can rebuild and show them.
 		if (dialog!=null)
 		{
 			dialog.dismiss();
@@ -252,7 +254,7 @@ public class SavingProgressDialogFragment extends Fragment {
 		{
 			if (D)Log.d(TAG,"onProgressUpdate " + values[0]);
 
-			if (values[0] == 2) 
+			if (values[0] == TOTTAL_SEC_LOADING - 1) 
 			{
 				if (SettersAndGetters.getApplicationMode() == 1)
 				{
@@ -321,6 +323,7 @@ public class SavingProgressDialogFragment extends Fragment {
 				}
 				SettersAndGetters.setIsSaveChangesMade(false);
 
+				saveSucceeded = true;
 				buildAndShowDialogSuccses();
 
 				resultPass(true);
@@ -329,6 +332,7 @@ public class SavingProgressDialogFragment extends Fragment {
 			{
 				if (D)Log.d(TAG,"----> Fail");
 
+				saveSucceeded = false;
 				buildAndShowDialogFail();
 
 				resultPass(false);
@@ -340,7 +344,9 @@ public class SavingProgressDialogFragment extends Fragment {
 		{
 			if (D)Log.d(TAG,"onCancelled");
 			mRunning = false;
-			// A cancelled task reports failure here, and onPostExecute is never run for it.
+			// A cancelled task reports failure here, and onPostExecute is never run for it. Its
+			// dialog is dropped, so a later attach does not build it again.
+			dialog = null;
 			resultPass(false);
 		}
 
