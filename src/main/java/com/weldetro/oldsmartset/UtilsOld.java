@@ -67,7 +67,7 @@ public class UtilsOld {
         }
         else
         {
-            hex_LI = Integer.toHexString(data_li_di & 0x000000FF);
+            hex_LI = String.format(Locale.US, "%02x", data_li_di & 0x000000FF);
         }
 
         if ((data_mi_di & 0x000000FF) == 0) // the checker need this
@@ -76,7 +76,7 @@ public class UtilsOld {
         }
         else
         {
-            hex_MI = Integer.toHexString(data_mi_di & 0x000000FF);
+            hex_MI = String.format(Locale.US, "%02x", data_mi_di & 0x000000FF);
         }
 
         if (DEBUG) Log.d(TAG,"-----> hex_LI : " + hex_LI);
@@ -324,10 +324,15 @@ public class UtilsOld {
 
             if (DEBUG) Log.d(TAG,"temp -----> " + Arrays.toString(temp));
 
-            // After a break the remaining temp entries are still 0, and this loop appends them as
-            // char 0, so the result always has length characters.
+            // After a break the remaining temp entries are still 0, and this loop stops at the
+            // first of them.
             for (int i=0;i < length;i++)
             {
+                if (temp[i] == 0)
+                {
+                    break;
+                }
+
                 String ans = Character.toString((char)temp[i]);
 
                 if (DEBUG) Log.d(TAG,"ans -----> " + ans);
@@ -786,10 +791,14 @@ public class UtilsOld {
             case 0: // English - Default
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language ENGLISH");
 
-                // English only stores the id. The Configuration locale is left as it was, so a
-                // locale set earlier stays in effect on these resources.
+                // English stores the id and sets the English locale on these resources.
                 SettersAndGetters.setAppLanguage(0);
 
+                res = activity.getResources();
+                dm = res.getDisplayMetrics();
+                conf = res.getConfiguration();
+                conf.locale = new Locale("en".toLowerCase(Locale.ENGLISH));
+                res.updateConfiguration(conf, dm);
                 break;
 
             case 20: // Spanish
