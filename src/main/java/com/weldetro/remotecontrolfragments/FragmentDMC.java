@@ -178,6 +178,12 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 	public void onDestroy() {
 		if(D) Log.d(TAG, "onDestroy ---");
 		
+		if (activeAlertDialog != null)
+		{
+			activeAlertDialog.dismiss();
+			activeAlertDialog = null;
+		}
+		
 		super.onDestroy();
 	}
 
@@ -663,7 +669,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 		ArrayList<Integer> ridersInRangeMemberID = ServiceStructures.getRidersMemberIdInRangeList();
 		
 		// member id 15 means no private chat rider is defined
-		if (currentUnicastAviable.getRiderUnicastMemberId() == 15){
+		if (currentUnicastAviable == null || currentUnicastAviable.getRiderUnicastMemberId() == 15){
 			showPopUpMessageNotifyUser(R.string.unicast_please_define_unicast);
 		}
 		else {
@@ -694,11 +700,13 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 	
 	/**
 	 * The in-range list is read by position. The entry at the rider's member id must equal 1. An
-	 * empty list or one longer than 15 entries counts as out of range.
+	 * empty list, one longer than 15 entries or one too short for the member id counts as out of
+	 * range.
 	 */
 	private void checkIfRiderIsInRange(UnicastRider riderobj, ArrayList<Integer> ridersInRangeMemberID){
 		
-		if (ridersInRangeMemberID.size() > 0 && ridersInRangeMemberID.size() <= 15) {
+		if (ridersInRangeMemberID.size() > 0 && ridersInRangeMemberID.size() <= 15
+				&& riderobj.getRiderUnicastMemberId() < ridersInRangeMemberID.size()) {
 
 			int riderInRangeMemberId = ridersInRangeMemberID.get(riderobj.getRiderUnicastMemberId());
 			if (riderInRangeMemberId == 1) {
