@@ -382,15 +382,10 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					buttonFmStation2.setBackgroundResource(R.drawable.button_state_fm_station_2_button);
 				}
 
-				try {
-					// The one-second sleep keeps the next performClick outside the 300 ms window
-					// that every click handler checks against mLastClickTime; without it the next
-					// press would be dropped after only its highlight. The sleep blocks the
-					// calling thread, so the full replay takes about five seconds.
-					Thread.sleep(1000, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// Clearing mLastClickTime keeps the next performClick outside the 300 ms window
+				// that every click handler checks against it; without it the next press would be
+				// dropped after only its highlight.
+				mLastClickTime = 0;
 				if (checkIfDel(buttonFmStation3))
 				{
 
@@ -402,11 +397,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					buttonFmStation3.setBackgroundResource(R.drawable.button_state_fm_station_3_button);
 				}
 
-				try {
-					Thread.sleep(1000, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mLastClickTime = 0;
 				if (checkIfDel(buttonFmStation4))
 					buttonFmStation4.performClick();
 				else 
@@ -415,11 +406,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					buttonFmStation4.setBackgroundResource(R.drawable.button_state_fm_station_4_button);
 				}
 
-				try {
-					Thread.sleep(1000, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mLastClickTime = 0;
 				if (checkIfDel(buttonFmStation5))
 					buttonFmStation5.performClick();
 				else
@@ -428,11 +415,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					buttonFmStation5.setBackgroundResource(R.drawable.button_state_fm_station_5_button);
 				}
 
-				try {
-					Thread.sleep(1000, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mLastClickTime = 0;
 				if (checkIfDel(buttonFmStation6))
 					buttonFmStation6.performClick();
 				else
@@ -440,11 +423,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					buttonFmStation6.setSelected(false);
 					buttonFmStation6.setBackgroundResource(R.drawable.button_state_fm_station_6_button);
 				}
-				try {
-					Thread.sleep(1000, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mLastClickTime = 0;
 				if(checkIfDel(buttonFmStation1))
 					buttonFmStation1.performClick();
 				else
@@ -1335,7 +1314,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			double myFloat = ServiceStructures.getFmInfoStationValue();
 
 			int myInt = SettersAndGetters.loadindex();
-			float zz = buttonAutoTune.getTextSize();
+			float zz = AutotuneSizeInit;
 			int vv = buttonAutoTune.length();
 			float sdp = 1;
 			float shiftText = 1;
@@ -1348,7 +1327,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					}
 				}
 			}
-			// The shift is 30% of the current text size. A 40 px auto-tune label is set to 40 - 12
+			// The shift is 30% of the initial text size. A 40 px auto-tune label is set to 40 - 12
 			// = 28 px in the language branches below.
 			double doubleValue = zz;
 			doubleValue = doubleValue * 0.3;
@@ -2100,7 +2079,8 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 		InputMethodManager imm = (InputMethodManager) SettersAndGetters.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-		AudioManager audioManager = (AudioManager) SettersAndGetters.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		final AudioManager audioManager = (AudioManager) SettersAndGetters.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		final int systemVolumeBefore = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		audioManager.setStreamVolume( AudioManager.STREAM_SYSTEM, 0, 0 );
 
 		alertDialogBuilder.setView(view);
@@ -2141,6 +2121,12 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 		}
 
 		activeAlertDialog = alertDialogBuilder.create();
+		activeAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolumeBefore, 0);
+			}
+		});
 		activeAlertDialog.show();
 
 		//prevent closing dialog, only close it when string correctly
@@ -2249,11 +2235,11 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					if (D) Log.d(TAG, " ---> valid lenght");		
 					if (Pattern.compile("^[0-9 .]+$").matcher(editTextStation.getText().toString()).matches()) {
 						fm_station = Double.valueOf(editTextStation.getText().toString());
-						// A parsed 0 is saved only on the delete path; "00" on an older device
-						// shows the cannot-delete message.
+						// A parsed 0 is saved only on the delete path and never in slot 0; "00" on
+						// an older device or in slot 0 shows the cannot-delete message.
 						if (fm_station == 0)
 						{
-							if (flag_delete) {
+							if (flag_delete && number != 0) {
 								if (activeAlertDialog != null) {
 									activeAlertDialog.dismiss();
 								}
