@@ -436,10 +436,16 @@ public class FragmentHFP extends RemoteControlFragment implements
             }
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try
+            {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
+            finally
+            {
+                outputStream.close();
+            }
 
         }
         catch (Throwable e)
@@ -533,13 +539,13 @@ public class FragmentHFP extends RemoteControlFragment implements
         {
             byte[] b = Base64.decode(base64_EncodedByteArrayOutputStream_Fast_Dial_2, Base64.DEFAULT);
             Bitmap bitmapBackgroundImage = BitmapFactory.decodeByteArray(b, 0, b.length);
-            SettersAndGetters.setFastDialBitmap1(null, false, bitmapBackgroundImage);
+            SettersAndGetters.setFastDialBitmap2(null, false, bitmapBackgroundImage);
         }
         if (!base64_EncodedByteArrayOutputStream_Fast_Dial_3.equalsIgnoreCase(""))
         {
             byte[] b = Base64.decode(base64_EncodedByteArrayOutputStream_Fast_Dial_3, Base64.DEFAULT);
             Bitmap bitmapBackgroundImage = BitmapFactory.decodeByteArray(b, 0, b.length);
-            SettersAndGetters.setFastDialBitmap1(null, false, bitmapBackgroundImage);
+            SettersAndGetters.setFastDialBitmap3(null, false, bitmapBackgroundImage);
         }
 
         SettersAndGetters.setFastDialNum1(SettersAndGetters.getApplicationContext(), false, fast_dial_1_num);
@@ -616,9 +622,9 @@ public class FragmentHFP extends RemoteControlFragment implements
 
                     SettersAndGetters.setParamHotDial(incomingNumber);
                     // Uses the tm field that onResume sets before registering this listener, so it
-                    // is not null here. LISTEN_NONE detaches this listener, so later calls no
-                    // longer touch the hot dial.
-                    tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+                    // is not null here. LISTEN_NONE detaches this listener, not the listener field
+                    // that a new view replaces, so later calls no longer touch the hot dial.
+                    tm.listen(this, PhoneStateListener.LISTEN_NONE);
 
                     buttonHotDial.setBackgroundResource(R.drawable.button_state_hfp_hot_dial_button);
                     setHotDialOrSpeedDialText();
@@ -961,10 +967,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                                     // well as through the headset command.
                                     if (flagDisableTemp)
                                     {
-                                        Intent callIntent = new Intent(Intent.ACTION_CALL);
-                                        callIntent.setData(Uri.parse("tel:" + SettersAndGetters.getParamHotDial()));
-
-                                        startActivity(callIntent);
+                                        makeCall(SettersAndGetters.getParamHotDial());
                                     }
 
                                     Packetier.packetCreatorControlCommand(24655, 0, 0, 0, 0);
@@ -2623,7 +2626,7 @@ public class FragmentHFP extends RemoteControlFragment implements
         // is in range. Example: a 15-entry list accepts ids 0 to 14.
         if (list.size() > 0 && list.size() <= 15)
         {
-            if (list.get(unicastRider.getRiderUnicastMemberId()) == 1)
+            if (unicastRider.getRiderUnicastMemberId() < list.size() && list.get(unicastRider.getRiderUnicastMemberId()) == 1)
             {
                 // Both acks are cleared before the request is sent, so the update callbacks wait
                 // for fresh acknowledgements before redrawing.
@@ -2725,7 +2728,7 @@ public class FragmentHFP extends RemoteControlFragment implements
         if (requestCode == 50 && resultCode == -1)
         {
             // Static, so it is still set when the OK handler runs. It is cleared there after a
-            // legal save.
+            // legal save, and by Cancel.
             isFromContact = true;
             Uri contactData = data.getData();
             Cursor cursorPhone = getActivity().getContentResolver().query(contactData, null, null, null, null);
@@ -2789,6 +2792,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     toast.show();
                 }
             }
+            cursorPhone.close();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -2917,6 +2921,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 public void onClick(DialogInterface dialog, int id)
                 {
                     MyModel.getInstance().setEditHotDiaLDialogAppear(false);
+                    isFromContact = false;
                     hotDialNumberThatTheUserJustChose = "";
                     if (editHotDialAlert != null)
                     {
