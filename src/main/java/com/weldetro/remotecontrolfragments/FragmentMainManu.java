@@ -104,6 +104,9 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	 */
 	private final int dont_have_rider_A = 0;
 
+	private float icInitialTextSize;
+	private float welcomeInitialTextSize;
+
     public interface OnFragmentPass {
 		void onFragmentPass(int value);
 	}
@@ -173,7 +176,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	public void onDestroyView() 
 	{
 		super.onDestroyView();
-		SettersAndGetters.unregisterToActiveGroupDefined(null);
+		SettersAndGetters.unregisterToActiveGroupDefined(this);
 		SettersAndGetters.unregisterToRefreshDmcButton(this);
 		ServiceStructures.unregisterToStatisticsListIsClearedUpdate(null);
 	}
@@ -281,6 +284,10 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 			// 500x375.
 			options.inSampleSize = 8;
 			imageBitmap = BitmapFactory.decodeFile(IMG_FILE,options);
+			if(imageBitmap == null){
+				relativeLayout.setBackgroundResource(R.drawable.main_menu_back);
+				return;
+			}
 			
 			WindowManager wm = getActivity().getWindowManager();
 			Display display = wm.getDefaultDisplay();
@@ -291,7 +298,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 			
 			// A square display takes the non-portrait path, the same as landscape.
 			if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
-				imageBitmap = scaleCenterCrop(imageBitmap, width, height);
+				imageBitmap = scaleCenterCrop(imageBitmap, height, width);
 			} else {
 				Matrix matrix = new Matrix();
 				// The bitmap is turned 180 degrees here because the whole layout is turned 180
@@ -369,6 +376,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		button_hfp = (Button)view.findViewById(R.id.welcome_scrren_mobile_button_id);
 		button_a2dp = (Button)view.findViewById(R.id.welcome_scrren_a2dp_button_id);
 		text_welcome = (TextView)view.findViewById(R.id.textView_welcome);
+		welcomeInitialTextSize = text_welcome.getTextSize();
 		text_friendly_name = (TextView)view.findViewById(R.id.textView_friendly_name);
 		// With code 21 only the product-upgrade button is looked up, so button_fm, button_dmc and
 		// button_ic stay null. Every later use of them must sit behind a check that the code is
@@ -379,6 +387,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 			button_fm = (Button)view.findViewById(R.id.welcome_scrren_fm_button_id);
 			button_dmc = (ToggleButton)view.findViewById(R.id.main_menu_packtalk_toggle);
 			button_ic = (Button)view.findViewById(R.id.welcome_scrren_ic_button_id);
+			icInitialTextSize = button_ic.getTextSize();
 		}
 		relativeLayout = (RelativeLayout)view.findViewById(R.id.RelativeLayout1);
 		relativeLayout.setLeft(0);
@@ -610,8 +619,8 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		
 		if(SettersAndGetters.getDeviceConnected() != 21)
 		{
-			float defaultTextSize = button_ic.getTextSize();
-			float welcomeDefaultTextSize = text_welcome.getTextSize();
+			float defaultTextSize = icInitialTextSize;
+			float welcomeDefaultTextSize = welcomeInitialTextSize;
 			
 			switch(SettersAndGetters.getAppLanguage())
 			{			
@@ -1011,5 +1020,6 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				threads.execute(commandToExecute);
 			}
 		}
+		threads.shutdown();
 	}
 }
