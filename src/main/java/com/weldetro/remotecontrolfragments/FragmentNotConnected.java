@@ -81,6 +81,8 @@ public class FragmentNotConnected extends Fragment {
     @Override
     public void onDestroy() {
         if (D) Log.d(TAG, "onDestroy ---");
+        if (ad != null && ad.isShowing())
+            ad.dismiss();
         super.onDestroy();
     }
 
