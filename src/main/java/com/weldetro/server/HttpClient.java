@@ -95,18 +95,21 @@ public class HttpClient {
             // For a 4xx or 5xx status getInputStream throws, which ends in the catch below and
             // returns null.
             InputStream in2 = urlConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in2));
-
             StringBuilder buffer = new StringBuilder();
-            String line = "";
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in2));
 
-            while ((line = reader.readLine()) != null) {
-                // Every line, including the last, ends with "\n", whatever line endings the server
-                // sent.
-                buffer.append(line+"\n");
+                String line = "";
+
+                while ((line = reader.readLine()) != null) {
+                    // Every line, including the last, ends with "\n", whatever line endings the server
+                    // sent.
+                    buffer.append(line+"\n");
+                }
+            } finally {
+                in2.close();
+                urlConnection.disconnect();
             }
-
-            in2.close();
             response.append(buffer.toString());
 
             return response.toString();
