@@ -552,7 +552,13 @@ public class ServerUtils {
 			
 			//Acquire URL path from the stored hash map
 			String hiddenKey = getQuickGuideKey(MyModel.getInstance().getQuickGuideData());
-			String url = quickGuideHashMap.get(hiddenKey).getUrl();
+			QuickGuideData storedQuickGuide = quickGuideHashMap.get(hiddenKey);
+			if (storedQuickGuide == null)
+			{
+				checkNetworkBeforeSendingToServerQuickGuideRequest(SettersAndGetters.getApplicationContext());
+				return;
+			}
+			String url = storedQuickGuide.getUrl();
 	
 		    String rootDir = Environment.getExternalStorageDirectory().toString();
 		    File pdfDir = new File(rootDir, "pdf");
@@ -913,7 +919,6 @@ public class ServerUtils {
 				// Any response without response_code leaves register_send_key true, so the next
 				// network-connected check sends again.
 				sharedPrefEditor.putBoolean("register_send_key", true);
-				sharedPrefEditor.putString("hs_sending_database_key", "");
 		        sharedPrefEditor.commit();
 			}
 		}
@@ -922,7 +927,6 @@ public class ServerUtils {
 			// A null response also leaves register_send_key true, so the next network-connected
 			// check sends again.
 			sharedPrefEditor.putBoolean("register_send_key", true);
-			sharedPrefEditor.putString("hs_sending_database_key", "");
 	        sharedPrefEditor.commit();
 		}		
 	}
@@ -1415,16 +1419,22 @@ public class ServerUtils {
 	                Log.d("ImageManager", "downloaded file name:" + outputFile.getPath());
 	                 
 	                InputStream is = u.openConnection().getInputStream();
-	                 
-	                FileOutputStream fos = new FileOutputStream(file);
-	                byte[] buffer = new byte[1024];
-	                int read;
-	                 
-	                // The file is copied in 1024-byte chunks until read reports no more data.
-	                while((read=is.read(buffer))>0){
-	                    fos.write(buffer, 0, read);
+	                try {
+	                    FileOutputStream fos = new FileOutputStream(file);
+	                    try {
+	                        byte[] buffer = new byte[1024];
+	                        int read;
+	                         
+	                        // The file is copied in 1024-byte chunks until read reports no more data.
+	                        while((read=is.read(buffer))>0){
+	                            fos.write(buffer, 0, read);
+	                        }
+	                    } finally {
+	                        fos.close();
+	                    }
+	                } finally {
+	                    is.close();
 	                }
-	                fos.close();
 	                
 	                // The completion flag is set only after the whole stream is written and the
 	                // file is closed without an IOException.
