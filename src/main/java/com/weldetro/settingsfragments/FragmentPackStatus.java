@@ -176,13 +176,13 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
     @Override
     public void onStop() {
         if (D) Log.d(TAG, "onStop ---");
-        activeAlertCheck();
         super.onStop();
         if (MyModel.getInstance().isChangeGroupNameDialogAppear()) {
             if (activeAlertDialog != null)
                 activeAlertDialog.dismiss();
             activeAlertDialog = null;
         }
+        activeAlertCheck();
     }
 
     @Override
@@ -1025,9 +1025,6 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                             break;
                         case 1:
                             unicast_state = BUTTON_STATE_ON;
-                            // Indexes by activeUnicastMemberId, which starts at -1, so
-                            // isUnicastAviable must have set it before status 1 arrives.
-                            riderList.get(unicastMember).setRiderUnicastState(unicast_state);
 
                             updateRiderListClickable(false);
                             break;
@@ -1036,7 +1033,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                             break;
                     }
 
-                    // Applies the final state again by member id, so the rider whose id equals the
+                    // Applies the final state by member id, so the rider whose id equals the
                     // active unicast member gets it even when its position differs.
                     for (int i = 0; i < riderList.size(); i++) {
                         if (riderList.get(i).getRiderMemberId() == unicastMember) {
@@ -1066,13 +1063,13 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                     // Member id 0 is never clickable in an admin group, matching initializeData.
                     if (riderList.get(i).getRiderMemberId() == 0) {
                         riderList.get(i).setRiderIsClickable(false);
-                    } else if (i != getActiveUnicastMemberId()) {
+                    } else if (riderList.get(i).getRiderMemberId() != getActiveUnicastMemberId()) {
                         riderList.get(i).setRiderIsClickable(isClickable);
                     } else {
-                        // Compares list position with the active member id. The active rider's
+                        // Compares the rider's member id with the active member id. The active rider's
                         // clickability changes only while unicast status (held in group_type) is
                         // 0; otherwise it keeps its current value.
-                        if (i == getActiveUnicastMemberId() && group_type == 0) {
+                        if (riderList.get(i).getRiderMemberId() == getActiveUnicastMemberId() && group_type == 0) {
                             riderList.get(i).setRiderIsClickable(isClickable);
                         }
                     }
@@ -1088,10 +1085,10 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                     // is never clickable.
                     if (riderList.get(i).getRiderMemberId() == memberGroupObject.getGroupMemberID()) {
                         riderList.get(i).setRiderIsClickable(false);
-                    } else if (i != getActiveUnicastMemberId()) {
+                    } else if (riderList.get(i).getRiderMemberId() != getActiveUnicastMemberId()) {
                         riderList.get(i).setRiderIsClickable(isClickable);
                     } else {
-                        if (i == getActiveUnicastMemberId() && group_type == 0) {
+                        if (riderList.get(i).getRiderMemberId() == getActiveUnicastMemberId() && group_type == 0) {
                             riderList.get(i).setRiderIsClickable(isClickable);
                         }
                     }
@@ -1108,8 +1105,8 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
             GroupObject groupObject = MyModel.getInstance().getGroupObject();
             if (groupObject != null) {
                 for (int i = 0; i < riderList.size(); i++) {
-                    // Same rules as updateRiderListClickable, but the active rider is matched by
-                    // member id instead of list position.
+                    // Same rules as updateRiderListClickable, but the active rider is the given
+                    // rider instead of the active member id.
                     if (riderList.get(i).getRiderMemberId() == 0) {
                         riderList.get(i).setRiderIsClickable(false);
                     } else if (riderList.get(i).getRiderMemberId() != rider.getRiderUnicastMemberId()) {
@@ -1275,14 +1272,14 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
             }
         } else if (ServiceStructures.getDMCVersion() == 1) {
             for (int i = 0; i < riderList.size(); i++) {
-                // Here the in-range list is read by the rider's list position i. A rider already
+                // Here the in-range list is read by the rider's member id. A rider already
                 // ON stays ON when in range; only FADED is lifted to OFF.
-                if (ServiceStructures.getRidersMemberIdInRangeList().get(i) == 1) {
+                if (ServiceStructures.getRidersMemberIdInRangeList().get(riderList.get(i).getRiderMemberId()) == 1) {
                     if (riderList.get(i).getRiderUnicastState() == BUTTON_STATE_FADED) {
                         riderList.get(i).setRiderUnicastState(BUTTON_STATE_OFF);
                     }
                     riderList.get(i).setInRange(true);
-                } else if (ServiceStructures.getRidersMemberIdInRangeList().get(i) == 0) {
+                } else if (ServiceStructures.getRidersMemberIdInRangeList().get(riderList.get(i).getRiderMemberId()) == 0) {
                     riderList.get(i).setInRange(false);
                     riderList.get(i).setRiderUnicastState(BUTTON_STATE_FADED);
                 }
