@@ -45,6 +45,7 @@ import com.cardoapps.smartset.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -113,8 +114,7 @@ public class FragmentSettingsApp extends Fragment
     public void onStop()
     {
         if(D) Log.d(TAG, "onStop ---");
-        // Only hides the dialog and keeps the reference, so onCreateView can show it again after
-        // the new view is built.
+        // Only hides the dialog and keeps the reference; onCreateView drops it after a state save.
         if (activeAlertDialog != null)
         {
             activeAlertDialog.dismiss();
@@ -182,13 +182,13 @@ public class FragmentSettingsApp extends Fragment
         AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
         initViews(view); //set the contant of the screen.
 
-        // Brings back a dialog that was open before the state save. The flag is cleared so a later
-        // view creation does not show it again.
+        // Drops a dialog that was open before the state save, since it was built on the previous
+        // activity. The flag is cleared, so only the first view creation after the save does this.
         if (oriantaion_happened)
         {
             if (activeAlertDialog != null)
             {
-                activeAlertDialog.show();
+                activeAlertDialog = null;
             }
             oriantaion_happened = false;
         }
@@ -350,17 +350,28 @@ public class FragmentSettingsApp extends Fragment
                         // Uses the application context, so the stream can be opened from the
                         // worker thread without the activity.
                         imageStream = SettersAndGetters.getApplicationContext().getContentResolver().openInputStream(selectedImage);
-                        // decodeStream returns null for data it cannot decode. The null then
-                        // reaches convertBitmapToBase64.
+                        // decodeStream returns null for data it cannot decode. In that case the
+                        // stored image is kept.
                         final Bitmap selectedBitmap = BitmapFactory.decodeStream(imageStream);
-                        convertBitmapToBase64(selectedBitmap);
+                        if (selectedBitmap != null)
+                        {
+                            convertBitmapToBase64(selectedBitmap);
+                        }
                     }
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
                     }
+                    finally
+                    {
+                        if (imageStream != null)
+                        {
+                            try { imageStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                        }
+                    }
                 }
             });
+            threadpool.shutdown();
         }
 
     }
@@ -373,8 +384,7 @@ public class FragmentSettingsApp extends Fragment
     {
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         try{
-            // Quality 100 keeps full JPEG quality. If bitmap is null, the exception is caught, the
-            // stream stays empty, and an empty value is stored.
+            // Quality 100 keeps full JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
         }
         catch (Exception ex){ }
@@ -384,7 +394,7 @@ public class FragmentSettingsApp extends Fragment
         // compatible flag.
         String encoded = Base64.encodeToString(b, Base64.DEFAULT);
 
-        SharedPreferences sp = getContext().getApplicationContext().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
+        SharedPreferences sp = SettersAndGetters.getApplicationContext().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("background image", encoded);
         // commit() writes synchronously. That is acceptable here because this runs on the worker
@@ -641,7 +651,7 @@ public class FragmentSettingsApp extends Fragment
 
         // regular expression for email validation
         // can be an external constant, but it only used here.
-        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         // CASE_INSENSITIVE lets [A-Z] also match lower-case endings such as ".com".
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
