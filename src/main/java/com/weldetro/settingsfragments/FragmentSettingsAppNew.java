@@ -55,13 +55,13 @@ import com.weldetro.utils.ItemWasSelectedAtTroubleshootingScreenCallback;
 import com.cardoapps.smartset.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,7 +92,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 		/**
 		 * These are static so they outlive the view: onSaveInstanceState sets the flag, and the
-		 * next onCreateView shows the stored dialog again and clears the flag.
+		 * next onCreateView opens the stored dialog's row again and clears the flag.
 		 */
 		public static boolean oriantaion_happened = false;
 		public static AlertDialog activeAlertDialog;
@@ -138,7 +138,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 		public void onStop() {
 			if (D)
 				Log.d(TAG, "onStop ---");
-			// The dialog is dismissed but the reference is kept, so onCreateView can show it again
+			// The dialog is dismissed but the reference is kept, so onCreateView can open it again
 			// after rotation.
 			if (activeAlertDialog != null) {
 				activeAlertDialog.dismiss();
@@ -163,7 +163,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 			if (D)
 				Log.d(TAG, "onSaveInstanceState ---");
-			// This marks that the next onCreateView must re-show activeAlertDialog if one is
+			// This marks that the next onCreateView must open the dialog again if one is
 			// stored.
 			oriantaion_happened = true;
 			super.onSaveInstanceState(outState);
@@ -203,11 +203,12 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 			// chosen app language.
 			AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
 			initViews(rootView);
-			// Re-show the dialog that onStop dismissed before rotation. The flag is cleared even
-			// when no dialog is stored.
+			// Open again, for the new activity, the dialog of the last tapped row that onStop
+			// dismissed before rotation. The flag is cleared even when no dialog is stored.
 			if (oriantaion_happened) {
 				if (activeAlertDialog != null) {
-					activeAlertDialog.show();
+					activeAlertDialog = null;
+					onItemWasSelectedAtTroubleshootingScreen();
 				}
 				oriantaion_happened = false;
 			}
@@ -410,7 +411,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 					// Decoding, drawing and writing the PNG run on a new single-thread executor,
 					// not on the main thread.
-					Executor executor =  Executors.newSingleThreadExecutor();
+					ExecutorService executor =  Executors.newSingleThreadExecutor();
 					executor.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -420,17 +421,23 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 								final InputStream imageStream = SettersAndGetters.getApplicationContext().getContentResolver().openInputStream(selectedImage);
 								final Bitmap selectedImageActual = BitmapFactory.decodeStream(imageStream);
 								BitmapFactory.decodeStream(imageStream);
-								new BitmapDrawable(getResources(), selectedImageActual);
+								imageStream.close();
+								// An image that cannot be decoded leaves the stored background as it is.
+								if (selectedImageActual == null) {
+									return;
+								}
+								new BitmapDrawable(SettersAndGetters.getApplicationContext().getResources(), selectedImageActual);
 
 								final File backgroundImageFile;
 								File rootDirectory = Environment.getExternalStorageDirectory();
 								// The fixed name in the external storage root means each pick
 								// overwrites the previous image.
 								backgroundImageFile = new File(rootDirectory,"selectedImageByUser.png");
+								FileOutputStream outputFileStream = null;
 								try {
-									final FileOutputStream outputFileStream = new FileOutputStream(backgroundImageFile);
+									outputFileStream = new FileOutputStream(backgroundImageFile);
 
-									WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+									WindowManager wm = (WindowManager) SettersAndGetters.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 									wm.getDefaultDisplay();
 
 									DisplayMetrics metrics = new DisplayMetrics();
@@ -467,20 +474,28 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 									// This runs only after the file is written and closed, so the
 									// flag is set only when no exception came before it.
-									SharedPreferences preferances = getContext().getApplicationContext().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
+									SharedPreferences preferances = SettersAndGetters.getApplicationContext().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = preferances.edit();
 									editor.putString("background image", "image saved");
 									editor.commit();
 								}
 								catch (Exception e){
 									e.printStackTrace();
+									if (outputFileStream != null) {
+										try {
+											outputFileStream.close();
+										} catch (IOException closeException) {
+											closeException.printStackTrace();
+										}
+									}
 								}
 
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
 					});
+					executor.shutdown();
 				}
 			}
 		}
@@ -906,7 +921,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 		public static boolean isEmailValid(String email) {
 		boolean isValid;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
 
 		CharSequence inputStr = email;
@@ -962,11 +977,12 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 				// Set the list items
 				.setItems(headsets, new DialogInterface.OnClickListener() {
-					// A tap on a headset does nothing beyond the dialog closing itself.
+					// A tap on a headset only closes the dialog and forgets it.
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The 'which' argument contains the index position
 						// of the selected item
+						activeAlertDialog = null;
 					}
 
 				})
@@ -1050,7 +1066,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 		final TextView copyRight = (TextView) aboutDialogView.findViewById(R.id.message_company);
 		final Button aboutTermsButton = (Button) aboutDialogView.findViewById(R.id.button_terms);
 
-		version.setText("Version 3.5");
+		version.setText(aboutText);
 		copyRight.setText(copyRightText);
 
 		// Shrink the terms button text by 20% for Russian
@@ -1065,8 +1081,8 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 					@Override
 					public void onClick(View v) {
 						// The terms dialog opens on top of the about dialog and takes over the
-						// reference. From then on only the terms dialog is dismissed in onStop and
-						// re-shown after rotation.
+						// reference. From then on only the terms dialog is dismissed in onStop, and
+						// rotation opens the about dialog again.
 						activeAlertDialog = termsAlert.create();
 
 						activeAlertDialog.show();
