@@ -113,8 +113,8 @@ public class FragmentSettingsDevice extends Fragment
 	private MyScrollView scrollview;
 	
 	/**
-	 * Static so the open dialog outlives the view. onStop dismisses it, onCreateView shows it
-	 * again after a state save, and every dialog button sets it back to null.
+	 * Static so the open dialog outlives the view. onStop dismisses it, onCreateView drops it
+	 * after a state save, and every dialog button sets it back to null.
 	 */
 	public static AlertDialog activeAlertDialog;
 	
@@ -178,8 +178,8 @@ public class FragmentSettingsDevice extends Fragment
 		
 		//close dialog if open
 		if (activeAlertDialog != null) {
-			// A retained fragment is not destroyed on rotation, so the reference is dropped only
-			// when the fragment really goes away.
+			// A retained fragment is not destroyed on rotation; there onCreateView drops the
+			// reference instead.
 			activeAlertDialog = null; //zeroing reference to dialog
 		}	
 		super.onDestroy();
@@ -188,7 +188,7 @@ public class FragmentSettingsDevice extends Fragment
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		if(D) Log.d(TAG, "onSaveInstanceState ---");
-		// Tells the next onCreateView to re-show the dialog that onStop dismissed.
+		// Tells the next onCreateView to drop the dialog that onStop dismissed.
 		oriantaion_happened = true;
 		super.onSaveInstanceState(outState);
 	}
@@ -205,13 +205,13 @@ public class FragmentSettingsDevice extends Fragment
 		
 		initViews(rootView);
 		
-		 //check if there is an open alert dialog and open it.
+		 //check if there is an open alert dialog and drop it, since it was built on the previous activity.
         if (oriantaion_happened) {
             if (activeAlertDialog != null) {
-                activeAlertDialog.show();
+                activeAlertDialog = null;
             }
             
-            // Consumed once, so later view rebuilds without a state save do not re-show a dialog.
+            // Consumed once, so later view rebuilds without a state save do not drop a dialog.
             oriantaion_happened = false;
         }
         
@@ -925,11 +925,11 @@ public class FragmentSettingsDevice extends Fragment
 			agc_sens_param_status = SWITCH_STATE_MEDIUM;
 			agc_acti_param_status = TOGGLE_STATE_OFF;
 			buttonAGC_low.setChecked(false);
-			buttonAGC_med.setChecked(false);
-			buttonAGC_high.setChecked(true);	
+			buttonAGC_med.setChecked(true);
+			buttonAGC_high.setChecked(false);
 			AppUtils.changeBackgroungToggle( buttonAGC_low, false );
-			AppUtils.changeBackgroungToggle( buttonAGC_med, false );
-			AppUtils.changeBackgroungToggle( buttonAGC_high, true );
+			AppUtils.changeBackgroungToggle( buttonAGC_med, true );
+			AppUtils.changeBackgroungToggle( buttonAGC_high, false );
 			
 			buttonAgcActi.setChecked(false);
 			AppUtils.changeBackgroungToggle( buttonAgcActi, false );
@@ -1864,7 +1864,8 @@ public class FragmentSettingsDevice extends Fragment
 				for (int j = 0; j < hsLangStringDecide.length; j++)
 				{
 					if (hsLangStringDecide[j].equals("Nederlands")){
-						hsLangStringDecide[j] = null;
+						arrayOfLanguages.remove(j);
+						hsLangStringDecide = getLanguageStringArray(arrayOfLanguages);
 						break;
 					}
 				}
@@ -3075,17 +3076,18 @@ public class FragmentSettingsDevice extends Fragment
 			worldwideFmStations = new ArrayList<Double>();
 		}
 		
-		//save the stations when the leading stations are in the worldwide band
+		//save the stations when they are all in the worldwide band
 		boolean isWordlwide = false;
-		// The flag turns true as soon as preset 0 is within 87.5 to 108.0 MHz; a later preset out
-		// of range ends the loop but does not clear the flag. With 88.0 at slot 0 and 70.0 at slot
-		// 1 the list is still updated, whereas 70.0 at slot 0 skips the update.
+		// The flag ends true only when all six presets are within 87.5 to 108.0 MHz; a preset out
+		// of range clears it and ends the loop. With 88.0 at slot 0 and 70.0 at slot 1 the list is
+		// not updated.
 		for (int s = 0; s < 6; s++) 
 		{
             double stationFreq = SettersAndGetters.getParamFmStation(s);
             if ( (stationFreq >= 87.5) && (stationFreq <= 108.0)) {
             	isWordlwide = true;
             } else {
+            	isWordlwide = false;
                 break;
             }
         }
@@ -3136,17 +3138,18 @@ public class FragmentSettingsDevice extends Fragment
 			japanFmStations = new ArrayList<Double>();
 		}
 		
-		//save the stations when the leading stations are in the japan band
+		//save the stations when they are all in the japan band
 		boolean isJapan = false;
 		for (int s = 0; s < 6; s++) 
 		{
             double stationFreq = SettersAndGetters.getParamFmStation(s);
             // The Japan band, 76.0 to 90.0 MHz, overlaps the worldwide band from 87.5 to 90.0, so
-            // a preset at 88.0 passes both checks. As in saveWorldwideStations, preset 0 alone
-            // decides whether the flag ends true.
+            // a preset at 88.0 passes both checks. As in saveWorldwideStations, the flag ends true
+            // only when all six presets are in the band.
             if ( (stationFreq >= 76.0) && (stationFreq <= 90.0) ) {
             	isJapan = true;
             } else {
+            	isJapan = false;
                 break;
             }
         }
