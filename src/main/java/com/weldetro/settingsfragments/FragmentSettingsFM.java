@@ -162,8 +162,7 @@ public class FragmentSettingsFM extends Fragment {
     @Override
     public void onStop() {
         if (D) Log.d(TAG, "onStop ---");
-        // Dialogs are only dismissed here, not cleared, so onCreateView can show the same objects
-        // again after a rotation.
+        // Dialogs are only dismissed here, not cleared; onCreateView drops them after a rotation.
         if (edtiStationAlert != null) {
             edtiStationAlert.dismiss();
         }
@@ -177,8 +176,8 @@ public class FragmentSettingsFM extends Fragment {
     @Override
     public void onDestroy() {
         if (D) Log.d(TAG, "onDestroy ---");
-        // References are dropped only when the fragment itself is destroyed; onStop keeps them for
-        // reshowing.
+        // References are dropped when the fragment itself is destroyed or, after a rotation, in
+        // onCreateView; onStop keeps them.
         if (edtiStationAlert != null) {
             edtiStationAlert = null;
         }
@@ -191,7 +190,7 @@ public class FragmentSettingsFM extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (D) Log.d(TAG, "onSaveInstanceState ---");
-        // Read by onCreateView to reopen a dialog that onStop dismissed. The flag is static, so
+        // Read by onCreateView to drop a dialog that onStop dismissed. The flag is static, so
         // every instance of this fragment shares it.
         oriantaion_happened = true;
 
@@ -215,15 +214,11 @@ public class FragmentSettingsFM extends Fragment {
          */
         initViews(view);
 
-        // After recreation at most one dialog is shown again, and activeAlertDialog takes priority
-        // over edtiStationAlert. The flag is then cleared so an ordinary return to the screen
-        // reopens nothing.
+        // After recreation the dialogs that onStop dismissed are dropped, since they were built on
+        // the previous activity. The flag is then cleared.
         if (oriantaion_happened) {
-            if (activeAlertDialog != null) {
-                activeAlertDialog.show();
-            } else if (edtiStationAlert != null) {
-                edtiStationAlert.show();
-            }
+            activeAlertDialog = null;
+            edtiStationAlert = null;
             oriantaion_happened = false;
         }
 
@@ -790,6 +785,7 @@ public class FragmentSettingsFM extends Fragment {
             if (paramStationIn >= 87.5 && paramStationIn <= 108.0){
                 can_save = true;
             }else{
+                can_save = false;
                 break;
             }
         }
@@ -837,6 +833,7 @@ public class FragmentSettingsFM extends Fragment {
             if (paramStationIn >= 76 && paramStationIn <= 90){
                 can_save = true;
             }else{
+                can_save = false;
                 break;
             }
         }
