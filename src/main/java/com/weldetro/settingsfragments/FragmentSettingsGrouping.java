@@ -235,7 +235,10 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
                         Context.INPUT_METHOD_SERVICE);
                 if(refView!=null){
                     inputManager.hideSoftInputFromWindow(refView.getWindowToken(), 0);
-                    inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                    View focusedView = getActivity().getCurrentFocus();
+                    if(focusedView != null){
+                        inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                    }
                 }
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
                 InputMethodManager inputMethodManager=(InputMethodManager)SettersAndGetters.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -259,7 +262,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SettersAndGetters.unregisterToActiveGroupDefined(null);
+        SettersAndGetters.unregisterToActiveGroupDefined(this);
         // Removes the registrations made in onCreateView, because both callbacks touch views that
         // are gone after this point.
         SettersAndGetters.unregisterToRefreshDmcButton(this);
