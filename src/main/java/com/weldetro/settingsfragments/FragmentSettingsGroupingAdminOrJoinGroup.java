@@ -406,6 +406,11 @@ public class FragmentSettingsGroupingAdminOrJoinGroup extends Fragment {
 		}
 		textViewCapacity.setText(newGroupObject.getGroupMembers().size()
 												+ "/" + current_group_capacity);
+		if (current_group_capacity > 10) {
+			adminMembersOnly10Layout.setVisibility(View.VISIBLE);
+			adminMembers11n12Layout.setVisibility(View.VISIBLE);
+			adminMembers13n14Layout.setVisibility(View.VISIBLE);
+		}
 		// Adding is allowed only for the admin group that is currently active, matching both type
 		// 1 and this index.
 		if (SettersAndGetters.getActiveGroupType() == 1){
