@@ -72,8 +72,14 @@ public class FragmentSettingsMobile extends Fragment
      */
     public static AlertDialog editHotDialAlert;
     /**
-     * Set when a contact pick returns and cleared after an accepted OK. While set, OK takes the
-     * slot name from the picked contact instead of keeping or blanking it.
+     * Which dialog activeAlertDialog holds and which slot the editor edits, so they can be built
+     * again for the new activity after rotation.
+     */
+    private static boolean activeIsHelp = false;
+    private static int editDialogIndex = 0;
+    /**
+     * Set when a contact pick returns and cleared after an accepted OK or a Cancel. While set, OK
+     * takes the slot name from the picked contact instead of keeping or blanking it.
      */
     public static boolean isFromContact = false;
 
@@ -218,10 +224,17 @@ public class FragmentSettingsMobile extends Fragment
             // A confirm or help dialog takes precedence. The editor is shown only when neither is
             // set and it is not already visible.
             if(activeAlertDialog != null)
-                activeAlertDialog.show();
+            {
+                if(activeIsHelp) openOptionsHelpDialog();
+                else isSureSaveDialog(isChangesMade());
+            }
             else
                 if(editHotDialAlert != null && editHotDialAlert.isShowing() == false)
-                    editHotDialAlert.show();
+                {
+                    String pending = hotDialText.getText().toString();
+                    editHotDialDialog(editDialogIndex);
+                    hotDialText.setText(pending);
+                }
 //
             oriantaion_happened = false;
         }
@@ -351,7 +364,15 @@ public class FragmentSettingsMobile extends Fragment
         //
         // Set Params to Default
         //
-        setParamsInitState();
+        if (hot_dial_temp_num == null)
+            setParamsInitState();
+        else
+        {
+            textHotDial.setText(hot_dial_temp_num);
+            textFastDial1.setText(fast_dial_1_temp_num);
+            textFastDial2.setText(fast_dial_2_temp_num);
+            textFastDial3.setText(fast_dial_3_temp_num);
+        }
         //
         isChangesMade();
         //
@@ -552,6 +573,7 @@ public class FragmentSettingsMobile extends Fragment
         // With changes, Yes saves and No discards nothing. Without changes, the dialog only has an
         // OK button.
         if (D) Log.d(TAG, "isSureSaveDialog - " + changesMade);
+        activeIsHelp = false;
         //
         AlertDialog.Builder aleretDialogBuilder = new AlertDialog.Builder(getActivity());
         //
@@ -654,6 +676,7 @@ public class FragmentSettingsMobile extends Fragment
         // Builds the editor for one slot. hotDialText is replaced by the new dialog's field, so
         // only the latest editor is read.
         if (D) Log.d(TAG, "editHotDialDialog - " + (INDEX + 1));
+        editDialogIndex = INDEX;
         //
         AlertDialog.Builder aleretDialogBuilder = new AlertDialog.Builder(getActivity());
         //
@@ -778,6 +801,7 @@ public class FragmentSettingsMobile extends Fragment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //
+                isFromContact = false;
                 editHotDialAlert.dismiss();
                 editHotDialAlert = null;
             }
@@ -984,6 +1008,7 @@ public class FragmentSettingsMobile extends Fragment
                         toast.show();
                     }
                 }
+                c.close();
             }
         }
         //
@@ -1059,6 +1084,7 @@ public class FragmentSettingsMobile extends Fragment
         // Shares activeAlertDialog with the save dialog, so it is also dismissed on stop and shown
         // again after rotation.
         if (D) Log.d(TAG, "openOptionsHelpDialog");
+        activeIsHelp = true;
         //
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         //
