@@ -82,6 +82,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
     //==================================================
     private MyScrollView scrollview;
     private boolean disable_view = false;
+    private int activePopUpMessageResID;
     //==================================================
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,11 +198,11 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         View mainMenu = screenSetup(inflater, container);
         AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
         initViews(mainMenu);
-        // After a rotation, bring back a dialog that onStop dismissed. The flag is cleared so this
-        // happens once per saved state.
+        // After a rotation, rebuild a dialog that onStop dismissed with the new activity. The flag
+        // is cleared so this happens once per saved state.
         if (oriantaion_happened) {
             if (activeAlertDialog != null) {
-                activeAlertDialog.show();
+                showPopUpMessage(activePopUpMessageResID);
             }
             oriantaion_happened = false;
         }
@@ -373,6 +374,15 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
                         selectedLanguageItemPosition = 0;
                     }
                     initSavedQuickGuideStringList();
+                    Object selectedItem = languageSpinner.getSelectedItem();
+                    if (selectedItem != null && (selectedLanguageItemPosition >= savedQuickGuideStringList.size()
+                            || !selectedItem.equals(savedQuickGuideStringList.get(selectedLanguageItemPosition)))) {
+                        // The spinner still shows the online list: show the saved guides and let
+                        // the user choose again.
+                        setViewsInitState();
+                        showPopUpMessage(R.string.quick_guide_settings_error_message_not_selected);
+                        return;
+                    }
                     if (savedQuickGuideStringList.size() > 0) {
                         // This position comes from the spinner but indexes a freshly rebuilt list.
                         // The two line up because both are built from the same stored JSON in the
@@ -671,6 +681,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         if (D) {
             Log.d(TAG, "showPopUpMessage");
         }
+        activePopUpMessageResID = messageResID;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View convertView = inflater.inflate(R.layout.dialog_title, null);
