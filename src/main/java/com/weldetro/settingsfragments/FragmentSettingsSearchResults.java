@@ -37,8 +37,8 @@ public class FragmentSettingsSearchResults extends Fragment
     private static final String		TAG								= "Fragment Settings Search Results";
 
     /**
-     * Static because backPressed is static. It is only set in onAttach, so calling backPressed
-     * before any attach throws a NullPointerException.
+     * Static because backPressed is static. It is set in onAttach and cleared in onDetach, so
+     * calling backPressed while no activity is attached throws a NullPointerException.
      */
     private static RemoteControlFragment.OnBackButtonPushedListener mCallback;
 
@@ -128,6 +128,13 @@ public class FragmentSettingsSearchResults extends Fragment
             // the activity that does not.
             throw new ClassCastException(activity.toString() + " must implement OnBackButtonPushedListener");
         }
+	}
+
+	@Override public void onDetach()
+	{
+		if(D) Log.d(TAG, "onDetach");
+		mCallback = null;
+		super.onDetach();
 	}
 
 	@Override public void onDestroyView()
