@@ -39,7 +39,8 @@ public class FragmentSettingsVolume  extends Fragment{
 
     /**
      * Static so the open confirmation dialog outlives a rotation. onStop dismisses it but keeps
-     * the reference, and onCreateView shows it again when oriantaion_happened is set.
+     * the reference, and onCreateView builds it again on the new activity when
+     * oriantaion_happened is set.
      */
     public static AlertDialog activeAlertDialog;
     /**
@@ -78,6 +79,8 @@ public class FragmentSettingsVolume  extends Fragment{
     private int HFP_1_volume_state;
     private int HFP_2_volume_state;
     private int audio_mix_volume_state;
+    // True once the pending values have been read from the store for this instance.
+    private boolean paramsLoaded = false;
 
     // Lifecycle +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
     @Override
@@ -117,7 +120,7 @@ public class FragmentSettingsVolume  extends Fragment{
             Log.d(TAG, "onStop ---");
         }
         // Dismissing hides the dialog window while the host goes away. The static reference is
-        // kept on purpose so onCreateView can show it again.
+        // kept on purpose so onCreateView can build it again.
         if(activeAlertDialog!=null){
             activeAlertDialog.dismiss();
         }
@@ -162,7 +165,7 @@ public class FragmentSettingsVolume  extends Fragment{
         // onSaveInstanceState shows the dialog again.
         if(oriantaion_happened){
             if(activeAlertDialog!=null){
-                activeAlertDialog.show();
+                isSureSaveDialog(isChangesMade());
             }
             oriantaion_happened = false;
         }
@@ -231,8 +234,8 @@ public class FragmentSettingsVolume  extends Fragment{
         // onProgressChanged while the fields are being loaded.
         setParamsInitState();
 
-        // Right after loading, the pending values equal the stored ones. This call therefore
-        // brings the shared isSaveChangesMade flag back in line, normally to false.
+        // This call brings the shared isSaveChangesMade flag back in line with the pending
+        // values, normally to false right after the first load.
         isChangesMade();
 
         // Text turns gray while pressed and white on release.
@@ -441,19 +444,24 @@ public class FragmentSettingsVolume  extends Fragment{
         }
         // Stored mode index map: 0 standby, 1 intercom, 2 first phone, 3 second phone, 4 FM, 5
         // AUX, 6 A2DP, 8 audio mix. Index 7 is not used on this screen.
-        standby_volume_state = SettersAndGetters.getParamVolumeMode(0);
-        IC_volume_state = SettersAndGetters.getParamVolumeMode(1);
-        HFP_1_volume_state = SettersAndGetters.getParamVolumeMode(2);
-        HFP_2_volume_state = SettersAndGetters.getParamVolumeMode(3);
-        FM_volume_state = SettersAndGetters.getParamVolumeMode(4);
-        AUX_volume_state = SettersAndGetters.getParamVolumeMode(5);
-        A2DP_1_volume_state = SettersAndGetters.getParamVolumeMode(6);
+        if(!paramsLoaded){
+            standby_volume_state = SettersAndGetters.getParamVolumeMode(0);
+            IC_volume_state = SettersAndGetters.getParamVolumeMode(1);
+            HFP_1_volume_state = SettersAndGetters.getParamVolumeMode(2);
+            HFP_2_volume_state = SettersAndGetters.getParamVolumeMode(3);
+            FM_volume_state = SettersAndGetters.getParamVolumeMode(4);
+            AUX_volume_state = SettersAndGetters.getParamVolumeMode(5);
+            A2DP_1_volume_state = SettersAndGetters.getParamVolumeMode(6);
+        }
         // Audio mix is read only when the store reports 9 modes. Otherwise the field keeps what it
         // held (0 on a new instance) and its bar is not set.
         if(SettersAndGetters.getVolumeModesTotal()==9){
-            audio_mix_volume_state = SettersAndGetters.getParamVolumeMode(8);
+            if(!paramsLoaded){
+                audio_mix_volume_state = SettersAndGetters.getParamVolumeMode(8);
+            }
             seekBarAudioMix.setProgress(audio_mix_volume_state);
         }
+        paramsLoaded = true;
 
         seekBarStandby.setProgress(standby_volume_state);
         seekBarRadio.setProgress(FM_volume_state);
