@@ -436,6 +436,11 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 								volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 							}
+							else if(SettersAndGetters.getDeviceConnected() == 13){ //QZ
+								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
+								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
+								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
+							}
 							else if(SettersAndGetters.getDeviceConnected() != 18 && SettersAndGetters.getDeviceConnected() != 15){ //not LOUIS, not URBAN
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
 								volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
@@ -1240,8 +1245,8 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 			case 8: //Audio Mix
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_AUDIO_MIX");
 				if (SettersAndGetters.getVolumeModesTotal() == 9) {
-					// Audio mix is stored scaled by 14, so tile level 5 matches only a stored 70.
-					if (vItem.getVolumeState()*14 != SettersAndGetters.getParamVolumeMode(8)) {
+					// Audio mix is loaded and saved unscaled, so the tile level is compared as is.
+					if (vItem.getVolumeState() != SettersAndGetters.getParamVolumeMode(8)) {
 						SettersAndGetters.setIsSaveChangesMade(true);
 						return true;
 					}
@@ -1255,6 +1260,13 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							return true;
 						}
 					}
+				}
+				break;
+			case 5: //AUX
+				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_AUX");
+				if (vItem.getVolumeState() != SettersAndGetters.getParamVolumeMode(5)) {
+					SettersAndGetters.setIsSaveChangesMade(true);
+					return true;
 				}
 				break;
 			default:
@@ -1272,8 +1284,8 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	}
 
 	/**
-	 * Copies each tile's level into the stored parameter for its volume position. Nothing is shown
-	 * here, and the second mobile level is not copied. On LOUIS, positions above 7 are written to
+	 * Copies each tile's level into the stored parameter for its volume position, and the second
+	 * mobile level into slot 3. Nothing is shown here. On LOUIS, positions above 7 are written to
 	 * slot 7. List index 4 also writes its level times 14 into slot 5: level 3 stores 42 in slot 5
 	 * and 3 in its own slot.
 	 */
@@ -1302,6 +1314,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				SettersAndGetters.setParamVolumeMode(volumeState, volumePosition);
 			}
 		}
+		SettersAndGetters.setParamVolumeMode(HFP_2_volume_state, 3);
 	}
 
 	/**
@@ -1341,7 +1354,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	}
 
 	private void modifyBigTextView(int arcMode) {
-		if (volumeItemsList.contains(arcMode)) {
+		if (arcMode >= 0 && volumeItemsList.size() > arcMode) {
 			String volumeMode = volumeItemsList.get(arcMode).getVolumeTitle();
 			volumeMode = initLongVolumeTitle(volumeMode);
 			volumeText.setText(volumeMode);
@@ -1384,7 +1397,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	private void changeVolumePressedBackgroundImage() {
 		int arcMode = ServiceStructures.getCurrentVolume();
 		int volumeMode;
-		if (volumeItemsList.contains(arcMode)) {
+		if (arcMode >= 0 && volumeItemsList.size() > arcMode) {
 			volumeMode = volumeItemsList.get(arcMode).getVolumePosition();
 		} else {
 			volumeMode = -10;
