@@ -22,6 +22,7 @@ import com.weldetro.utils.TopologyUpdateReceivedCallback;
 import com.cardoapps.smartset.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 
@@ -727,8 +728,10 @@ public class ServiceStructures {
 		hfp_info_secondary_hfp_state = false;
 		a2dp_info_primary_a2dp_state = false;
 		a2dp_info_secondary_a2dp_state = false;
-		// Repoints the field to the shared 3-entry array. Flags written earlier into any shared
-		// channel array are not cleared.
+		// Clears every shared channel array, then repoints the field to the shared 3-entry array.
+		Arrays.fill(IC_INFO_G9X_SHOEI_CHANNEL_STATE, IC_INFO_CHANNEL_IC_OFF);
+		Arrays.fill(IC_INFO_Q1_URBAN_CHANNEL_STATE, IC_INFO_CHANNEL_IC_OFF);
+		Arrays.fill(IC_INFO_Q3_PACKTALK_CHANNEL_STATE, IC_INFO_CHANNEL_IC_OFF);
 		ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 		ms_info_ms_state = false;
 		fm_info_update_station = false;
@@ -847,7 +850,7 @@ public class ServiceStructures {
 	/**
 	 * ic_info_channel_state points at one of the shared IC_INFO_*_CHANNEL_STATE arrays, so this
 	 * write changes that array itself. The final on those arrays fixes only the reference. A model
-	 * switch or resetServiceParamas only repoints the field, so written values stay in the array.
+	 * switch only repoints the field, so written values stay in the array until resetServiceParamas.
 	 * A channel at or above the length is logged and ignored; a negative channel throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
