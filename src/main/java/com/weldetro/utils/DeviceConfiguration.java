@@ -236,8 +236,7 @@ public class DeviceConfiguration {
      */
     public static void getSmartpackDeviceDiplayName(){
         // This check has no 2.0 gate, unlike PACKTALK. The first matching branch wins. If none
-        // match, DEVICE_DISPLAY_NAME keeps its previous value, which is the name of the last
-        // configured device.
+        // match, DEVICE_DISPLAY_NAME falls back to the plain SMARTPACK name.
         if(SettersAndGetters.getIsSmartpack_7_2_11())
             DEVICE_DISPLAY_NAME = R.string.smartpack_name;
         else if (SettersAndGetters.getIs_smartpack_7_2_12() || SettersAndGetters.getIs_smartpack_7_2_23())
@@ -252,6 +251,8 @@ public class DeviceConfiguration {
                 DEVICE_DISPLAY_NAME = R.string.smartpack2_5_name;
         } else if(SettersAndGetters.getSwSubversion() == 4)
             DEVICE_DISPLAY_NAME = R.string.smartpack3_name;
+        else
+            DEVICE_DISPLAY_NAME = R.string.smartpack_name;
 
         SettersAndGetters.setDisplayName(SettersAndGetters.getApplicationResources().getString(DEVICE_DISPLAY_NAME));
     }
