@@ -476,8 +476,9 @@ public class GroupingUtils {
 
 
     /**
-     * While fewer than six member groups are stored, returns one less than the stored count: 3
-     * stored gives 2. At six or more it returns 0, the slot a new group would overwrite.
+     * While fewer than six member groups are stored, returns the stored count, the slot a new
+     * group is appended at: 3 stored gives 3. At six or more it returns 0, the slot a new group
+     * would overwrite.
      */
     public static int getNewMemberGroupIndex(Context context){
         if(D) Log.d(TAG, "getNewMemberGroupIndex");
@@ -494,7 +495,7 @@ public class GroupingUtils {
         }
 
         if (list_of_member_groups.size()<6){ // There is place for new group
-            result = list_of_member_groups.size()-1;
+            result = list_of_member_groups.size();
         }else{ // Need to replace group in  index 0
             result = 0;
         }
