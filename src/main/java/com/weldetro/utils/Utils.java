@@ -1671,7 +1671,7 @@ public class Utils {
 		case SettersAndGetters.DEVICE_CONNECTED_G9: {
 			if (D)
 				Log.d(TAG, "---->  DEVICE_CONNECTED_G9");
-			ansaer = "g9x";
+			ansaer = "g9";
 			break;
 		}
 		case SettersAndGetters.DEVICE_CONNECTED_Q1: {
