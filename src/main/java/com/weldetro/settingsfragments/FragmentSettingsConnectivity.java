@@ -88,8 +88,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 	@Override  
 	public void onStop() {
 		if(D)Log.d(TAG, "onStop ---");
-		// Dismisses the window but keeps the reference, so onCreateView can show the same dialog
-		// again after recreation.
+		// Dismisses the window but keeps the reference; onCreateView drops it after recreation.
 		if (activeAlertDialog!=null){	
 			activeAlertDialog.dismiss();
 		}
@@ -101,8 +100,8 @@ public class FragmentSettingsConnectivity extends Fragment {
 		if(D)Log.d(TAG, "onDestroy ---");
 		if (activeAlertDialog!=null){	
 			// Drops the static reference to the dialog and the activity behind it. With a retained
-			// instance this is not reached during a configuration change, so the reference
-			// survives rotation.
+			// instance this is not reached during a configuration change; onCreateView drops the
+			// reference then.
 			activeAlertDialog = null;
 		}
 		super.onDestroy();
@@ -111,7 +110,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		if(D)Log.d(TAG, "onSaveInstanceState ---");
-		// Tells the next onCreateView that it follows a recreation, so it can re-show the dialog
+		// Tells the next onCreateView that it follows a recreation, so it can drop the dialog
 		// dismissed in onStop. The flag is static and shared by all instances.
 		oriantaion_happened = true;
 		super.onSaveInstanceState(outState);
@@ -129,13 +128,10 @@ public class FragmentSettingsConnectivity extends Fragment {
 		AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
 		initViews(rootView);
 
-		// Re-shows the dialog kept from before recreation, then clears the flag so a later
-		// ordinary onCreateView does not. A dialog already answered is not shown again, because
-		// its buttons cleared activeAlertDialog.
+		// Drops the dialog kept from before recreation, since it was built on the previous
+		// activity, then clears the flag.
 		if (oriantaion_happened){
-			if (activeAlertDialog!=null){
-				activeAlertDialog.show();
-			}
+			activeAlertDialog = null;
 			oriantaion_happened = false;
 		}
 		updateGoogleAnalytics();
