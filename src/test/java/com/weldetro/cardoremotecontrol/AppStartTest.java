@@ -59,6 +59,13 @@ public class AppStartTest {
         assertDrawer(main, 0, 2, 3, 4, 5, 6, 8, 9);
     }
 
+    @Test
+    public void smartpackOnFirmware71ShowsTheSmartpackName() {
+        MainActivity main = AppHost.start(new HeadsetStandIn("SMARTPACK", 19, "SP1234567", 7, 1, 0, 0xBA, 0xF8, 0xFD, 0x80));
+
+        assertEquals(main.getString(R.string.smartpack_name), text(main, R.id.textView_deviceName));
+    }
+
     @After
     public void leaveNoHeadset() {
         AppHost.resetApp();

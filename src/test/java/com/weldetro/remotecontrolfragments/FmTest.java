@@ -110,6 +110,19 @@ public class FmTest extends RemoteScreens {
     }
 
     @Test
+    public void theFirstPresetIsNotDeletedByAnEmptyEntry() {
+        openFm(new HeadsetStandIn("PACKTALK", 16, "PT1234567", 7, 1, 908, 0xBA, 0xF8, 0xFD, 0x80)); // from build 908 an empty entry deletes a preset
+        String first = text(PRESETS[0]);
+        int sent = headset.received().size();
+
+        enter(PRESETS[0], "");
+
+        assertEquals(main.getString(R.string.fm_can_not_delete_station), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(), commands(sent));
+        assertEquals(first, text(PRESETS[0]));
+    }
+
+    @Test
     public void autoTuneFillsThePresetsWithTheStationsFound() {
         openFm(HeadsetStandIn.packtalk());
         int sent = headset.received().size();

@@ -3,6 +3,8 @@ package com.weldetro.remotecontrolfragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.cardoapps.smartset.R;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +159,21 @@ public class PhoneTest extends RemoteScreens {
             assertEquals("tel:" + number, call.getDataString());
             assertEquals(sent, headset.received().size());
         }
+    }
+
+    @Test
+    public void aPhotoStoredForTheSecondFastDialShowsOnItsButtonOnly() {
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE).edit()
+                .putString("fast_dial_1_name_keyPT1234567", "Ann").putString("fast_dial_2_name_keyPT1234567", "Bob")
+                .putString("fast_dial_2_photo_key", Base64.encodeToString(photo.toByteArray(), Base64.DEFAULT)).commit();
+
+        openPhone(HeadsetStandIn.packtalk());
+
+        assertEquals("Bob", text(R.id.hfp_hot_dial_contact_2_text));
+        assertNotNull(((ImageButton) main.findViewById(R.id.hfp_hot_dial_contact_2_button)).getDrawable());
+        assertNull(((ImageButton) main.findViewById(R.id.hfp_hot_dial_contact_1_button)).getDrawable());
     }
 
     @Test

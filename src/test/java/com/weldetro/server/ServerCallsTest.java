@@ -127,6 +127,16 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void servedFirmwareVersionOfTwoPartsLeavesTheMainMenuUp() {
+        server.setFirmwareVersion("pt", "7.3");
+        MainActivity main = startOnline(headset);
+
+        assertTrue(ServerUtils.getIsVersionsGot());
+        assertEquals(main.getString(R.string.packtalk_name),
+                ((TextView) main.findViewById(R.id.textView_deviceName)).getText().toString());
+    }
+
+    @Test
     public void historyStatisticsAreUploadedFromTheMainMenuAndRemovedOnceConfirmed() {
         AppHost.start(headset);
         headset.history(3, 200, 7);

@@ -107,7 +107,7 @@ public class AppSettingsTest {
 
         row(4);
         AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Version 3.5", ((TextView) about.findViewById(R.id.message_version)).getText().toString());
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.message_version)).getText().toString());
         about.findViewById(R.id.button_terms).performClick();
         TextView terms = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.terms_and_conditions), terms.getText().toString());

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -98,6 +100,21 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void agcOffShowsTheMediumSensitivityThatTurningItOnSaves() {
+        HeadsetStandIn headset = HeadsetStandIn.packtalk().with(2, 7); // AGC off
+        MainActivity main = AppHost.start(headset);
+        open(main, DEVICE);
+        assertTrue(checked(main, R.id.device_settings_agc_sens_m_button));
+        assertFalse(checked(main, R.id.device_settings_agc_sens_h_button));
+
+        click(main, R.id.device_settings_agc_button);
+        click(main, R.id.device_settings_save_button);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertArrayEquals(new byte[] {0}, headset.setting(2)); // on, medium
+    }
+
+    @Test
     public void headsetLanguageOfA25HeadsetOffersTheLanguagesItReportsAndSavesTheChosenOne() {
         HeadsetStandIn headset = HeadsetStandIn.smartpack();
         MainActivity main = AppHost.start(headset);
@@ -150,6 +167,24 @@ public class DeviceSettingsTest {
         assertArrayEquals(japan, headset.setting(13));
         open(main, DEVICE);
         assertEquals(main.getString(R.string.fm_band_open_japan), text(main, R.id.fm_settings_fm_band_button));
+    }
+
+    @Test
+    public void fmBandJapanKeepsNoWorldwideFavouritesWhenAStationIsOutsideTheWorldwideBand() {
+        // worldwide band, stations 87.5, 91.2, 80.0 (Japan only), 99.1, 103.4, 107.9
+        HeadsetStandIn headset = HeadsetStandIn.freecom4().with(8, 1)
+                .with(13, 0, 0, 1, 0x22, 0x2E, 0x23, 0xA0, 0x1F, 0x40, 0x26, 0xB6, 0x28, 0x64, 0x2A, 0x26);
+        MainActivity main = AppHost.start(headset);
+        open(main, DEVICE);
+        click(main, R.id.fm_settings_fm_band_button);
+        choose(1); // Japan
+        click(main, R.id.device_settings_save_button);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertArrayEquals(new byte[] {2}, headset.setting(8));
+        String kept = RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE)
+                .getString("worldwide_station_array", "");
+        assertFalse(kept, kept.contains("80.0"));
     }
 
     @Test

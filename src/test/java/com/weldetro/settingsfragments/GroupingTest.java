@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
@@ -121,6 +123,23 @@ public class GroupingTest {
         int n = headset.received().size();
         assertEquals(0xD0, control(headset.received().get(n - 2)));
         assertEquals(0xD7, control(headset.received().get(n - 1)));
+    }
+
+    /** Turned while it searches: the search dialog is shown again on the recreated activity. */
+    @Test
+    public void theSearchDialogOutlivesARecreatedActivity() {
+        HeadsetStandIn headset = open(HeadsetStandIn.packtalk());
+        main.findViewById(R.id.grouping_join_group_button).performClick();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog search = GroupingProgressDialogFragment.dialog;
+        assertTrue(search.isShowing());
+        assertFalse(((Activity) ((ContextWrapper) search.getContext()).getBaseContext()).isDestroyed());
+
+        search.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertFalse(search.isShowing());
+        assertEquals(0xD7, control(headset.lastReceived(CONTROL)));
     }
 
     @Test

@@ -55,6 +55,14 @@ public class OldHeadsetTest {
     }
 
     @Test
+    public void oddHotDialNumberOfAnAdk2HeadsetReachesTheAppWithoutItsEndMarker() {
+        // a Qz on the ADK 2 list (hot dial number at 11): the number's last byte is the end marker
+        AppHost.start(new OldHeadsetStandIn("scala rider Qz", 1, 11, 13, "4012345678", "054123456"));
+
+        assertEquals("054123456", SettersAndGetters.getParamHotDial());
+    }
+
+    @Test
     public void deviceSettingsAreSavedWithTheOldSetPacketsAndTheHeadsetReportsThemBack() {
         OldHeadsetStandIn headset = OldHeadsetStandIn.g9x();
         MainActivity main = AppHost.start(headset);

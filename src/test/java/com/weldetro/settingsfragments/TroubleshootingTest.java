@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +91,28 @@ public class TroubleshootingTest {
         back(main);
         assertTrue(screen(main) instanceof FragmentSettingsTroubleshooting);
         assertEquals(0, ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().size());
+    }
+
+    /** "the" is found twice in the fifth answer ("Open the FM radio ..., then save."), its eighth result. */
+    @Test
+    public void aQueryFoundTwiceInAnAnswerIsHighlightedAtBothHits() {
+        main = AppHost.start(HeadsetStandIn.packtalk());
+        drawer(main, 9);
+        row(main, 0);
+        ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().getItem(0).getActionView()).setQuery("the", true);
+        ActivityController<SearchableActivity> search = Robolectric.buildActivity(SearchableActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.idle();
+        RecyclerView results = list(search.get());
+        results.scrollToPosition(7);
+        AppHost.idle();
+        assertEquals(main.getString(R.string.faq_settings_question_5), question(results, 7));
+        Spanned text = (Spanned) ((TextView) answer(results, 7).findViewById(R.id.faq_answer_title)).getText();
+        List<Integer> hits = new ArrayList<>();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class))
+            if (span.getForegroundColor() == Color.YELLOW)
+                hits.add(text.getSpanStart(span));
+        assertEquals(Arrays.asList(5, 68), hits);
+        search.pause().stop().destroy();
     }
 
     @Test

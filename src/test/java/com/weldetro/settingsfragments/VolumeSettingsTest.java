@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
 import com.github.lzyzsd.circleprogress.ArcProgress;
@@ -56,6 +57,35 @@ public class VolumeSettingsTest {
         assertArrayEquals(new byte[] {0, 4, 7, 4, 4, 4, 4, 4, 56}, headset.setting(15));
         open(main, 5);
         assertArrayEquals(new int[] {50, 80, 50, 50, 50}, tiles(main));
+    }
+
+    @Test
+    public void theSecondMobileLevelIsSentOnRelease() {
+        HeadsetStandIn headset = HeadsetStandIn.packtalk();
+        MainActivity main = AppHost.start(headset);
+        open(main, 5);
+
+        SeekBar second = (SeekBar) main.findViewById(R.id.volume_settings_mobile_secondary_seekBar);
+        second.setProgress(6);
+        shadowOf(second).getOnSeekBarChangeListener().onStopTrackingTouch(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000)); // the packet
+        AppHost.idle();
+
+        assertArrayEquals(new byte[] {0, 4, 4, 4, 6, 4, 4, 4, 56}, headset.setting(15));
+    }
+
+    @Test
+    public void theAnnouncementTileOfAQzCanBeSelected() {
+        MainActivity main = AppHost.start(new HeadsetStandIn("scala rider Qz", 13, "QZ1234567", 7, 1, 0, 0xBA, 0xF8, 0xFD, 0x80));
+        open(main, 5);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.volumeRecycleView);
+        // announcement, mobile, music
+        assertEquals(3, grid.getChildCount());
+
+        grid.getChildAt(0).performClick();
+        AppHost.idle();
+        assertEquals(main.getString(R.string.volume_settings_category_announcement),
+                ((TextView) main.findViewById(R.id.volume_settings_category_text)).getText().toString());
     }
 
     private static int[] tiles(MainActivity main) {
