@@ -13,6 +13,7 @@ import android.widget.Button;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.remotecontrolfragments.RemoteControlFragment;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
@@ -167,7 +168,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,1,0,0,0); //changeo2o
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,1,0,0,0); //changeo2o
                 mCallback.OnBackButtonPushed(2,15);
             }
         });
@@ -175,7 +176,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,2,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,2,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -184,7 +185,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,3,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,3,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -193,7 +194,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,4,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,4,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -202,7 +203,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,5,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,5,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -211,7 +212,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,6,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,6,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -220,7 +221,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,7,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,7,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }
@@ -229,7 +230,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
         buttonBuddie8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Packetier.packetCreatorControlCommand(184,8,0,0,0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,8,0,0,0);
                 mCallback.OnBackButtonPushed(2,15);
 
             }

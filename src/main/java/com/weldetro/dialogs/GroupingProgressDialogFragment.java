@@ -16,6 +16,7 @@ import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.settingsfragments.FragmentPackStatus;
 import com.weldetro.settingsfragments.FragmentSettingsGrouping;
 import com.weldetro.settingsfragments.FragmentSettingsGroupingAdminOrJoinGroup;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.utils.Debug;
 import com.cardoapps.smartset.R;
 
@@ -74,25 +75,25 @@ public class GroupingProgressDialogFragment extends Fragment {
 				// FragmentSettingsGroupingAdminOrJoinGroup. Otherwise the group type of the
 				// active fragment is used.
 				if(FragmentSettingsGroupingAdminOrJoinGroup.current_group_type == 1)
-					Packetier.packetCreatorControlCommand(209, 0, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MASTER, 0, 0, 0, 0);
 				else
-					Packetier.packetCreatorControlCommand(208, 0, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MEMBER, 0, 0, 0, 0);
 			}
 			else
 			{
 				if(SettersAndGetters.getCurrentActiveGeneralFragment() == 17)
 				{
 					if(FragmentPackStatus.current_group_type == 1)
-						Packetier.packetCreatorControlCommand(209, 0, 0, 0, 0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MASTER, 0, 0, 0, 0);
 					else
-						Packetier.packetCreatorControlCommand(208, 0, 0, 0, 0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MEMBER, 0, 0, 0, 0);
 				}
 				else if(SettersAndGetters.getCurrentActiveGeneralFragment() == 12)
 				{
 					if(FragmentSettingsGrouping.current_group_type == 1)
-						Packetier.packetCreatorControlCommand(209, 0, 0, 0, 0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MASTER, 0, 0, 0, 0);
 					else
-						Packetier.packetCreatorControlCommand(208, 0, 0, 0, 0);	
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MEMBER, 0, 0, 0, 0);	
 				}
 				else
 				{
@@ -169,7 +170,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			
 			// Sent only when the search is cancelled, by the stop button or cancel(). A search
 			// that finishes or times out does not send it.
-			Packetier.packetCreatorControlCommand(215, 0, 0, 0, 0);
+			Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_CLOSE_GROUPING, 0, 0, 0, 0);
 			
 			// make sure group search active == false
 			SettersAndGetters.setIsGroupSearchActive(false);

@@ -29,6 +29,7 @@ import com.weldetro.cardoremotecontrol.PPFModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.cardoremotecontrol.SplashScreen;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
 import com.cardoapps.smartset.R;
@@ -310,14 +311,14 @@ public class FragmentA2DP extends RemoteControlFragment {
                 // ON and OFF send different command codes. In ON, local playback is also started
                 // if it is not already active.
                 if (play_pause_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(24723, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_PLAY_PAUSE, 0, 0, 0, 0.0);
                     if (!isPlaying) {
                         Intent i = new Intent("com.android.music.musicservicecommand");
                         i.putExtra("command", "play");
                         SplashScreen.mApplicationContext.sendBroadcast(i);
                     }
                 } else if (play_pause_button_state == BUTTON_STATE_OFF) {
-                    Packetier.packetCreatorControlCommand(24724, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_STOP, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -326,7 +327,7 @@ public class FragmentA2DP extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 if (next_song_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(24725, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_SKIP_FORWARD, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -335,7 +336,7 @@ public class FragmentA2DP extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 if (prev_song_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(24726, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_SKIP_BACKWARD, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -344,7 +345,7 @@ public class FragmentA2DP extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 if (scan_up_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(0x99, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_A2DP_SCAN_UP, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -353,7 +354,7 @@ public class FragmentA2DP extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 if (scan_down_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(0x9a, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_A2DP_SCAN_DOWN, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -362,7 +363,7 @@ public class FragmentA2DP extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 if (scan_down_button_state == BUTTON_STATE_ON) {
-                    Packetier.packetCreatorControlCommand(0xc0, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_A2DP_STOP_SCAN, 0, 0, 0, 0.0);
                 }
             }
         });
@@ -374,15 +375,15 @@ public class FragmentA2DP extends RemoteControlFragment {
                 // other configuration.
                 if (ms_button_state == BUTTON_STATE_ON) {
                     //connect MS
-                    Packetier.packetCreatorControlCommand(45, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_MS_SHARING_START_STOP, 0, 0, 0, 0.0);
                 } else if (ms_button_state == BUTTON_STATE_OFF) {
                     if (SettersAndGetters.getA2dpScreenState() == 4) {
                         //control app configuration
-                        Packetier.packetCreatorControlCommand(45, 0, 0, 0, 0.0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_MS_SHARING_START_STOP, 0, 0, 0, 0.0);
 
                     } else {
                         //disconnect MS
-                        Packetier.packetCreatorControlCommand(47, 0, 0, 0, 0.0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_MS_SHARING_PSNGER_DISCONNECTED, 0, 0, 0, 0.0);
                     }
                 }
             }

@@ -41,6 +41,7 @@ import com.weldetro.customobjects.MemberGroupObject;
 import com.weldetro.customobjects.UnicastRider;
 import com.weldetro.settingsfragments.FragmentPackStatus;
 import com.weldetro.settingsfragments.FragmentSettingsConnectivity;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.BridgeUpdateReceivedCallback;
@@ -420,7 +421,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 				// it toggles the bridge.
 				if(!SettersAndGetters.getIsPacktalk20() &&
 						SettersAndGetters.getDeviceConnected() == 16){
-					Packetier.packetCreatorControlCommand(242, 0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_MUTE_TOGGLE, 0, 0, 0, 0.0);
 				}else {
 					if (SettersAndGetters.getDeviceConnected() == 19
 							|| SettersAndGetters.getDeviceConnected() == 24){ 
@@ -463,7 +464,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 						SettersAndGetters.getDeviceConnected() == 16){
 					if(D) Log.d(TAG,"buttonTalk onClick");
 
-					Packetier.packetCreatorControlCommand(241, 0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_TALK_TOGGLE, 0, 0, 0, 0.0);
 
 				}else {
 					// On devices 19 and 24 an active unicast is ended through the temporary rider
@@ -480,7 +481,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 								Packetier.packetCreatorUnicastSet(getUnicastAviable());
 						}else{
 							if(D) Log.d(TAG,"buttonNew onClick BUTTON_STATE_MUTE");
-							Packetier.packetCreatorControlCommand(242, 0, 0, 0, 0.0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_MUTE_TOGGLE, 0, 0, 0, 0.0);
 						}
 				}
 				

@@ -39,6 +39,7 @@ import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
@@ -349,7 +350,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				if (D) Log.d(TAG, "done!");
 				Glog.log(TAG, "done!");
 				ServiceStructures.setTimerIsWorkingAfterTypingFmStation(0);
-				Packetier.packetCreatorControlCommand(2,0, 0, 0, 0.0);
+				Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON,0, 0, 0, 0.0);
 			}
 		};
 
@@ -646,8 +647,8 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					// Restores the preset index that the OFF branch stashed in indextemp; -1 there
 					// means nothing to restore.
 					if (fm_button_state == BUTTON_STATE_ON){
-						Packetier.packetCreatorControlCommand(2,0, 0, 0, 0.0);
-						Packetier.packetCreatorControlCommand(186,0, 0, 0, 0.0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON,0, 0, 0, 0.0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_STATION_STORE,0, 0, 0, 0.0);
 						refreshTheView();
 						int flag = SettersAndGetters.loadindextemp();
 						if (flag != -1){
@@ -655,7 +656,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 						}
 					}
 					else if (fm_button_state == BUTTON_STATE_OFF){
-						Packetier.packetCreatorControlCommand(3,0, 0, 0, 0.0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_OFF,0, 0, 0, 0.0);
 
 						buttonFmStation1.setEnabled(false);
 						buttonFmStation2.setEnabled(false);
@@ -685,7 +686,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				}
 				else {
 					// Sends command 3, then replaces this screen with FragmentIC.
-					Packetier.packetCreatorControlCommand(3,0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_OFF,0, 0, 0, 0.0);
 					FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 					transaction.replace(R.id.content_frame, new FragmentIC());
 					transaction.commit();
@@ -708,7 +709,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					// fmSeekvalue, and again after 5 s from the Runnable, so a value that changes
 					// during the wait is picked up. The Handler posts to the thread that created
 					// it.
-					Packetier.packetCreatorControlCommand(7,0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_SEEK_UP,0, 0, 0, 0.0);
 
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable(){
@@ -756,7 +757,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				mLastClickTime = SystemClock.elapsedRealtime();
 				if (seek_down_button_state == BUTTON_STATE_ON){
 					// Same flow as seek up, with command 6.
-					Packetier.packetCreatorControlCommand(6,0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_SEEK_DOWN,0, 0, 0, 0.0);
 
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable(){
@@ -815,7 +816,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					// the headset retunes.
 					tempIndexSeek = -1;
 					SettersAndGetters.saveindex(tempIndexSeek);
-					Packetier.packetCreatorControlCommand(9,0, 0, 0, 0.0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_AUTO_TUN,0, 0, 0, 0.0);
 				}
 			}
 		});
@@ -920,7 +921,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(0));
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-						Packetier.packetCreatorControlCommand(187,0, 0, 1, 0.0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 1, 0.0);
 					}
 				}
 				else{
@@ -978,7 +979,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(1));
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-						Packetier.packetCreatorControlCommand(187,0, 0, 2, 0.0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 2, 0.0);
 					}
 				}
 					else {
@@ -1033,7 +1034,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(2));
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-							Packetier.packetCreatorControlCommand(187,0, 0, 3, 0.0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 3, 0.0);
 					}
 				}
 				else {
@@ -1088,7 +1089,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-							Packetier.packetCreatorControlCommand(187,0, 0, 4, 0.0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 4, 0.0);
 					}
 				}					else {
 					ChangeFmStationDialog(String.valueOf((fmStation4Value)),3);
@@ -1141,7 +1142,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-							Packetier.packetCreatorControlCommand(187,0, 0, 5, 0.0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 5, 0.0);
 					}
 				}						else {
 					ChangeFmStationDialog(String.valueOf((fmStation5Value)),4);
@@ -1193,7 +1194,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 					textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(5));
 					if (specific_station_button_state == BUTTON_STATE_ON){
 						if (flagDontDo == true)
-							Packetier.packetCreatorControlCommand(187,0, 0, 6, 0.0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, 6, 0.0);
 					}
 				}						else {	
 					ChangeFmStationDialog(String.valueOf((fmStation6Value)),5);							
@@ -2358,14 +2359,14 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 		SettersAndGetters.setParamTempFmStation(fm_station, indexPressed);
 
 		double dval = SettersAndGetters.getParamTempFmStation(indexPressed);
-		Packetier.packetCreatorControlCommand(185,0, 0, indexPressed+ 1, dval);
+		Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_SAVE_FREQ_IN_STATION,0, 0, indexPressed+ 1, dval);
 		try {
 			// Leaves 500 ms between the two commands; the calling thread blocks meanwhile.
 			Thread.sleep(500, 0);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Packetier.packetCreatorControlCommand(187,0, 0, indexPressed+ 1, 0.0);
+		Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_PLAY_STATION_I,0, 0, indexPressed+ 1, 0.0);
 		tempIndexSeek = -1;
 		// Only the later saveindex(indexPressed) call remains in effect.
 		SettersAndGetters.saveindex(1);

@@ -55,6 +55,7 @@ import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.UnicastRider;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.BridgeUpdateReceivedCallback;
@@ -318,7 +319,7 @@ public class FragmentHFP extends RemoteControlFragment implements
             }, 5000);
 
             // Sent at once, not after the delayed end-call.
-            Packetier.packetCreatorControlCommand(0x604F, 0, 0, 0, 0);
+            Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_DIAL_STORED_NUMBER, 0, 0, 0, 0);
         }
     }//======================================================onResume=======================================
 
@@ -617,8 +618,8 @@ public class FragmentHFP extends RemoteControlFragment implements
                         e.printStackTrace();
                     }
 
-                    Packetier.packetCreatorControlCommand(0x6008, 0, 0, 0, 0);
-                    Packetier.packetCreatorControlCommand(0x6007, 0, 0, 0, 0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_CANCEL_END, 0, 0, 0, 0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_REJECT, 0, 0, 0, 0);
 
                     SettersAndGetters.setParamHotDial(incomingNumber);
                     // Uses the tm field that onResume sets before registering this listener, so it
@@ -870,11 +871,11 @@ public class FragmentHFP extends RemoteControlFragment implements
                     // setViewsInitState gives it.
                     if (redial_button_state == BUTTON_STATE_ON)
                     {
-                        Packetier.packetCreatorControlCommand(24581, 0, 0, 0, 0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_LAST_NUMBER_REDIAL, 0, 0, 0, 0);
                     }
                     else if (end_call_button_state == BUTTON_STATE_ON)
                     {
-                        Packetier.packetCreatorControlCommand(24584, 0, 0, 0, 0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_CANCEL_END, 0, 0, 0, 0);
                     }
                 }
             });
@@ -930,15 +931,15 @@ public class FragmentHFP extends RemoteControlFragment implements
                             {
                                 if (redial_button_state == BUTTON_STATE_ON)
                                 {
-                                    Packetier.packetCreatorControlCommand(24655, 0, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_DIAL_STORED_NUMBER, 0, 0, 0, 0);
                                 }
                                 else if (ic_b_button_state == BUTTON_STATE_ON)
                                 {
-                                    Packetier.packetCreatorControlCommand(0x12, 0, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_START_INTERCOM_B, 0, 0, 0, 0);
                                 }
                                 else if (ic_b_button_state == BUTTON_STATE_OFF)
                                 {
-                                    Packetier.packetCreatorControlCommand(0x17, 1, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 1, 0, 0, 0);
                                 }
                             }
                         }
@@ -970,18 +971,18 @@ public class FragmentHFP extends RemoteControlFragment implements
                                         makeCall(SettersAndGetters.getParamHotDial());
                                     }
 
-                                    Packetier.packetCreatorControlCommand(24655, 0, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_DIAL_STORED_NUMBER, 0, 0, 0, 0);
                                 }
                             }
                             else
                             {
                                 if (ic_b_button_state == BUTTON_STATE_ON)
                                 {
-                                    Packetier.packetCreatorControlCommand(0x12, 0, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_START_INTERCOM_B, 0, 0, 0, 0);
                                 }
                                 else if (ic_b_button_state == BUTTON_STATE_OFF)
                                 {
-                                    Packetier.packetCreatorControlCommand(0x17, 1, 0, 0, 0);
+                                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 1, 0, 0, 0);
                                 }
                             }
                         }
@@ -1032,15 +1033,15 @@ public class FragmentHFP extends RemoteControlFragment implements
                         {
                             if (redial_button_state == BUTTON_STATE_ON)
                             {
-                                Packetier.packetCreatorControlCommand(24580, 0, 0, 0, 0);
+                                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_INITATE_VOICE_DIAL, 0, 0, 0, 0);
                             }
                             else if (ic_a_button_state == BUTTON_STATE_ON)
                             {
-                                Packetier.packetCreatorControlCommand(0x11, 0, 0, 0, 0);
+                                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_START_INTERCOM_A, 0, 0, 0, 0);
                             }
                             else if (ic_a_button_state == BUTTON_STATE_OFF)
                             {
-                                Packetier.packetCreatorControlCommand(0x17, 0, 0, 0, 0);
+                                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 0, 0, 0, 0);
                             }
                         }
                     }
@@ -1048,15 +1049,15 @@ public class FragmentHFP extends RemoteControlFragment implements
                     {
                         if (redial_button_state == BUTTON_STATE_ON)
                         {
-                            Packetier.packetCreatorControlCommand(24580, 0, 0, 0, 0);
+                            Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_INITATE_VOICE_DIAL, 0, 0, 0, 0);
                         }
                         else if (ic_a_button_state == BUTTON_STATE_ON)
                         {
-                            Packetier.packetCreatorControlCommand(0x11, 0, 0, 0, 0);
+                            Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_HFP_START_INTERCOM_A, 0, 0, 0, 0);
                         }
                         else if (ic_a_button_state == BUTTON_STATE_OFF)
                         {
-                            Packetier.packetCreatorControlCommand(0x17, 0, 0, 0, 0);
+                            Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 0, 0, 0, 0);
                         }
                     }
                 }

@@ -33,6 +33,7 @@ import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.dialogs.BuddiesDialogFragment;
 import com.weldetro.settingsfragments.FragmentSettingsConnectivity;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
@@ -328,11 +329,11 @@ public class FragmentIC extends RemoteControlFragment {
                 // disabled in setButtonsInitState, so taps reach the not-paired popup.
                 if(ic_a_button_state == BUTTON_STATE_ON)
                 {
-                    Packetier.packetCreatorControlCommand(158, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_CALL_INTERCOM, 0, 0, 0, 0.0);
                 }
                 else if(ic_a_button_state == BUTTON_STATE_OFF)
                 {
-                    Packetier.packetCreatorControlCommand(23, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 0, 0, 0, 0.0);
                 }
                 else if(ic_a_button_state == BUTTON_STATE_FADED)
                 {
@@ -349,11 +350,11 @@ public class FragmentIC extends RemoteControlFragment {
                 // Same pattern as channel A, with index 1 and the rider B name in the popup.
                 if(ic_b_button_state == BUTTON_STATE_ON)
                 {
-                    Packetier.packetCreatorControlCommand(158, 1, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_CALL_INTERCOM, 1, 0, 0, 0.0);
                 }
                 else if(ic_b_button_state == BUTTON_STATE_OFF)
                 {
-                    Packetier.packetCreatorControlCommand(23, 1, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 1, 0, 0, 0.0);
                 }
                 else if(ic_b_button_state == BUTTON_STATE_FADED)
                 {
@@ -393,11 +394,11 @@ public class FragmentIC extends RemoteControlFragment {
                 {
                     if(confrence_button_state == BUTTON_STATE_ON)
                     {
-                        Packetier.packetCreatorControlCommand(158, 2, 0, 0, 0.0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_CALL_INTERCOM, 2, 0, 0, 0.0);
                     }
                     else if(confrence_button_state == BUTTON_STATE_OFF)
                     {
-                        Packetier.packetCreatorControlCommand(23, 2, 0, 0, 0.0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM, 2, 0, 0, 0.0);
                     }
                     else if(confrence_button_state == BUTTON_STATE_FADED)
                     {
@@ -418,11 +419,11 @@ public class FragmentIC extends RemoteControlFragment {
                 // CTL is FADED the button is disabled, and nothing is sent from here.
                 if (decline_ctl_button_state == BUTTON_STATE_ON)
                 {
-                    Packetier.packetCreatorControlCommand(31, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_REJECT_CTL, 0, 0, 0, 0.0);
                 }
                 else if(ctl_button_state == BUTTON_STATE_ON)
                 {
-                    Packetier.packetCreatorControlCommand(28, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_CTL, 0, 0, 0, 0.0);
 
                 }
                 else if(ctl_button_state == BUTTON_STATE_OFF)
@@ -430,9 +431,9 @@ public class FragmentIC extends RemoteControlFragment {
                     // An HS state of 19 sends 32. Otherwise it sends 23 with the O2O channel
                     // number taken from the connectivity structures.
                     if(ServiceStructures.getStateHSState() == 19)
-                        Packetier.packetCreatorControlCommand(32, 0, 0, 0, 0.0);
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_CTL, 0, 0, 0, 0.0);
                     else
-                        Packetier.packetCreatorControlCommand(23,
+                        Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM,
                                 ServiceStructures.getConnectivityO2oChannelNum(), 0, 0, 0.0);
                 }
 
@@ -462,11 +463,11 @@ public class FragmentIC extends RemoteControlFragment {
                 }
                 else if(answer_ctl_button_state == BUTTON_STATE_ON)
                 {
-                    Packetier.packetCreatorControlCommand(30, 0, 0, 0, 0.0);
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_ANSWER, 0, 0, 0, 0.0);
                 }
                 else if(o2o_button_state == BUTTON_STATE_OFF)
                 {
-                    Packetier.packetCreatorControlCommand(23,
+                    Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_STOP_INTERCOM,
                             ServiceStructures.getConnectivityO2oChannelNum(), 0,0, 0.0);
                 }
                 else

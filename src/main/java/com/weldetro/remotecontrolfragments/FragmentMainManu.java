@@ -47,6 +47,7 @@ import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.cardoremotecontrol.StatisticsModel;
 import com.weldetro.server.HeadSetStatistics;
 import com.weldetro.settingsfragments.FragmentSettingsGrouping;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.ActiveGroupDefinedCallback;
 import com.weldetro.utils.AppUtils;
@@ -420,7 +421,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 						(SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5()) || 
 						(SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())){
 						if(SettersAndGetters.getA2dpStreaming()){
-							Packetier.packetCreatorControlCommand(24724, 0, 0 ,0 , 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_STOP, 0, 0 ,0 , 0);
 							new Handler().postDelayed(new Runnable(){
 	                        	@Override
 	                        	public void run() {
@@ -436,7 +437,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 						if(SettersAndGetters.getHsState() == 5){
 							fragmentPass(5);
 						} else {
-							Packetier.packetCreatorControlCommand(2, 0, 0 ,0 , 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON, 0, 0 ,0 , 0);
 						}
 					}
 				}			
@@ -452,7 +453,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				   		button_dmc.setBackgroundResource(R.drawable.main_menu_packtalk_toggle_grayed_out);
 				   	}
 				   	else{
-				   		Packetier.packetCreatorControlCommand(203, 0, 0 ,0 , 0);
+				   		Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_TOGGLE_MODE, 0, 0 ,0 , 0);
 				   		SettersAndGetters.getPackTalkDmcState();
 				   	}
 				}			
@@ -496,7 +497,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					// FM is stopped with command 3 before music starts whenever the FM screen
 					// state or FM sharing is 1.
 					if(SettersAndGetters.getFmScreenState() == 1 || ServiceStructures.getFmSharingStatus() == 1){
-						Packetier.packetCreatorControlCommand(3, 0, 0 ,0 , 0);	
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_OFF, 0, 0 ,0 , 0);	
 					}
 					if(!(SettersAndGetters.getA2dpStreaming()) && PPFModel.getInstance().getMusic_sharing_active() != 1){
 						Packetier.packetCreatorControlCommand(24723, 0, 0 ,0 , 0);
@@ -526,7 +527,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				} else if(SettersAndGetters.getHsState() == 1 || SettersAndGetters.getHsState() == 2){
 					fragmentPass(2);
 				} else {
-					Packetier.packetCreatorControlCommand(24723, 0, 0 ,0 , 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_PLAY_PAUSE, 0, 0 ,0 , 0);
 				}
 			}			
 		});
@@ -548,7 +549,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	 * afterwards.
 	 */
 	private void startFm(){
-		Packetier.packetCreatorControlCommand(2, 0, 0 ,0 , 0);
+		Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON, 0, 0 ,0 , 0);
 		if(ServiceStructures.getFmSharingStatus() == 1){
 			SettersAndGetters.setFmScreenState(3);
 		} 
