@@ -68,7 +68,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			dialog.show();
 			
 			// send admin (209) or join (208) search command by the active group type
-			if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()
+			if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()
 					&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
 			{	
 				// On this device's group screen the group type comes from
@@ -184,7 +184,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			// and the header is requested.
 			if(SettersAndGetters.getIsGroupingWindowActive())
 			{
-				if(SettersAndGetters.getDeviceConnected() == 19 || (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20()) || SettersAndGetters.getDeviceConnected() == 24)
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20()) || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
 				{
 					SettersAndGetters.setGroupingWindowActive(true);
 					// Reuses the fragment tagged "task_active_group", so only one is added. Its
@@ -253,7 +253,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			    dialog.setCancelable(false);	
 			    
 				// title and message by the active group type
-				if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()
 						&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
 				{	
 					if(FragmentSettingsGroupingAdminOrJoinGroup.current_group_type == 1)

@@ -273,12 +273,12 @@ public class SavingProgressDialogFragment extends Fragment {
 					);
 				}
 
-				if (SettersAndGetters.getDeviceConnected() == 16
-						|| SettersAndGetters.getDeviceConnected() == 19
-						|| SettersAndGetters.getDeviceConnected() == 21
-						|| SettersAndGetters.getDeviceConnected() == 22
-						|| SettersAndGetters.getDeviceConnected() == 23
-						|| SettersAndGetters.getDeviceConnected() == 24)
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
+						|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+						|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1
+						|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2
+						|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4
+						|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
 				{					
 					// The name request goes out only once per change, because the flag is reset
 					// right after sending.

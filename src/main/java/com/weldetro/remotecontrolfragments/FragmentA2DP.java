@@ -609,50 +609,50 @@ public class FragmentA2DP extends RemoteControlFragment {
 
         int devID = SettersAndGetters.getDeviceConnected();
         switch (devID) {
-            case 0:
+            case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHUBERT");
                 }
 
                 break;
 
-            case 6:
+            case SettersAndGetters.DEVICE_CONNECTED_G9:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9");
                 }
 
                 break;
 
-            case 14:
+            case SettersAndGetters.DEVICE_CONNECTED_G9X:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9X");
                 }
 
                 break;
 
-            case 24:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTH");
                 }
 
                 break;
 
-            case 16:
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_PACKTALK");
                 }
 
                 break;
 
-            case 12:
-            case 17:
+            case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+            case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHOEI , DEVICE_CONNECTED_SRC_PRO");
                 }
 
                 break;
 
-            case 21:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM1");
                 }
@@ -667,21 +667,21 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 22:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM2");
                 }
 
                 break;
 
-            case 23:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM4");
                 }
 
                 break;
 
-            case 13:
+            case SettersAndGetters.DEVICE_CONNECTED_QZ:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_QZ");
                 }
@@ -691,7 +691,7 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 15:
+            case SettersAndGetters.DEVICE_CONNECTED_URBAN:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_URBAN");
                 }
@@ -701,7 +701,7 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 18:
+            case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_LOUIS");
                 }
@@ -716,7 +716,7 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 11:
+            case SettersAndGetters.DEVICE_CONNECTED_Q3:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q3");
                 }
@@ -731,7 +731,7 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 10:
+            case SettersAndGetters.DEVICE_CONNECTED_Q1:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q1");
                 }
@@ -746,7 +746,7 @@ public class FragmentA2DP extends RemoteControlFragment {
 
                 break;
 
-            case 19:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
                 if (D) {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTPACK");
                 }

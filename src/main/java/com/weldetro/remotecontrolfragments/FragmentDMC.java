@@ -398,8 +398,8 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 			@Override
 			public void onClick(View v){
 
-				if(info_state == BUTTON_STATE_ON && (SettersAndGetters.getDeviceConnected() == 19 
-								|| SettersAndGetters.getDeviceConnected() == 24)){
+				if(info_state == BUTTON_STATE_ON && (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK 
+								|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)){
 					info_state = BUTTON_STATE_OFF;
 				}else if(info_state == BUTTON_STATE_ON){
 					info_state = BUTTON_STATE_OFF;
@@ -420,11 +420,11 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 				// it sends control command 242. On 19 and 24 it opens pack status. On all others
 				// it toggles the bridge.
 				if(!SettersAndGetters.getIsPacktalk20() &&
-						SettersAndGetters.getDeviceConnected() == 16){
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK){
 					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_MUTE_TOGGLE, 0, 0, 0, 0.0);
 				}else {
-					if (SettersAndGetters.getDeviceConnected() == 19
-							|| SettersAndGetters.getDeviceConnected() == 24){ 
+					if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+							|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){ 
 						if(info_state == BUTTON_STATE_OFF){
 							info_state = BUTTON_STATE_ON;
 							MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(5);
@@ -461,7 +461,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 			public void onClick(View v){
 
 				if(!SettersAndGetters.getIsPacktalk20() &&
-						SettersAndGetters.getDeviceConnected() == 16){
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK){
 					if(D) Log.d(TAG,"buttonTalk onClick");
 
 					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_TALK_TOGGLE, 0, 0, 0, 0.0);
@@ -470,8 +470,8 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 					// On devices 19 and 24 an active unicast is ended through the temporary rider
 					// when one exists (see getUnicastAviable). Otherwise the press sends control
 					// command 242.
-					if (SettersAndGetters.getDeviceConnected() == 19
-							|| SettersAndGetters.getDeviceConnected() == 24){
+					if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+							|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 						if(unicast_state == BUTTON_STATE_ON){
 							if(D) Log.d(TAG,"buttonTalk onClick BUTTON_STATE_STOP");
 
@@ -792,12 +792,12 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 	 * else holds 15. An admin group of 3 on device 19 therefore shows "3/4".
 	 */
 	private void initCurrentGroupCapacity(){
-		if (SettersAndGetters.getDeviceConnected() == 19
-				|| SettersAndGetters.getDeviceConnected() == 24){
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+				|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 			current_group_capacity = 4;
 		}
 		else{
-			if(SettersAndGetters.getDeviceConnected() == 16 &&
+			if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 				!SettersAndGetters.getIsPacktalk20())
 			{
 				current_group_capacity = 10;
@@ -827,10 +827,10 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 
 
 			// && binds tighter than ||, so this reads (16 and 2.0) or 19 or 24.
-			if (SettersAndGetters.getDeviceConnected() == 16 &&
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 						SettersAndGetters.getIsPacktalk20() ||
-					SettersAndGetters.getDeviceConnected() == 19 ||
-						SettersAndGetters.getDeviceConnected() == 24){
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 				
 				UnicastRider riderUnicast = MyModel.getInstance().getUnicastRider();
 				if (riderUnicast != null){
@@ -858,7 +858,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 			textType.setText(R.string.grouping_main_member_title);
 			textName.setText(memberObject.getGroupName());
 			
-			if (SettersAndGetters.getDeviceConnected() == 16 &&
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 					!SettersAndGetters.getIsPacktalk20()){
 				TextCapacityTitle.setText(R.string.member_id_type_title);
 				TextCapacity.setText(memberObject.getGroupMemberID() + "");
@@ -869,10 +869,10 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 			}
 
 
-			if (SettersAndGetters.getDeviceConnected() == 16 &&
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 					SettersAndGetters.getIsPacktalk20() ||
-					SettersAndGetters.getDeviceConnected() == 19 ||
-						SettersAndGetters.getDeviceConnected() == 24){
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 				
 				UnicastRider riderUnicast = MyModel.getInstance().getUnicastRider();
 				if (riderUnicast != null){
@@ -903,7 +903,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 		// other devices hide info and new first and then show each one only if the matching
 		// feature is available.
 		switch (SettersAndGetters.getDeviceConnected()) {
-		case 16:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 
 			if (D) Log.d(TAG,"setViewsInitState - DEVICE_CONNECTED_PACKTALK");
 
@@ -956,8 +956,8 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 			}
 			break;
 			
-		case 19:
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 
 			if (D) Log.d(TAG,"setViewsInitState - DEVICE_CONNECTED_SMARTPACK");
 
@@ -1274,8 +1274,8 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 		
 		if (isGroupSizeIsHigherThen1()){
 			
-			if (SettersAndGetters.getDeviceConnected() == 19
-					|| SettersAndGetters.getDeviceConnected() == 24){
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+					|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 
 				int unicast = ServiceStructures.getUnicast_status();
 				if(unicast == 1){
@@ -1287,7 +1287,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 				}
 			}
 			else {
-				if(SettersAndGetters.getDeviceConnected() == 16 &&
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 						SettersAndGetters.getIsPacktalk20()){
 					if (ServiceStructures.getDMCVersion() == 0){ // DMC version 0
 						unicast_state = BUTTON_STATE_FADED;
@@ -1356,7 +1356,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 	 * bridge state.
 	 */
 	private void bridgeUpdate(){
-		if (SettersAndGetters.getDeviceConnected() == 16 &&
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
 				SettersAndGetters.getIsPacktalk20()){
 			int bridge = ServiceStructures.getBridgeStatus();
 

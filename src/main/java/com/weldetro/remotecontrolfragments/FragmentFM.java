@@ -635,11 +635,11 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				// getIs_packtalk_2_5, or 19 with getIs_smartpack_2_5, and also fm_button_state is
 				// OFF and getStateHSState() is 17. Every other case takes the normal play/stop
 				// toggle.
-				if (((SettersAndGetters.getDeviceConnected() != 22)&&
-						(SettersAndGetters.getDeviceConnected() != 23)&&
-						(!((SettersAndGetters.getDeviceConnected() == 16)&&
+				if (((SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM2)&&
+						(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM4)&&
+						(!((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK)&&
 								(SettersAndGetters.getIs_packtalk_2_5())))&&
-								(!((SettersAndGetters.getDeviceConnected() == 19&&
+								(!((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK&&
 								(SettersAndGetters.getIs_smartpack_2_5())))))||
 								((fm_button_state != BUTTON_STATE_OFF)||
 										(ServiceStructures.getStateHSState() != 17))){
@@ -1562,10 +1562,10 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			// The sharing button is styled only for the listed device codes and is disabled
 			// whenever getPackTalkDmcState() is true. OFF (sharing status 1) gets the pressed
 			// image.
-			if((SettersAndGetters.getDeviceConnected() == 23)||
-					(SettersAndGetters.getDeviceConnected() == 22)||
-					(SettersAndGetters.getDeviceConnected() == 24)||
-					(SettersAndGetters.getDeviceConnected() == 16)){
+			if((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)||
+					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2)||
+					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)||
+					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK)){
 				if (SettersAndGetters.getPackTalkDmcState() == false){
 
 					if (fm_sharing_state == BUTTON_STATE_FADED){
@@ -2016,10 +2016,10 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 	private void fmSharingUpdate() {
 		// Only the listed devices are affected: status 1 gives OFF, 0 gives ON and anything else
 		// gives FADED. Other devices keep fm_sharing_state unchanged.
-		if((SettersAndGetters.getDeviceConnected() == 22)||
-				(SettersAndGetters.getDeviceConnected() == 23)||
-				(SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5())||
-				(SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())){
+		if((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5())||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())){
 
 			int fmSharingStatus = ServiceStructures.getFmSharingStatus();
 
@@ -2086,12 +2086,12 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 		alertDialogBuilder.setView(view);
 
-		if ((SettersAndGetters.getDeviceConnected() == 22)||
-				(SettersAndGetters.getDeviceConnected() == 23)||
-				(SettersAndGetters.getDeviceConnected() == 24)||
-				((SettersAndGetters.getDeviceConnected() == 16)&&
+		if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)||
+				((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK)&&
 						(SettersAndGetters.getIs_packtalk_2_5()))||
-						((SettersAndGetters.getDeviceConnected() == 19)&&
+						((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK)&&
 						(SettersAndGetters.getIs_smartpack_2_5())))
 		{
 			// Delete is offered only on the listed devices, never for slot 0 and never for an
@@ -2135,12 +2135,12 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 		activeAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
 		
-		if ((SettersAndGetters.getDeviceConnected() == 22)||
-				(SettersAndGetters.getDeviceConnected() == 23)||
-				(SettersAndGetters.getDeviceConnected() == 24)||
-				((SettersAndGetters.getDeviceConnected() == 16)&&
+		if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)||
+				(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)||
+				((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK)&&
 						(SettersAndGetters.getIs_packtalk_2_5()))||
-						((SettersAndGetters.getDeviceConnected() == 19)&&
+						((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK)&&
 						(SettersAndGetters.getIs_smartpack_2_5())))
 		{
 			if ((number != 0)&&(!defualt.equals("0.0")))
@@ -2202,11 +2202,11 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 				// Devices 22, 23 and 24 always count as new; 16 and 19 count only from revision
 				// 908.
-				if ((SettersAndGetters.getDeviceConnected() == 22)
-						||(SettersAndGetters.getDeviceConnected() == 23)
-						||(SettersAndGetters.getDeviceConnected() == 24)
-						||((SettersAndGetters.getDeviceConnected() == 16)&&(swReVersion >= 908))
-						||((SettersAndGetters.getDeviceConnected() == 19)&&(swReVersion >= 908)))
+				if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2)
+						||(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)
+						||(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
+						||((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK)&&(swReVersion >= 908))
+						||((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK)&&(swReVersion >= 908)))
 				{
 					NewVersion = true;
 				} 		
@@ -2423,19 +2423,19 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 		switch (SettersAndGetters.getDeviceConnected()) {
 
-		case 22:
-		case 23:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 			buttonFmSharing.setVisibility(View.VISIBLE);
 			break;
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 			buttonFmSharing.setVisibility(View.VISIBLE);
 			break;
-		case 16:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 			if (SettersAndGetters.getDisplayName().contains("3.0")) {
 				buttonFmSharing.setVisibility(View.VISIBLE);
 			} 
 			break;
-		case 19:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 			if (SettersAndGetters.getDisplayName().contains("3.0")) {
 				buttonFmSharing.setVisibility(View.VISIBLE);
 			} 

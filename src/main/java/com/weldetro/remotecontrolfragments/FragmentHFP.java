@@ -897,7 +897,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                         // dial button toggles the bridge when in DMC state and intercom B
                         // otherwise.
                         if (ServiceStructures.getStateHSState() == 6
-                                && SettersAndGetters.getDeviceConnected() == 16
+                                && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
                                 && SettersAndGetters.getIsPacktalk20())
                         {
                             if (SettersAndGetters.getPackTalkDmcState())
@@ -1002,7 +1002,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
                     if (ServiceStructures.getStateHSState() == 6
-                            && SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
+                            && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
                     {
                         if (SettersAndGetters.getPackTalkDmcState())
                         {
@@ -1610,7 +1610,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 buttonHotDial.setVisibility(View.VISIBLE);
 
                 if (ServiceStructures.getStateHSState() == 6
-                        && SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
+                        && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
                 {
                     if (SettersAndGetters.getPackTalkDmcState())
                     {
@@ -1769,7 +1769,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 buttonVoiceDial.setVisibility(View.VISIBLE);
 
                 if (ServiceStructures.getStateHSState() == 6
-                        && SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
+                        && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
                 {
                     if (SettersAndGetters.getPackTalkDmcState())
                     {
@@ -1846,7 +1846,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                         }
                     }
                 }
-                else if (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
+                else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
                 {
                     if (ic_a_button_state == BUTTON_STATE_ON)
                     {
@@ -2293,28 +2293,28 @@ public class FragmentHFP extends RemoteControlFragment implements
         // show them only with rider A active, in any state.
         switch (SettersAndGetters.getDeviceConnected())
         {
-            case 0: // Shubert
+            case SettersAndGetters.DEVICE_CONNECTED_SHUBERT: // Shubert
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHUBERT");
                 }
                 break;
 
-            case 6: // G9
+            case SettersAndGetters.DEVICE_CONNECTED_G9: // G9
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9");
                 }
                 break;
 
-            case 14: // G9X
+            case SettersAndGetters.DEVICE_CONNECTED_G9X: // G9X
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9X");
                 }
                 break;
 
-            case 15: // Urban
+            case SettersAndGetters.DEVICE_CONNECTED_URBAN: // Urban
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_URBAN");
@@ -2326,7 +2326,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 }
                 break;
 
-            case 18: // Louis
+            case SettersAndGetters.DEVICE_CONNECTED_LOUIS: // Louis
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_LOUIS");
@@ -2338,7 +2338,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 }
                 break;
 
-            case 13: // QZ
+            case SettersAndGetters.DEVICE_CONNECTED_QZ: // QZ
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_QZ");
@@ -2350,15 +2350,15 @@ public class FragmentHFP extends RemoteControlFragment implements
                 }
                 break;
 
-            case 12: // Shoei
-            case 17: // SRC Pro
+            case SettersAndGetters.DEVICE_CONNECTED_SHOEI: // Shoei
+            case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO: // SRC Pro
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHOEI , DEVICE_CONNECTED_SRC_PRO");
                 }
                 break;
 
-            case 10: // Q1
+            case SettersAndGetters.DEVICE_CONNECTED_Q1: // Q1
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q1");
@@ -2370,7 +2370,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 }
                 break;
 
-            case 11: // Q3
+            case SettersAndGetters.DEVICE_CONNECTED_Q3: // Q3
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q3");
@@ -2382,7 +2382,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 }
                 break;
 
-            case 21: // Freecom 1
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1: // Freecom 1
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM1");
@@ -2401,33 +2401,33 @@ public class FragmentHFP extends RemoteControlFragment implements
                     }
                 }
                 break;
-            case 22: // Freecom 2
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2: // Freecom 2
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM2");
                 }
                 break;
-            case 16: // Packtalk
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK: // Packtalk
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_PACKTALK");
                 }
                 break;
 
-            case 23: // Freecom 4
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4: // Freecom 4
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM4");
                 }
                 break;
 
-            case 19: // Smartpack
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK: // Smartpack
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTPACK");
                 }
                 break;
-            case 24: // Smart H
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH: // Smart H
                 if (D)
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTH");
@@ -2464,7 +2464,7 @@ public class FragmentHFP extends RemoteControlFragment implements
         // Within an active group, status 1 gives OFF (bridge running, button ends it), status 0
         // gives ON, and anything else gives FADED.
         if (ServiceStructures.getStateHSState() == 6
-                && SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
+                && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
         {
             int value = ServiceStructures.getBridgeStatus();
             if (SettersAndGetters.getIsActiveGroup())
@@ -2498,7 +2498,7 @@ public class FragmentHFP extends RemoteControlFragment implements
         // DMC version 0 fades the unicast button. Version 1 takes the state from the unicast
         // status if a rider is chosen. A running unicast (status 1) also fades the bridge button.
         if (ServiceStructures.getStateHSState() == 6
-                && SettersAndGetters.getDeviceConnected() == 16
+                && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
                 && SettersAndGetters.getIsPacktalk20() && SettersAndGetters.getPackTalkDmcState())
         {
             if (ServiceStructures.getDMCVersion() == 0)
@@ -2545,7 +2545,7 @@ public class FragmentHFP extends RemoteControlFragment implements
     private void dmcGroupUpdate()
     {
         if (ServiceStructures.getStateHSState() == 6
-                && SettersAndGetters.getDeviceConnected() == 16
+                && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
                 && SettersAndGetters.getIsPacktalk20() && SettersAndGetters.getPackTalkDmcState())
         {
             if (SettersAndGetters.getIsActiveGroup())

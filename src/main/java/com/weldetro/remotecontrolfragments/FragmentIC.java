@@ -1706,32 +1706,32 @@ public class FragmentIC extends RemoteControlFragment {
         // Only codes 10, 11, 13, 15, 18, 21, 22 and the default case change visibility. The other
         // listed codes keep the visibility from the layout.
         switch (SettersAndGetters.getDeviceConnected()) {
-            case 19:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTPACK");
 
                 break;
-            case 0:
+            case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHUBERT");
 
                 break;
-            case 16:
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_PACKTALK");
 
                 break;
-            case 12:
-            case 17:
+            case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+            case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SHOEI , DEVICE_CONNECTED_SRC_PRO");
 
                 break;
-            case 6:
+            case SettersAndGetters.DEVICE_CONNECTED_G9:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9");
 
                 break;
-            case 14:
+            case SettersAndGetters.DEVICE_CONNECTED_G9X:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_G9X");
 
                 break;
-            case 10:
+            case SettersAndGetters.DEVICE_CONNECTED_Q1:
 
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q1");
 
@@ -1741,7 +1741,7 @@ public class FragmentIC extends RemoteControlFragment {
 
                 break;
 
-            case 11:
+            case SettersAndGetters.DEVICE_CONNECTED_Q3:
 
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q3");
 
@@ -1751,11 +1751,11 @@ public class FragmentIC extends RemoteControlFragment {
                     buttonO2O.setVisibility(View.GONE);
 
                 break;
-            case 24:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTH");
 
                 break;
-            case 13:
+            case SettersAndGetters.DEVICE_CONNECTED_QZ:
 
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_QZ");
 
@@ -1764,7 +1764,7 @@ public class FragmentIC extends RemoteControlFragment {
                 buttonO2O.setVisibility(View.GONE);
 
                 break;
-            case 18:
+            case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_LOUIS");
 
@@ -1776,7 +1776,7 @@ public class FragmentIC extends RemoteControlFragment {
                     buttonO2O.setVisibility(View.GONE);
 
                 break;
-            case 15:
+            case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_URBAN");
 
@@ -1785,7 +1785,7 @@ public class FragmentIC extends RemoteControlFragment {
                 buttonO2O.setVisibility(View.GONE);
 
                 break;
-            case 21:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM1");
 
                 // Hides everything first, then restores only A and CTL when rider A is active. B,
@@ -1806,7 +1806,7 @@ public class FragmentIC extends RemoteControlFragment {
                 }
 
                 break;
-            case 22:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM2");
 
                 buttonIcB.setVisibility(View.GONE);
@@ -1828,7 +1828,7 @@ public class FragmentIC extends RemoteControlFragment {
 
                 break;
 
-            case 23:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
                 if (D) Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM4");
 
                 break;

@@ -213,7 +213,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	{
 		// Nothing is done with the returned state, so this method changes no button and sends
 		// nothing; device codes 16, 19 and 24 only trigger a state read.
-		if(SettersAndGetters.getDeviceConnected() == 16 || SettersAndGetters.getDeviceConnected() == 19 || SettersAndGetters.getDeviceConnected() == 24)
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
 		{
 			SettersAndGetters.getHsState();
 		}
@@ -350,7 +350,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		{
 			if(D) Log.d(TAG,"---> ORIENTATION_LANDSCAPE");
 			
-			if(SettersAndGetters.getDeviceConnected() == 21)
+			if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
 			{
 				return inflater.inflate(R.layout.fragment_remote_control_main_menu_layout_freecom1, container, false);
 			}
@@ -362,7 +362,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		
 		if(D) Log.d(TAG,"---> ORIENTATION_PORTRAIT");
 		
-		if(SettersAndGetters.getDeviceConnected() == 21)
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
 		{
 			return inflater.inflate(R.layout.fragment_remote_control_main_menu_layout_freecom1, container, false);
 		}
@@ -382,7 +382,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		// With code 21 only the product-upgrade button is looked up, so button_fm, button_dmc and
 		// button_ic stay null. Every later use of them must sit behind a check that the code is
 		// not 21.
-		if(SettersAndGetters.getDeviceConnected() == 21){
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){
 			button_product_upgrade = (Button)view.findViewById(R.id.product_upgrade_button);
 		} else {
 			button_fm = (Button)view.findViewById(R.id.welcome_scrren_fm_button_id);
@@ -394,7 +394,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		relativeLayout.setLeft(0);
 		setButtonsInitState();
 		
-		if(SettersAndGetters.getDeviceConnected() == 21)
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
 		{
 			button_product_upgrade.setOnClickListener(new OnClickListener(){
 				@Override
@@ -415,11 +415,11 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					// These device codes take the direct path. While A2DP streams, a command is
 					// sent first and startFm waits 5000 ms on a Handler bound to the UI thread's
 					// looper.
-					if(SettersAndGetters.getDeviceConnected() == 22 || 
-						SettersAndGetters.getDeviceConnected() == 23 || 
-						SettersAndGetters.getDeviceConnected() == 24 || 
-						(SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5()) || 
-						(SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())){
+					if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 || 
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 || 
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH || 
+						(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5()) || 
+						(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())){
 						if(SettersAndGetters.getA2dpStreaming()){
 							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_STOP, 0, 0 ,0 , 0);
 							new Handler().postDelayed(new Runnable(){
@@ -489,11 +489,11 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		button_a2dp.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(SettersAndGetters.getDeviceConnected() == 22 || 
-					SettersAndGetters.getDeviceConnected() == 23 || 
-					SettersAndGetters.getDeviceConnected() == 24 || 
-					(SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5()) || 
-					(SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())){
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 || 
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 || 
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH || 
+					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5()) || 
+					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())){
 					// FM is stopped with command 3 before music starts whenever the FM screen
 					// state or FM sharing is 1.
 					if(SettersAndGetters.getFmScreenState() == 1 || ServiceStructures.getFmSharingStatus() == 1){
@@ -600,17 +600,17 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	 */
 	private boolean IsBtFriendlyNameDifferentFromDefault()
 	{
-		return ((SettersAndGetters.getDeviceConnected() == 16 && 
+		return ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && 
 			!SettersAndGetters.getDeviceName().equals("PACKTALK")) || 
-			(SettersAndGetters.getDeviceConnected() == 19 && 
+			(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && 
 			!SettersAndGetters.getDeviceName().equals("SMARTPACK")) ||
-			(SettersAndGetters.getDeviceConnected() == 21 && 
+			(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 && 
 			!SettersAndGetters.getDeviceName().equals("FREECOM1")) || 
-			(SettersAndGetters.getDeviceConnected() == 22 && 
+			(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 && 
 			!SettersAndGetters.getDeviceName().equals("FREECOM2")) ||
-			(SettersAndGetters.getDeviceConnected() == 23 && 
+			(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 && 
 			!SettersAndGetters.getDeviceName().equals("FREECOM4")) ||
-			(SettersAndGetters.getDeviceConnected() == 24 && 
+			(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH && 
 			!SettersAndGetters.getDeviceName().equals("SMARTH")));
 	}
 	
@@ -618,7 +618,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	{
 		if(D) Log.d(TAG,"setButtonsInitState");
 		
-		if(SettersAndGetters.getDeviceConnected() != 21)
+		if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
 		{
 			float defaultTextSize = icInitialTextSize;
 			float welcomeDefaultTextSize = welcomeInitialTextSize;
@@ -648,7 +648,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		
 		// This block is skipped for code 21 because these buttons were never looked up in that
 		// layout.
-		if(SettersAndGetters.getDeviceConnected() != 21){
+		if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM1){
 			if(fm_button_state == BUTTON_STATE_FADED)
 				button_fm.setEnabled(false);
 			else if(fm_button_state == BUTTON_STATE_ON)
@@ -807,7 +807,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	private void setDMCState()
 	{
 		switch (SettersAndGetters.getDeviceConnected()) {
-		case 16:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 			if(D) Log.d(TAG,"---> DEVICE_CONNECTED_PACKTALK");
 			if(SettersAndGetters.getPackTalkDmcState())
 				dmc_button_state = BUTTON_STATE_ON;
@@ -815,8 +815,8 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				dmc_button_state = BUTTON_STATE_OFF;
 			break;
 			
-		case 19:
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 			if(D) Log.d(TAG,"---> DEVICE_CONNECTED_SMARTPACK, DEVICE_CONNECTED_SMARTH");
 			if(SettersAndGetters.getPackTalkDmcState())
 				dmc_button_state = BUTTON_STATE_ON;
@@ -835,34 +835,34 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		if(D) Log.d(TAG,"setButtonInitStateByDevice");
 		// button_dmc is null for code 21, so the first hide is skipped for it. Every other code
 		// starts hidden, and only 16, 19 and 24 show it again below.
-		if(SettersAndGetters.getDeviceConnected() != 21)
+		if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
 		{
 			button_dmc.setVisibility(View.GONE);
 		}
 		
 		switch (SettersAndGetters.getDeviceConnected()) {
-		case 0:
+		case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_SHUBERT");
 			break;
-		case 6:
+		case SettersAndGetters.DEVICE_CONNECTED_G9:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_G9");
 			break;
-		case 11:
+		case SettersAndGetters.DEVICE_CONNECTED_Q3:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_Q3");
 			break;
-		case 10:
+		case SettersAndGetters.DEVICE_CONNECTED_Q1:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_Q1");
 			break;
-		case 16:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_PACKTALK");
 			button_dmc.setVisibility(View.VISIBLE);
 			break;
-		case 19:
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_SMARTPACK, DEVICE_CONNECTED_SMARTH");
 			button_dmc.setVisibility(View.VISIBLE);
 			break;
-		case 21:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM1");
 			// ppfPopUpMessage shows only while rider A equals dont_have_rider_A.
 			if(PPFModel.getInstance().getRider_A_active() == dont_have_rider_A){
@@ -871,28 +871,28 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				button_product_upgrade.setVisibility(View.GONE);
 			}
 			break;
-		case 22:
-		case 23:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM2 , DEVICE_CONNECTED_FREECOM4");
 			break;
-		case 15:
+		case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_URBAN");
 			button_fm.setEnabled(false);
 			break;
-		case 13:
+		case SettersAndGetters.DEVICE_CONNECTED_QZ:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_QZ");
 			button_fm.setEnabled(false);
 			button_ic.setEnabled(false);
 			break;
-		case 18:
+		case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_LOUIS");
 			button_fm.setEnabled(false);
 			break;
-		case 14:
+		case SettersAndGetters.DEVICE_CONNECTED_G9X:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_G9X");
 			break;
-		case 12:
-		case 17:
+		case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+		case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 			if(D) Log.d(TAG,"setButtonInitStateByDevice - DEVICE_CONNECTED_SHOEI , DEVICE_CONNECTED_SRC_PRO");
 			break;
 		default:
