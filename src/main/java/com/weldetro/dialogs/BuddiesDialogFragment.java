@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.remotecontrolfragments.RemoteControlFragment;
@@ -85,7 +86,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
 
         // Keep 15 in step with the second argument of every OnBackButtonPushed call in
         // buttonsOnClick.
-        SettersAndGetters.setCurrentActiveGeneralFragment(15); //the same from ONBACKPUSHED by clicking on back button
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_DIALOG_O2O); //the same from ONBACKPUSHED by clicking on back button
         SettersAndGetters.setBuddiesDialogActive(true);
 
         View v = screenSetup(inflater,container);
@@ -161,7 +162,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 // The back button only navigates and never sends a command.
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
             }
         });
 
@@ -169,7 +170,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,1,0,0,0); //changeo2o
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
             }
         });
 
@@ -177,7 +178,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,2,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -186,7 +187,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,3,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -195,7 +196,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,4,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -204,7 +205,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,5,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -213,7 +214,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,6,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -222,7 +223,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,7,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });
@@ -231,7 +232,7 @@ public class BuddiesDialogFragment extends RemoteControlFragment {
             @Override
             public void onClick(View v) {
                 Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_IC_START_IC_O2O,8,0,0,0);
-                mCallback.OnBackButtonPushed(2,15);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_DIALOGS,FragmentManagerLogic.FRAGMENT_DIALOG_O2O);
 
             }
         });

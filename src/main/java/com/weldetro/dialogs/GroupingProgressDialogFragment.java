@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
@@ -69,7 +70,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			
 			// send admin (209) or join (208) search command by the active group type
 			if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()
-					&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
+					&& SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_NEW_GROUP)
 			{	
 				// On this device's group screen the group type comes from
 				// FragmentSettingsGroupingAdminOrJoinGroup. Otherwise the group type of the
@@ -81,14 +82,14 @@ public class GroupingProgressDialogFragment extends Fragment {
 			}
 			else
 			{
-				if(SettersAndGetters.getCurrentActiveGeneralFragment() == 17)
+				if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_PACK_STATUS)
 				{
 					if(FragmentPackStatus.current_group_type == 1)
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MASTER, 0, 0, 0, 0);
 					else
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MEMBER, 0, 0, 0, 0);
 				}
-				else if(SettersAndGetters.getCurrentActiveGeneralFragment() == 12)
+				else if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING)
 				{
 					if(FragmentSettingsGrouping.current_group_type == 1)
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_START_MASTER, 0, 0, 0, 0);
@@ -254,7 +255,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 			    
 				// title and message by the active group type
 				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()
-						&& SettersAndGetters.getCurrentActiveGeneralFragment() == 13)
+						&& SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_NEW_GROUP)
 				{	
 					if(FragmentSettingsGroupingAdminOrJoinGroup.current_group_type == 1)
 					{
@@ -271,7 +272,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 				}
 				else
 				{
-					if(SettersAndGetters.getCurrentActiveGeneralFragment() == 17)
+					if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_PACK_STATUS)
 					{
 						if(FragmentPackStatus.current_group_type == 1)
 						{
@@ -284,7 +285,7 @@ public class GroupingProgressDialogFragment extends Fragment {
 							dialog.setMessage(getResources().getText(R.string.grouping_main_join_group_dialog_title));
 						}
 					}
-					else if(SettersAndGetters.getCurrentActiveGeneralFragment() == 12)
+					else if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING)
 					{
 						if(FragmentSettingsGrouping.current_group_type == 1)
 						{

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.PPFModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
@@ -146,10 +147,10 @@ public class FragmentA2DP extends RemoteControlFragment {
         }
 
         //Set current active remote fragment
-        SettersAndGetters.setCurrentActiveRemoteFragment(1);
+        SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_A2DP);
 
         //Set current active general fragment
-        SettersAndGetters.setCurrentActiveGeneralFragment(1);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_A2DP);
 
         //get A2DP configuration set
         setScreenByConfigurationSet(SettersAndGetters.getA2dpScreenState());
@@ -283,7 +284,7 @@ public class FragmentA2DP extends RemoteControlFragment {
         localeBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.OnBackButtonPushed(0, 1);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, FragmentManagerLogic.FRAGMENT_A2DP);
             }
         });
 

@@ -214,8 +214,8 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 		
 		// The same screen value 5 is passed to the back callback and to
 		// setLastFragmentBeforePackStatusWasLunched. Keep them consistent.
-		SettersAndGetters.setCurrentActiveRemoteFragment(5);
-		SettersAndGetters.setCurrentActiveGeneralFragment(5);
+		SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_DMC);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_DMC);
 		MyModel.getInstance().registerToUnicastUpdates(this);
 		ServiceStructures.registerToBridgeUpdates(this);
         ServiceStructures.registerToTopologyUpdates(this);
@@ -406,7 +406,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 					buttonInfo.setText(R.string.group_status_title);
 					buttonInfo.setVisibility(View.VISIBLE);
 				}else{
-					mCallback.OnBackButtonPushed(0, 5);
+					mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, FragmentManagerLogic.FRAGMENT_DMC);
 				}
 				
 			}
@@ -427,7 +427,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 							|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){ 
 						if(info_state == BUTTON_STATE_OFF){
 							info_state = BUTTON_STATE_ON;
-							MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(5);
+							MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_DMC);
 							openPackStatusScreen();
 						}
 					}else{
@@ -560,7 +560,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 				// closed label.
 				if(info_state == BUTTON_STATE_OFF){
 					info_state = BUTTON_STATE_ON;
-					MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(5);
+					MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_DMC);
 					openPackStatusScreen();
 					
 				}else{
@@ -769,7 +769,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 		builder.setPositiveButton(getResources().getString(R.string.choose), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (D) Log.d(TAG, " ---> onClick Save Changes" + which);
-				MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(5);
+				MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_DMC);
 				openPackStatusScreen();
 			}
 		});

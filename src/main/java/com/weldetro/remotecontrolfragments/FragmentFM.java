@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.Packetier;
@@ -220,8 +221,8 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 		if (D) Log.d(TAG, "onCreateView +++");
 
-		SettersAndGetters.setCurrentActiveRemoteFragment(2);
-		SettersAndGetters.setCurrentActiveGeneralFragment(2);
+		SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_FM);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_FM);
 		
 		ServiceStructures.registerToFmSharingUpdates(this);
 
@@ -612,7 +613,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 
-				mCallback.OnBackButtonPushed(0, 2);
+				mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, FragmentManagerLogic.FRAGMENT_FM);
 
 			}
 		});

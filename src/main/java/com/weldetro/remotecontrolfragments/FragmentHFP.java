@@ -557,8 +557,8 @@ public class FragmentHFP extends RemoteControlFragment implements
         SettersAndGetters.setFastDialName2(SettersAndGetters.getApplicationContext(), false, fast_dial_2_name);
         Log.e(TAG, fast_dial_2_name);
         SettersAndGetters.setFastDialName3(SettersAndGetters.getApplicationContext(), false, fast_dial_3_name);
-        SettersAndGetters.setCurrentActiveRemoteFragment(4);
-        SettersAndGetters.setCurrentActiveGeneralFragment(4);
+        SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_HFP);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_HFP);
 
         // Registered here and unregistered in onDestroyView, so callbacks arrive only while this
         // view exists.
@@ -851,7 +851,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 @Override
                 public void onClick(View v)
                 {
-                    mCallback.OnBackButtonPushed(0, 4);
+                    mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, FragmentManagerLogic.FRAGMENT_HFP);
                 }
             });
 

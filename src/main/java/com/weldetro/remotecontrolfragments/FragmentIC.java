@@ -167,9 +167,9 @@ public class FragmentIC extends RemoteControlFragment {
         this.viewGroup = container;
 
         // Set Current Active Fragment
-        SettersAndGetters.setCurrentActiveRemoteFragment(3);
+        SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_IC);
         // Set Global active Fragment by configuration
-        SettersAndGetters.setCurrentActiveGeneralFragment(3);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_IC);
 
         // set the screen state by the actual state
         setScreenByConfigurationSet(SettersAndGetters.getIcScreenState());
@@ -316,7 +316,7 @@ public class FragmentIC extends RemoteControlFragment {
             @Override
             public void onClick(View view) {
                 // 3 is the same fragment value registered in onCreateView.
-                mCallback.OnBackButtonPushed(0, 3);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_REMOTE_CONTROL, FragmentManagerLogic.FRAGMENT_IC);
             }
         });
 

@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.PPFModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
@@ -190,8 +191,8 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		// The order matters: setScreenByConfigurationSet fills the *_button_state fields that
 		// initViews reads through setButtonsInitState. screenSetup must also run before initViews,
 		// because it may change the device code that initViews branches on.
-		SettersAndGetters.setCurrentActiveRemoteFragment(0);
-		SettersAndGetters.setCurrentActiveGeneralFragment(0);
+		SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_MAIN_MENU);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_MAIN_MENU);
 		// These registrations let callbacks reach setButtonsInitState, which touches the buttons.
 		// They must not fire before initViews has assigned the buttons.
 		SettersAndGetters.registerToActiveGroupDefined(this);
@@ -435,7 +436,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 						
 					} else if(!(SettersAndGetters.getA2dpStreaming())){
 						if(SettersAndGetters.getHsState() == 5){
-							fragmentPass(5);
+							fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_FM_CLICKED);
 						} else {
 							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON, 0, 0 ,0 , 0);
 						}
@@ -466,14 +467,14 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					// DMC on without a group replaces the content frame with the grouping
 					// settings, and anything else opens screen 3.
 					if(dmc_button_state == BUTTON_STATE_ON && (SettersAndGetters.getIsActiveGroup() || StateUtils.isIcChannelBactive())){
-						fragmentPass(7);
+						fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_DMC_BUTTON_CLICKED);
 					} else if(dmc_button_state == BUTTON_STATE_ON && !SettersAndGetters.getIsActiveGroup()){
 						FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		                FragmentSettingsGrouping newFragment = new FragmentSettingsGrouping();
 		                transaction.replace(R.id.content_frame, newFragment);
 		                transaction.commit();
 					} else {
-						fragmentPass(3);	
+						fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_IC_CLICKED);	
 					}
 				}			
 			});
@@ -482,7 +483,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		button_hfp.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				fragmentPass(4);
+				fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_HFP_CLICKED);
 			}			
 		});
 		
@@ -523,9 +524,9 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 						SettersAndGetters.setA2dpScreenState(2);
 					}
 					
-					fragmentPass(2);
+					fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_A2DP_CLICKED);
 				} else if(SettersAndGetters.getHsState() == 1 || SettersAndGetters.getHsState() == 2){
-					fragmentPass(2);
+					fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_A2DP_CLICKED);
 				} else {
 					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_PLAY_PAUSE, 0, 0 ,0 , 0);
 				}
@@ -563,7 +564,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		} else {
 			SettersAndGetters.setFmScreenState(1);
 		}
-		fragmentPass(5);
+		fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_FM_CLICKED);
 	}
 	
 	private void AddGreetingWithFriendlyName()

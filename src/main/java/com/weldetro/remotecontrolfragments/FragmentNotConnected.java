@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
@@ -118,8 +119,8 @@ public class FragmentNotConnected extends Fragment {
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         if (D) Log.d(TAG, "onCreateView +++");
 
-        SettersAndGetters.setCurrentActiveRemoteFragment(14);
-        SettersAndGetters.setCurrentActiveGeneralFragment(14);
+        SettersAndGetters.setCurrentActiveRemoteFragment(FragmentManagerLogic.FRAGMENT_NOT_CONNECTED);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_NOT_CONNECTED);
 
         //Set the screen settings when creating the view
         View v = screenSetup(inflater, container);
