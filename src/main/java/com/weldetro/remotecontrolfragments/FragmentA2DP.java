@@ -407,7 +407,7 @@ public class FragmentA2DP extends RemoteControlFragment {
         // get current app lang
         int lang = SettersAndGetters.getAppLanguage();
         switch (lang) {
-            case 20:  //Spanish
+            case SettersAndGetters.SPANISH:  //Spanish
                 if (D) {
                     Log.d(TAG, "---> SPANISH");
                 }
@@ -422,7 +422,7 @@ public class FragmentA2DP extends RemoteControlFragment {
                 break;
 
             // Shrinks the text like the others but leaves the padding unchanged.
-            case 40:  //French
+            case SettersAndGetters.FRENCH:  //French
                 if (D) {
                     Log.d(TAG, "---> FRENCH");
                 }
@@ -432,7 +432,7 @@ public class FragmentA2DP extends RemoteControlFragment {
                 buttonMS.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize - (float) d);
                 break;
 
-            case 80:  //Italian
+            case SettersAndGetters.ITALIAN:  //Italian
                 if (D) {
                     Log.d(TAG, "---> ITALIAN");
                 }
@@ -445,7 +445,7 @@ public class FragmentA2DP extends RemoteControlFragment {
                 buttonMS.setPadding(0, 0, 0, padding_bottom);
                 break;
 
-            case 100:  //Portuguese
+            case SettersAndGetters.PORTUGUESE:  //Portuguese
                 if (D) {
                     Log.d(TAG, "---> PORTUGUESE");
                 }

@@ -1337,7 +1337,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 			// Languages with longer labels get a smaller auto tune text
 			switch (SettersAndGetters.getAppLanguage()) {
-			case 80:
+			case SettersAndGetters.ITALIAN:
 				if (D) Log.d(TAG, "---> ITALIAN");
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 
@@ -1358,7 +1358,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 				buttonAutoTune.setAlpha((float)(1)); //make text visible
 				break;
-			case 140:
+			case SettersAndGetters.RUSSIAN:
 				if (D) Log.d(TAG, "---> RUSSIAN");
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 				buttonFmSharing.setSingleLine(true);
@@ -1377,7 +1377,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonAutoTune.setAlpha((float)(1)); //make text visible
 				
 				break;
-			case 100:
+			case SettersAndGetters.PORTUGUESE:
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);
@@ -1397,7 +1397,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonAutoTune.setAlpha((float)(1)); //make text visible
 				
 				break;
-			case 60:
+			case SettersAndGetters.GERMAN:
 				if (D) Log.d(TAG, "---> GERMAN");
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 
@@ -1418,7 +1418,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonAutoTune.setAlpha((float)(1)); //make text visible
 
 				break;
-			case 40:
+			case SettersAndGetters.FRENCH:
 				if (D) Log.d(TAG, "---> FRENCH");
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 				buttonFmSharing.setSingleLine(true);
@@ -1439,7 +1439,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				
 				break;
 
-			case 20:
+			case SettersAndGetters.SPANISH:
 				buttonAutoTune.setAlpha((float)(0)); //make text invisible
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);

@@ -1310,7 +1310,7 @@ public class FragmentHFP extends RemoteControlFragment implements
             // defined.
             switch (SettersAndGetters.getAppLanguage())
             {
-                case 20:
+                case SettersAndGetters.SPANISH:
                     if (D)
                     {
                         Log.d(TAG, "---> SPANISH");
@@ -1320,7 +1320,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (spanish * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (spanish * 0.2)));
                     break;
-                case 40:
+                case SettersAndGetters.FRENCH:
                     if (D)
                     {
                         Log.d(TAG, "---> FRENCH");
@@ -1331,7 +1331,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (french * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (french * 0.2)));
                     break;
-                case 60:
+                case SettersAndGetters.GERMAN:
                     if (D)
                     {
                         Log.d(TAG, "---> GERMAN");
@@ -1341,7 +1341,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (german * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (german * 0.2)));
                     break;
-                case 80:
+                case SettersAndGetters.ITALIAN:
                     if (D)
                     {
                         Log.d(TAG, "---> ITALIAN");
@@ -1351,7 +1351,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (italian * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (italian * 0.2)));
                     break;
-                case 100:
+                case SettersAndGetters.PORTUGUESE:
                     if (D)
                     {
                         Log.d(TAG, "---> PORTUGUESE");
@@ -1361,7 +1361,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (portuguese * 0.3)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (portuguese * 0.3)));
                     break;
-                case 140:
+                case SettersAndGetters.RUSSIAN:
                     if (D)
                     {
                         Log.d(TAG, "---> RUSSIAN");
@@ -1371,7 +1371,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (russian * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (russian * 0.2)));
                     break;
-                case 160:
+                case SettersAndGetters.JAPANESE:
                     if (D)
                     {
                         Log.d(TAG, "---> JAPANESE");
@@ -1381,7 +1381,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                     buttonHotDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (japanese * 0.2)));
                     buttonVoiceDial.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f - (float) (japanese * 0.2)));
                     break;
-                case 180:
+                case SettersAndGetters.CHINESE:
                     if (D)
                     {
                         Log.d(TAG, "---> CHINESE");
@@ -1780,7 +1780,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                                 Log.d(TAG, "---> ORIENTATION_LANDSCAPE");
                             }
                             // The landscape layout change applies only to language 160.
-                            if (SettersAndGetters.getAppLanguage() == 160)
+                            if (SettersAndGetters.getAppLanguage() == SettersAndGetters.JAPANESE)
                             {
                                 int paddingPixel = buttonHotDial.getPaddingBottom();
                                 buttonVoiceDial.setPadding(0, 0, 0, paddingPixel);
@@ -1979,7 +1979,7 @@ public class FragmentHFP extends RemoteControlFragment implements
 
         switch (SettersAndGetters.getAppLanguage())
         {
-            case 60:
+            case SettersAndGetters.GERMAN:
             {
                 if (D)
                 {

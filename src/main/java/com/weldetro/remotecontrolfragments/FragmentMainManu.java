@@ -629,15 +629,15 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 			// Language codes 20 and 100 shrink the group button text by 20%, e.g. 50px to 40px.
 			// Code 140 shrinks the welcome text by 10%, e.g. 40px to 36px. Sizes are read and set
 			// in pixels so the factor applies to the rendered size.
-			case 20:
+			case SettersAndGetters.SPANISH:
 				if(D) Log.d(TAG,"---> SPANISH");
 				button_ic.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize-((float) (defaultTextSize*0.2)));
 				break;
-			case 100:
+			case SettersAndGetters.PORTUGUESE:
 				if(D) Log.d(TAG,"---> PORTUGUESE");
 				button_ic.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize-((float) (defaultTextSize*0.2)));
 				break;
-			case 140:
+			case SettersAndGetters.RUSSIAN:
 				if(D) Log.d(TAG,"---> RUSSIAN");
 				text_welcome.setTextSize(TypedValue.COMPLEX_UNIT_PX, welcomeDefaultTextSize-((float) (welcomeDefaultTextSize*0.1)));
 				break;

@@ -164,13 +164,13 @@ public class FragmentNotConnected extends Fragment {
         // text size then the default one, whatever size it will be will be set to all other languages.
         switch (SettersAndGetters.getAppLanguage()) {
 
-            case 20: //Spanish
+            case SettersAndGetters.SPANISH: //Spanish
                 if (D) Log.d(TAG, "---> SPANISH");
                 // Shrinks the text by 20%. For example, 40px becomes 40 - 8 = 32px.
                 button_ic.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize - (float) (defaultTextSize * 0.20));
                 break;
 
-            case 100: //Portuguese
+            case SettersAndGetters.PORTUGUESE: //Portuguese
                 if (D) Log.d(TAG, "---> PORTUGUESE");
                 button_ic.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize - (float) (defaultTextSize * 0.20));
                 break;
