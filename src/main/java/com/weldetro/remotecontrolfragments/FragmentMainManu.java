@@ -435,7 +435,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 						}
 						
 					} else if(!(SettersAndGetters.getA2dpStreaming())){
-						if(SettersAndGetters.getHsState() == 5){
+						if(SettersAndGetters.getHsState() == FragmentManagerLogic.HS_STATE_FM){
 							fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_FM_CLICKED);
 						} else {
 							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON, 0, 0 ,0 , 0);
@@ -449,7 +449,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				public void onClick(View v) {
 					// When the headset state is not 0 the toggle is disabled and grayed until a
 					// refresh callback rebuilds the buttons.
-					if(SettersAndGetters.getHsState() != 0){
+					if(SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY){
 				   		button_dmc.setEnabled(false);
 				   		button_dmc.setBackgroundResource(R.drawable.main_menu_packtalk_toggle_grayed_out);
 				   	}
@@ -525,7 +525,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					}
 					
 					fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_A2DP_CLICKED);
-				} else if(SettersAndGetters.getHsState() == 1 || SettersAndGetters.getHsState() == 2){
+				} else if(SettersAndGetters.getHsState() == FragmentManagerLogic.HS_STATE_A2DP || SettersAndGetters.getHsState() == FragmentManagerLogic.HS_STATE_MS){
 					fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_A2DP_CLICKED);
 				} else {
 					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_PLAY_PAUSE, 0, 0 ,0 , 0);
@@ -905,7 +905,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	private void setButtonInitStateByState()
 	{
 		if(D) Log.d(TAG,"setButtonInitStateByState");
-		if(SettersAndGetters.getHsState() != 0)
+		if(SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY)
 		{
 			if(D) Log.d(TAG,"---> NOT STANDBY");
 		}	
