@@ -378,7 +378,7 @@ public class FragmentA2DP extends RemoteControlFragment {
                     //connect MS
                     Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_MS_SHARING_START_STOP, 0, 0, 0, 0.0);
                 } else if (ms_button_state == BUTTON_STATE_OFF) {
-                    if (SettersAndGetters.getA2dpScreenState() == 4) {
+                    if (SettersAndGetters.getA2dpScreenState() == FragmentManagerLogic.A2DP_G9x_CONFIGURATION_SET_A2DP_ACTIVE_MS) {
                         //control app configuration
                         Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_MS_SHARING_START_STOP, 0, 0, 0, 0.0);
 

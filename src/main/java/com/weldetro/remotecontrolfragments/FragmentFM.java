@@ -2313,13 +2313,13 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 		// must equal result, and then saved once more as result.
 		boolean flag_out = false;
 
-		if (SettersAndGetters.getParamFmRegion() == 1)
+		if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE)
 		{
 			if(((result >= 87.5)&&(result <= 108.0))||((result==0)&&(indext!=0))){
 				flag_out = true;	
 			}
 		}
-		else if (SettersAndGetters.getParamFmRegion() == 2)
+		else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN)
 		{
 			if(((result >= SettersAndGetters.FM_MIN_JAPAN_VALUE)&&(result <= SettersAndGetters.FM_MAX_JAPAN_VALUE))||((result==0)&&(indext!=0))){
 				flag_out = true;	

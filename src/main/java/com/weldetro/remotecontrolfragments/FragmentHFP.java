@@ -2319,7 +2319,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_URBAN");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     buttonHotDial.setVisibility(View.GONE);
                     buttonVoiceDial.setVisibility(View.GONE);
@@ -2331,7 +2331,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_LOUIS");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     buttonHotDial.setVisibility(View.GONE);
                     buttonVoiceDial.setVisibility(View.GONE);
@@ -2343,7 +2343,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_QZ");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     buttonHotDial.setVisibility(View.GONE);
                     buttonVoiceDial.setVisibility(View.GONE);
@@ -2363,7 +2363,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q1");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     buttonHotDial.setVisibility(View.GONE);
                     buttonVoiceDial.setVisibility(View.GONE);
@@ -2375,7 +2375,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_Q3");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     buttonHotDial.setVisibility(View.GONE);
                     buttonVoiceDial.setVisibility(View.GONE);
@@ -2387,7 +2387,7 @@ public class FragmentHFP extends RemoteControlFragment implements
                 {
                     Log.d(TAG, "setButtonInitStateByDevice - DEVICE_CONNECTED_FREECOM1");
                 }
-                if (SettersAndGetters.getHfpScreenState() != 0)
+                if (SettersAndGetters.getHfpScreenState() != FragmentManagerLogic.HFP_G9x_CONFIGURATION_SET_DEFULT)
                 {
                     if (PPFModel.getInstance().getRider_A_active() == has_rider_A)
                     {

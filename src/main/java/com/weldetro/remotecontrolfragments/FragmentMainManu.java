@@ -497,7 +497,7 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())){
 					// FM is stopped with command 3 before music starts whenever the FM screen
 					// state or FM sharing is 1.
-					if(SettersAndGetters.getFmScreenState() == 1 || ServiceStructures.getFmSharingStatus() == 1){
+					if(SettersAndGetters.getFmScreenState() == FragmentManagerLogic.FM_G9x_CONFIGURATION_SET_FM_ACTIVE || ServiceStructures.getFmSharingStatus() == 1){
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_OFF, 0, 0 ,0 , 0);	
 					}
 					if(!(SettersAndGetters.getA2dpStreaming()) && PPFModel.getInstance().getMusic_sharing_active() != 1){
@@ -507,21 +507,21 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 					// gives 4, sharing alone gives 1, channel A paired gives 3, otherwise 2.
 					// Command 24723 is sent only while the music-sharing flag is not 1.
 					if(SettersAndGetters.getA2dpStreaming() && StateUtils.isMusicSharingStateIsOn()){
-						SettersAndGetters.setA2dpScreenState(4);
+						SettersAndGetters.setA2dpScreenState(FragmentManagerLogic.A2DP_G9x_CONFIGURATION_SET_A2DP_ACTIVE_MS);
 						if(PPFModel.getInstance().getMusic_sharing_active() != 1)
 							Packetier.packetCreatorControlCommand(24723, 0, 0 ,0 , 0);
 					}
 					else if (StateUtils.isMusicSharingStateIsOn()){
-						SettersAndGetters.setA2dpScreenState(1);
+						SettersAndGetters.setA2dpScreenState(FragmentManagerLogic.A2DP_G9x_CONFIGURATION_SET_MS_ACTIVE);
 						if(PPFModel.getInstance().getMusic_sharing_active() != 1)
 							Packetier.packetCreatorControlCommand(24723, 0, 0 ,0 , 0);
 					}
 					else if (StateUtils.isIcChannelApaired()){
-						SettersAndGetters.setA2dpScreenState(3);
+						SettersAndGetters.setA2dpScreenState(FragmentManagerLogic.A2DP_G9x_CONFIGURATION_SET_A2DP_ACTIVE_A);
 						if(PPFModel.getInstance().getMusic_sharing_active() != 1)
 							Packetier.packetCreatorControlCommand(24723, 0, 0 ,0 , 0);
 					} else {
-						SettersAndGetters.setA2dpScreenState(2);
+						SettersAndGetters.setA2dpScreenState(FragmentManagerLogic.A2DP_G9x_CONFIGURATION_SET_A2DP_ACTIVE);
 					}
 					
 					fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_A2DP_CLICKED);
@@ -552,17 +552,17 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 	private void startFm(){
 		Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_FM_ON, 0, 0 ,0 , 0);
 		if(ServiceStructures.getFmSharingStatus() == 1){
-			SettersAndGetters.setFmScreenState(3);
+			SettersAndGetters.setFmScreenState(FragmentManagerLogic.FM_FREECOM_CONFIGURATION_SET_FM_SHARING_ACTIVE);
 		} 
 		else if (!(StateUtils.isIcChannelAactive()) && !(StateUtils.isIcChannelBactive()) && !(StateUtils.isIcChannelCactive()))
 		{
 			if(StateUtils.isIcChannelApaired()){
-				SettersAndGetters.setFmScreenState(1);
+				SettersAndGetters.setFmScreenState(FragmentManagerLogic.FM_G9x_CONFIGURATION_SET_FM_ACTIVE);
 			} else {
-				SettersAndGetters.setFmScreenState(4);
+				SettersAndGetters.setFmScreenState(FragmentManagerLogic.FM_FREECOM_CONFIGURATION_SET_FM_SHARING_DISABLED);
 			}
 		} else {
-			SettersAndGetters.setFmScreenState(1);
+			SettersAndGetters.setFmScreenState(FragmentManagerLogic.FM_G9x_CONFIGURATION_SET_FM_ACTIVE);
 		}
 		fragmentPass(FragmentManagerLogic.FRAGMENT_REMOTE_CONTROL_FM_CLICKED);
 	}
