@@ -837,7 +837,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 					int riderMemberId = riderUnicast.getRiderUnicastMemberId();
 					// The private chat name is looked up by using the rider's member id as a list
 					// index. A null entry blanks the name.
-					GroupObject.GroupMemberObject member = (GroupObject.GroupMemberObject) groupObject.getGroupMembers().get(riderMemberId);
+					GroupObject.GroupMemberObject member = groupObject.getGroupMembers().get(riderMemberId);
 					if (member != null){
 						String name = member.getMemberName();
 						textPrivateChatName.setText(name);
@@ -877,7 +877,7 @@ public class  FragmentDMC extends RemoteControlFragment implements UpdateScreenR
 				UnicastRider riderUnicast = MyModel.getInstance().getUnicastRider();
 				if (riderUnicast != null){
 					int riderMemberId = riderUnicast.getRiderUnicastMemberId();
-					GroupObject.GroupMemberObject member = (GroupObject.GroupMemberObject) memberObject.getGroup_members().get(riderMemberId);
+					GroupObject.GroupMemberObject member = memberObject.getGroup_members().get(riderMemberId);
 					if (member != null){
 						String name = member.getMemberName();
 						textPrivateChatName.setText(name);

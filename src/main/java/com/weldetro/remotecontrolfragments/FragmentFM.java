@@ -723,7 +723,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 							seekDone=1;
 
-							SettersAndGetters.saveFmChannel((float) ((float)(SettersAndGetters.fmSeekvalue)), tempIndexSeek);
+							SettersAndGetters.saveFmChannel((float)(SettersAndGetters.fmSeekvalue), tempIndexSeek);
 							setSelectedFmStation(tempIndexSeek);
 							refreshTheView();
 							Log.d("AAAAAA", "10 = " + tempIndexSeek);
@@ -771,7 +771,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 							seekDone=1;
 
-							SettersAndGetters.saveFmChannel((float) ((float)(SettersAndGetters.fmSeekvalue)), tempIndexSeek);
+							SettersAndGetters.saveFmChannel((float)(SettersAndGetters.fmSeekvalue), tempIndexSeek);
 							setSelectedFmStation(tempIndexSeek);
 							refreshTheView();
 							Log.d("AAAAAA", "12 = " + tempIndexSeek);
@@ -2069,7 +2069,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			}
 		});
 
-		LayoutInflater inflater = (LayoutInflater)getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog_grouping_new_group, (ViewGroup) getActivity().getWindow().getDecorView(), false);
 		final EditText editTextStation = (EditText) view.findViewById(R.id.dialog_new_group_name_edit_text);
 
