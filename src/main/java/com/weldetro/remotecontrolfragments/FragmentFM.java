@@ -1313,25 +1313,25 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 		if (!buttonPlayStopFlag){
 			buttonPlayStopFlag = false;
 		}else{
-			double myFloat = ServiceStructures.getFmInfoStationValue();
+			double currentStationValue = ServiceStructures.getFmInfoStationValue();
 
-			int myInt = SettersAndGetters.loadindex();
-			float zz = AutotuneSizeInit;
-			int vv = buttonAutoTune.length();
-			float sdp = 1;
+			int savedStationIndex = SettersAndGetters.loadindex();
+			float autoTuneTextSize = AutotuneSizeInit;
+			int autoTuneTextLength = buttonAutoTune.length();
+			float density = 1;
 			float shiftText = 1;
 			if (seekDone != 0){
 				seekDone = 0;
 			}else{
 				if (mActivity != null){
 					if (mActivity.getResources() !=  null){
-						sdp = mActivity.getResources().getDisplayMetrics().density;
+						density = mActivity.getResources().getDisplayMetrics().density;
 					}
 				}
 			}
 			// The shift is 30% of the initial text size. A 40 px auto-tune label is set to 40 - 12
 			// = 28 px in the language branches below.
-			double doubleValue = zz;
+			double doubleValue = autoTuneTextSize;
 			doubleValue = doubleValue * 0.3;
 			shiftText = 0 + (float)doubleValue;
 
@@ -1344,7 +1344,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);
 				buttonAutoTune.setSingleLine(true);
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
@@ -1364,7 +1364,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);
 				buttonAutoTune.setSingleLine(true);
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
 					buttonAutoTune.setEnabled(false);
@@ -1383,7 +1383,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonRDS.setSingleLine(true);
 				buttonAutoTune.setSingleLine(true);
 				if (D) Log.d(TAG, "---> PORTUGUESE");
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
@@ -1404,7 +1404,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);
 				buttonAutoTune.setSingleLine(true);
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
@@ -1424,7 +1424,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonFmSharing.setSingleLine(true);
 				buttonRDS.setSingleLine(true);
 				buttonAutoTune.setSingleLine(true);
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
@@ -1446,7 +1446,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				buttonAutoTune.setSingleLine(true);
 
 				if (D) Log.d(TAG, "---> SPANISH");
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz - shiftText);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize - shiftText);
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
 					buttonAutoTune.setTextColor(Color.parseColor("#9f9f9f"));
@@ -1463,7 +1463,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 
 			default:
 				if (D) Log.d(TAG, "---> Default NO changes");
-				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, zz);
+				buttonAutoTune.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTuneTextSize);
 				
 				
 				if (auto_tune_button_state == BUTTON_STATE_FADED){
@@ -1513,20 +1513,20 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 						return;
 					}
 					else {
-						textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(myInt));
-						currentFreq = SettersAndGetters.getParamTempFmStation(myInt);
+						textViewFmCurrentFreq.setText("" + SettersAndGetters.loadFmChannel(savedStationIndex));
+						currentFreq = SettersAndGetters.getParamTempFmStation(savedStationIndex);
 						
 						if (specific_station_button_state == BUTTON_STATE_ON){
-							setSelectedFmStation(myInt+1);
+							setSelectedFmStation(savedStationIndex+1);
 						}
 					}
 				}
 			}
 			else {
-				textViewFmCurrentFreq.setText("" + myFloat);
-				currentFreq = myFloat;
+				textViewFmCurrentFreq.setText("" + currentStationValue);
+				currentFreq = currentStationValue;
 				if (specific_station_button_state == BUTTON_STATE_ON){
-					setSelectedFmStation(myInt+1);
+					setSelectedFmStation(savedStationIndex+1);
 				}
 			}
 			if (seek_up_button_state == BUTTON_STATE_FADED){

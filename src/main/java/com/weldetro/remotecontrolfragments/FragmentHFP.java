@@ -240,22 +240,22 @@ public class FragmentHFP extends RemoteControlFragment implements
         MyModel.getInstance().setIsUnicastScreen(true);
 
         String SerialNumber = SettersAndGetters.getDeviceSerial();
-        int swv = SettersAndGetters.getSwVersion();
-        int swsv = SettersAndGetters.getSwSubversion();
-        int swbn = SettersAndGetters.getSwRevision();
+        int swVersion = SettersAndGetters.getSwVersion();
+        int swSubversion = SettersAndGetters.getSwSubversion();
+        int swRevision = SettersAndGetters.getSwRevision();
 
         // serial prefixes and firmware revisions that take part in the one-time dial
         boolean flagContinue = false;
 
-        if (SerialNumber.startsWith("F") && swv >= 8 && swsv >= 0 && swbn == 929)
+        if (SerialNumber.startsWith("F") && swVersion >= 8 && swSubversion >= 0 && swRevision == 929)
         {
             flagContinue = true;
         }
-        else if (SerialNumber.startsWith("HC") && swv >= 7 && swsv >= 3 && swbn == 929)
+        else if (SerialNumber.startsWith("HC") && swVersion >= 7 && swSubversion >= 3 && swRevision == 929)
         {
             flagContinue = true;
         }
-        else if (SerialNumber.startsWith("L") && swv >= 7 && swsv >= 3 && swbn == 1003)
+        else if (SerialNumber.startsWith("L") && swVersion >= 7 && swSubversion >= 3 && swRevision == 1003)
         {
             flagContinue = true;
         }
@@ -781,26 +781,26 @@ public class FragmentHFP extends RemoteControlFragment implements
 
         // on these firmware builds the hot dial call is also placed from the phone
         String SerialNumber = SettersAndGetters.getDeviceSerial();
-        int swv = SettersAndGetters.getSwVersion();
-        int swsv = SettersAndGetters.getSwSubversion();
-        int swbn = SettersAndGetters.getSwRevision();
+        int swVersion = SettersAndGetters.getSwVersion();
+        int swSubversion = SettersAndGetters.getSwSubversion();
+        int swRevision = SettersAndGetters.getSwRevision();
 
         flagDisableTemp = false;
         // The earlier branches keep build 929 on false. Only F builds 928 and 918 and HC build 926
         // set it true.
-        if (SerialNumber.startsWith("F") && swv >= 8 && swsv >= 0 && swbn == 929)
+        if (SerialNumber.startsWith("F") && swVersion >= 8 && swSubversion >= 0 && swRevision == 929)
         {
             flagDisableTemp = false;
         }
-        else if (SerialNumber.startsWith("HC") && swv >= 7 && swsv >= 3 && swbn == 929)
+        else if (SerialNumber.startsWith("HC") && swVersion >= 7 && swSubversion >= 3 && swRevision == 929)
         {
             flagDisableTemp = false;
         }
-        else if (SerialNumber.startsWith("F") && swv >= 8 && swsv >= 0 && (swbn == 928 || swbn == 918))
+        else if (SerialNumber.startsWith("F") && swVersion >= 8 && swSubversion >= 0 && (swRevision == 928 || swRevision == 918))
         {
             flagDisableTemp = true;
         }
-        else if (SerialNumber.startsWith("HC") && swv >= 7 && swsv >= 3 && swbn == 926)
+        else if (SerialNumber.startsWith("HC") && swVersion >= 7 && swSubversion >= 3 && swRevision == 926)
         {
             flagDisableTemp = true;
         }

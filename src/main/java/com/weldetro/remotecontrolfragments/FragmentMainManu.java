@@ -1003,8 +1003,8 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 		for(int j = 0; j < oldList.size(); j++){
 			HeadSetStatistics.DeviceStatistics oldDs = oldList.get(j);
 			if(oldDs != null){
-				HeadSetStatistics hss = new HeadSetStatistics();
-				HeadSetStatistics.DeviceStatistics ds = hss.new DeviceStatistics();
+				HeadSetStatistics headsetStatistics = new HeadSetStatistics();
+				HeadSetStatistics.DeviceStatistics ds = headsetStatistics.new DeviceStatistics();
 				ds.setApp_ver(oldDs.getApp_ver());
 				ds.setApp_sig(oldDs.getApp_sig());
 				ds.setSerial_number(oldDs.getSerial_number());
@@ -1014,11 +1014,11 @@ public class FragmentMainManu extends Fragment implements RefreshDmcButtonCallba
 				ds.setStats_time(oldDs.getStats_time());
 				ds.setStats_data(oldDs.getStats_data());
 				
-				HeadSetStatistics.Data data = hss.new Data();
+				HeadSetStatistics.Data data = headsetStatistics.new Data();
 				data.setDeviceStatistics(ds);
-				hss.setData(data);
+				headsetStatistics.setData(data);
 				HeadSetStatisticsCommand commandToExecute = new HeadSetStatisticsCommand();
-				commandToExecute.init(hss, j);
+				commandToExecute.init(headsetStatistics, j);
 				threads.execute(commandToExecute);
 			}
 		}
