@@ -940,8 +940,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				// checkFmStationValidation, because saveStation reads that field.
 				if (tempIndexSeek == 0)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(1);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
@@ -996,8 +995,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				
 				if (tempIndexSeek == 1)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(2);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
@@ -1050,8 +1048,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				
 				if (tempIndexSeek == 2)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(3);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
@@ -1103,8 +1100,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			public boolean onLongClick(View v) {
 				if (tempIndexSeek == 3)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(4);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
@@ -1156,8 +1152,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 			public boolean onLongClick(View v) {
 				if (tempIndexSeek == 4)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(5);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
@@ -1209,8 +1204,7 @@ public class FragmentFM extends RemoteControlFragment implements FmSharingUpdate
 				
 				if (tempIndexSeek == 5)
 				{
-					double dd = SettersAndGetters.fmSeekvalue;
-					fm_station = dd;
+					fm_station = SettersAndGetters.fmSeekvalue;
 					setSelectedFmStation(6);
 					checkFmStationValidation(SettersAndGetters.fmSeekvalue,tempIndexSeek);
 					fm_station = Double.valueOf("0");
