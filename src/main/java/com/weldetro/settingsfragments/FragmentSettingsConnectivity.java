@@ -24,6 +24,7 @@ import com.weldetro.cardoremotecontrol.AnalyticsApplication;
 import com.weldetro.cardoremotecontrol.PPFModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
@@ -217,7 +218,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 					if(D)Log.d(TAG, "Send priority change");
 					buttonPriorityMobile1.setChecked(true);
 					buttonPriorityMobile2.setChecked(false);
-					Packetier.packetCreatorControlCommand(43, 0, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PRIORITY_CHANGE, 0, 0, 0, 0);
 				}else{
 					if(D)Log.d(TAG, "NO Change");
 					buttonPriorityMobile1.setChecked(true);
@@ -236,7 +237,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 					if(D)Log.d(TAG, "Send priority change");
 					buttonPriorityMobile2.setChecked(true);
 					buttonPriorityMobile1.setChecked(false);
-					Packetier.packetCreatorControlCommand(43, 0, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PRIORITY_CHANGE, 0, 0, 0, 0);
 				}else{
 					if(D)Log.d(TAG, "NO Change");
 					buttonPriorityMobile2.setChecked(true);
@@ -854,7 +855,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 		db.setPositiveButton(getResources().getString(R.string.Continue), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				if(D)Log.d(TAG, " ---> onClick PositiveButton" + id);
-				Packetier.packetCreatorControlCommand(203, 0, 0, 0, 0);
+				Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_PACKTALK_TOGGLE_MODE, 0, 0, 0, 0);
 				activeAlertDialog = null;
 			}
 		});
@@ -911,21 +912,21 @@ public class FragmentSettingsConnectivity extends Fragment {
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 1, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 1, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 1, 0, 0, 0);
 						}
 					} 
 					else if (chooseChannel == 1) {
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 0, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 0, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 0, 0, 0, 0);
 						}
 					} 
 					else if (chooseChannel == 3) {
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 2, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 2, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 2, 0, 0, 0);
 						}
 					}
 					try {
@@ -943,9 +944,9 @@ public class FragmentSettingsConnectivity extends Fragment {
 					if (SettersAndGetters.getDeviceConnected() == 16 || 
 							SettersAndGetters.getDeviceConnected() == 19 || 
 							SettersAndGetters.getDeviceConnected() == 24){
-						Packetier.packetCreatorControlCommand(182, 0, 0, 0, 0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_BUDDIES_NEW, 0, 0, 0, 0);
 					} else 	
-						Packetier.packetCreatorControlCommand(146, 0, 0, 0, 0);
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_BUDDIES, 0, 0, 0, 0);
 				} 
 				else {			
 					//If all other
@@ -956,19 +957,19 @@ public class FragmentSettingsConnectivity extends Fragment {
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 0, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 0, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 0, 0, 0, 0);
 						}
 						// Only channel A does this: when the device serial starts with Q in either
 						// case, command 97 follows the pairing command.
 						if(SettersAndGetters.getDeviceSerial().startsWith("Q")||SettersAndGetters.getDeviceSerial().startsWith("q"))
-							Packetier.packetCreatorControlCommand(97, 0, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_START_PAIRING_INQUIRY_TOGGLE, 0, 0, 0, 0);
 					} 
 					else if (channelId == 1) {
 						if(D)Log.d(TAG, "---> CHANNEL_B");
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 1, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 1, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 1, 0, 0, 0);
 						}
 					} 
 					else if (channelId == 2) {
@@ -976,7 +977,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 						if (chooseUniversal ==1){
 							Packetier.packetCreatorControlCommand(200, 2, 0, 0, 0);
 						} else {
-							Packetier.packetCreatorControlCommand(34, 2, 0, 0, 0);
+							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 2, 0, 0, 0);
 						}
 					}
 				}
@@ -1024,12 +1025,12 @@ public class FragmentSettingsConnectivity extends Fragment {
 					// The second argument selects what is cleared, and setResetPairingResource
 					// gets the same value: 1 here, 0 on other devices, 2 in delAllRidersDialog.
 					// Change the two together.
-					Packetier.packetCreatorControlCommand(24596, 1, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_RESET_HFP_IC, 1, 0, 0, 0);
 					ServiceStructures.setResetPairingResource(1);
 				}
 					
 				else{
-					Packetier.packetCreatorControlCommand(24596, 0, 0, 0, 0);
+					Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_RESET_HFP_IC, 0, 0, 0, 0);
 					ServiceStructures.setResetPairingResource(0);
 				}
 
@@ -1061,7 +1062,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 		db.setMessage(getResources().getString(R.string.connectivity_del_all_buddied_text));
 		db.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				Packetier.packetCreatorControlCommand(128, 0, 0, 0, 0);
+				Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_RESET_BUDDIES, 0, 0, 0, 0);
 				activeAlertDialog = null;
 			}
 		});
@@ -1091,7 +1092,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 		db.setMessage(getResources().getString(R.string.connectivity_del_all_ic_text_new));
 		db.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				Packetier.packetCreatorControlCommand(24596, 2, 0, 0, 0);
+				Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_RESET_HFP_IC, 2, 0, 0, 0);
 				ServiceStructures.setResetPairingResource(2);
 				activeAlertDialog = null;
 			}

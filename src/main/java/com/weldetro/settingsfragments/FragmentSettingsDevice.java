@@ -36,6 +36,7 @@ import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.cardoremotecontrol.SplashScreen;
 import com.weldetro.customviews.MyScrollView;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.Debug;
 import com.weldetro.utils.Glog;
@@ -638,7 +639,7 @@ public class FragmentSettingsDevice extends Fragment
 					// The command goes out immediately, before the setting is saved, and only
 					// while music is active.
 					if (audio_mgr.isMusicActive())
-						Packetier.packetCreatorControlCommand(24724, 0, 0, 0, 0.0); //sent only while music is active
+						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_A2DP_AVRCP_STOP, 0, 0, 0, 0.0); //sent only while music is active
 					
 		    		//set buttons appropriately - disable a2dp over ic button again
 					flagButtonA2dpOverIcEnable = false ;
@@ -1532,7 +1533,7 @@ public class FragmentSettingsDevice extends Fragment
 	        	if(D) Log.d(TAG, " ---> onClick Save Changes" + which);
 	        	
 	        	//send the factory reset command
-	        	Packetier.packetCreatorControlCommand( 240, 0, 0, 0, 0.0);
+	        	Packetier.packetCreatorControlCommand( ControlCommandsStructures.CC_EVENT_CONNECTIVITY_RESET_FACTORY, 0, 0, 0, 0.0);
 	        	
 	        	activeAlertDialog = null;	//zeroing reference to dialog
 	        }

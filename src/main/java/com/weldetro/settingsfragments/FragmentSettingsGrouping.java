@@ -38,6 +38,7 @@ import com.weldetro.customobjects.MemberGroupObject;
 import com.weldetro.dialogs.GroupingProgressDialogFragment;
 import com.weldetro.dialogs.SaveSettingProgressDialogFragment;
 import com.weldetro.remotecontrolfragments.RemoteControlFragment;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.utils.ActiveGroupDefinedCallback;
 import com.weldetro.utils.Debug;
 import com.weldetro.utils.Glog;
@@ -1630,7 +1631,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
                 if(D){
                     Log.d(TAG, "---> Delete active group");
                 }
-                Packetier.packetCreatorControlCommand(212, 0, 0, 0, 0.0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_DELETE, 0, 0, 0, 0.0);
                 // remove the group from memory...
                 list_of_admin_groups.remove(index);
                 // if there are any admin groups...
@@ -1713,7 +1714,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
                 if(D){
                     Log.d(TAG, "---> Delete active group");
                 }
-                Packetier.packetCreatorControlCommand(212, 0, 0, 0, 0.0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_DELETE, 0, 0, 0, 0.0);
                 // remove the group from memory...
                 list_of_admin_groups.remove(index);
                 // if there are any admin groups...
@@ -1875,7 +1876,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
                 if(D){
                     Log.d(TAG, "---> Delete active group");
                 }
-                Packetier.packetCreatorControlCommand(212, 0, 0, 0, 0.0);
+                Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_GROUPING_DELETE, 0, 0, 0, 0.0);
                 // remove the group from memory...
                 list_of_members_groups.remove(index);
                 // if there are any member groups...
