@@ -142,12 +142,12 @@ public class ChangeDeviceName implements ChangeDeviceNameCommand {
 
 				// Length is checked only for device codes 19, 16 and 21 to 24; for any other code
 				// both flags stay false and the empty-name toast is shown.
-				if((nameEditText != null) && (SettersAndGetters.getDeviceConnected() == 19 ||
-						SettersAndGetters.getDeviceConnected() == 16 ||
-						SettersAndGetters.getDeviceConnected() == 21 ||
-						SettersAndGetters.getDeviceConnected() == 22 ||
-						SettersAndGetters.getDeviceConnected() == 23 ||
-						SettersAndGetters.getDeviceConnected() == 24)){
+				if((nameEditText != null) && (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 ||
+						SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)){
 					if(lenght > 0 && lenght <= SettersAndGetters.SP_HS_NAME_MAX_DIGITS){
 						isLenghtValid = true;
 					}
@@ -180,18 +180,18 @@ public class ChangeDeviceName implements ChangeDeviceNameCommand {
 						// The prefix added here matches the prefixes stripped above: 19 gives "SP
 						// ", 16 "PT ", 21 to 23 "FC ", 24 "HC "; "Rider" on code 19 becomes "SP
 						// Rider".
-						if(SettersAndGetters.getDeviceConnected() == 19){
+						if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK){
 							MyModel.getInstance().setDeviceName("SP " + nameEditText.getText().toString());
 						}
-						else if(SettersAndGetters.getDeviceConnected() == 16){
+						else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK){
 							MyModel.getInstance().setDeviceName("PT " + nameEditText.getText().toString());
 						}
-						else if((SettersAndGetters.getDeviceConnected() == 21) || 
-								(SettersAndGetters.getDeviceConnected() == 22) || 
-								(SettersAndGetters.getDeviceConnected() == 23)){
+						else if((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1) || 
+								(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2) || 
+								(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)){
 							MyModel.getInstance().setDeviceName("FC " + nameEditText.getText().toString());
 						}
-						else if(SettersAndGetters.getDeviceConnected() == 24){
+						else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 							MyModel.getInstance().setDeviceName("HC " + nameEditText.getText().toString());
 
 						}

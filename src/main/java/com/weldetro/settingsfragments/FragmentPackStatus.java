@@ -882,11 +882,11 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
 
                     // Same device mapping as getDefaultDeviceMaxSize but without the PPF unit
                     // count; an unmatched device shows "/0".
-                    if (SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()) {
+                    if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()) {
                         maxSize = 10;
-                    } else if (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20()) {
+                    } else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20()) {
                         maxSize = 15;
-                    } else if (SettersAndGetters.getDeviceConnected() == 19) {
+                    } else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
                         maxSize = 4;
                     } else {
                         if (D) Log.d(TAG, "Bug -> Device Type not supported");
@@ -943,8 +943,8 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
         // --------------------------------------------------
 
 
-        if (SettersAndGetters.getDeviceConnected() == 19 ||
-                SettersAndGetters.getDeviceConnected() == 24) {
+        if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||
+                SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
             if (ServiceStructures.getDMCVersion() == 0) {
                 unicast_state = BUTTON_STATE_FADED;
             } else if (ServiceStructures.getDMCVersion() == 1) {
@@ -991,7 +991,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
                     Log.d(TAG, "---> Bug -> DMC version has illegal value");
             }
 
-        } else if (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20()) {
+        } else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20()) {
             if (ServiceStructures.getDMCVersion() == 0) {
                 unicast_state = BUTTON_STATE_FADED;
             } else if (ServiceStructures.getDMCVersion() == 1) {

@@ -941,9 +941,9 @@ public class FragmentSettingsConnectivity extends Fragment {
 					if(D)Log.d(TAG, "---> CHANNEL O2O");
 					// Devices 16, 19 and 24 pair riders with command 182; every other device uses
 					// 146.
-					if (SettersAndGetters.getDeviceConnected() == 16 || 
-							SettersAndGetters.getDeviceConnected() == 19 || 
-							SettersAndGetters.getDeviceConnected() == 24){
+					if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || 
+							SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || 
+							SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_BUDDIES_NEW, 0, 0, 0, 0);
 					} else 	
 						Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_BUDDIES, 0, 0, 0, 0);
@@ -1115,16 +1115,16 @@ public class FragmentSettingsConnectivity extends Fragment {
 		if(D) Log.d(TAG, "isCardoGatewayAndIsPacktalk");
 		// Device codes 16, 19, 24, 22, 23 and 21 set both flags. Code 17 may set only the gateway
 		// flag. Any other code clears both.
-		if (SettersAndGetters.getDeviceConnected() == 16 ||
-				SettersAndGetters.getDeviceConnected() == 19 ||
-				SettersAndGetters.getDeviceConnected() == 24 ||
-				SettersAndGetters.getDeviceConnected() == 22 ||
-				SettersAndGetters.getDeviceConnected() == 23 || 
-				SettersAndGetters.getDeviceConnected() == 21){
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK ||
+				SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||
+				SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH ||
+				SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 ||
+				SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 || 
+				SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){
 			isPacktalk = true;
 			isCardoGateway = true;
 		}
-		else if (SettersAndGetters.getDeviceConnected() == 17){
+		else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SRC_PRO){
 			// Gateway only from software version 6.0.53 and up
 			if (SettersAndGetters.getSwVersion()>6){
 				isCardoGateway = true;
@@ -1170,22 +1170,22 @@ public class FragmentSettingsConnectivity extends Fragment {
 		// Device codes 0 and 13 keep every section. Codes not listed fall to default, which hides
 		// intercom C.
 		switch (SettersAndGetters.getDeviceConnected()){
-		case 0:
+		case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SHUBERT");
 
 			break;	 			 
-		case 6:
-		case 12:
-		case 14:
-		case 16:
-		case 17:
+		case SettersAndGetters.DEVICE_CONNECTED_G9:
+		case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+		case SettersAndGetters.DEVICE_CONNECTED_G9X:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
+		case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_G9_G9x_PACK_SHOEI_SRC_PRO");
 			layoutIntercomC.setVisibility(View.GONE);
 
 			break;  
-		case 10:
-		case 15:
+		case SettersAndGetters.DEVICE_CONNECTED_Q1:
+		case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_Q1_URBAN");
 			layoutIntercomB.setVisibility(View.GONE);
 			layoutIntercomC.setVisibility(View.GONE);
@@ -1193,24 +1193,24 @@ public class FragmentSettingsConnectivity extends Fragment {
 			buttonBuddieDelAll.setVisibility(View.GONE);
 
 			break;			 		
-		case 11:
+		case SettersAndGetters.DEVICE_CONNECTED_Q3:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_Q3");
 			layoutBuddies.setVisibility(View.GONE);
 			buttonBuddieDelAll.setVisibility(View.GONE);
 
 			break; 
-		case 13:
+		case SettersAndGetters.DEVICE_CONNECTED_QZ:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_QZ");
 
 			break;
-		case 18:
+		case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_LOUIS");
 			layoutBuddies.setVisibility(View.GONE);
 			buttonBuddieDelAll.setVisibility(View.GONE);
 			layoutIntercomC.setVisibility(View.GONE);
 
 			break;
-		case 21:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM1");
 			layoutBuddies.setVisibility(View.GONE);
 			buttonBuddieDelAll.setVisibility(View.GONE);
@@ -1235,7 +1235,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 			layoutIntercomC.setVisibility(View.GONE);
 			break;
 
-		case 22:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM2");
 			layoutBuddies.setVisibility(View.GONE);
 			buttonBuddieDelAll.setVisibility(View.GONE);
@@ -1252,7 +1252,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 			}
 			break;
 
-		case 23:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM4");
 			layoutBuddies.setVisibility(View.GONE);
 			buttonBuddieDelAll.setVisibility(View.GONE);

@@ -599,7 +599,7 @@ public class FragmentSettingsDevice extends Fragment
 				if (parllel_audio_param_status == TOGGLE_STATE_ON)
 				{
 					//freecom1 keeps the a2dp over IC option hidden
-					if (SettersAndGetters.getDeviceConnected() == 21 )
+					if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 )
 					{
 						flagRestartMusicOnParallelSetting = true ;
 						AudioManager audio_mgr = (AudioManager)SplashScreen.mApplicationContext.getSystemService(Context.AUDIO_SERVICE);
@@ -1487,12 +1487,12 @@ public class FragmentSettingsDevice extends Fragment
 			
 			// Only device codes 16, 19 and 21 to 24 receive the name request; for any other code
 			// IsHsNameChanged stays true.
-			if (SettersAndGetters.getDeviceConnected() == 16 || //packtalk
-				  	SettersAndGetters.getDeviceConnected() == 19 || //smartpack
-					SettersAndGetters.getDeviceConnected() == 24 || //smartH
-		    		SettersAndGetters.getDeviceConnected() == 21 || //freecom1
-		    		SettersAndGetters.getDeviceConnected() == 22 || //freecom2
-		    		SettersAndGetters.getDeviceConnected() == 23) //freecom4
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || //packtalk
+				  	SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || //smartpack
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH || //smartH
+		    		SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 || //freecom1
+		    		SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 || //freecom2
+		    		SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4) //freecom4
 		    		
 		    {
 		    		if(D) Log.d(TAG, "---> startChangingDeviceName , changing device name !!"); 
@@ -1636,19 +1636,19 @@ public class FragmentSettingsDevice extends Fragment
 		//check device connected and set hs language accordingly
 		switch (SettersAndGetters.getDeviceConnected())
 		{
-			case 6: //G9
-			case 12:
-			case 14: //G9X
-			case 16: //packtalk
-			case 17:
-			case 19: //smartpack
-			case 24: //smartH
+			case SettersAndGetters.DEVICE_CONNECTED_G9: //G9
+			case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+			case SettersAndGetters.DEVICE_CONNECTED_G9X: //G9X
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK: //packtalk
+			case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK: //smartpack
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH: //smartH
 				if(D) Log.d(TAG, "---> G9X , G9 , PACKTALK , SMARTPACK , SMARTH , SHOEI , SRC PRO");//limited language list
 				
 				//relevant for texas hs
-				if (SettersAndGetters.getDeviceConnected() == 16 && (SettersAndGetters.getIs_packtalk_7_2_23() || is_relevant_texas_hs) ||
-					SettersAndGetters.getDeviceConnected() == 19 && (SettersAndGetters.getIs_smartpack_7_2_23() || is_relevant_texas_hs) ||
-					SettersAndGetters.getDeviceConnected() == 24 && is_relevant_texas_hs) {
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && (SettersAndGetters.getIs_packtalk_7_2_23() || is_relevant_texas_hs) ||
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && (SettersAndGetters.getIs_smartpack_7_2_23() || is_relevant_texas_hs) ||
+					SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH && is_relevant_texas_hs) {
 					
 					hsLangStringDecide = new String[]{ getResources().getString(R.string.lang_english), getResources().getString(R.string.lang_spanish), getResources().getString(R.string.lang_french), getResources().getString(R.string.lang_german), 
 															  getResources().getString(R.string.lang_italian), getResources().getString(R.string.lang_portuguese), getResources().getString(R.string.lang_russian), getResources().getString(R.string.lang_japanese),getResources().getString(R.string.lang_chinese)};
@@ -1694,9 +1694,9 @@ public class FragmentSettingsDevice extends Fragment
 						}
 					
 					
-				} else if (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5() || 
-						   SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5() ||
-						   SettersAndGetters.getDeviceConnected() == 24
+				} else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5() || 
+						   SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5() ||
+						   SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH
 						   ) {
 					if(D) Log.d(TAG, "---> PACKTALK , SMARTPACK");
 					
@@ -1750,14 +1750,14 @@ public class FragmentSettingsDevice extends Fragment
 				}
 
 				break;
-			case 11: //Q3
-			case 10: //Q1
-			case 13: //QZ
+			case SettersAndGetters.DEVICE_CONNECTED_Q3: //Q3
+			case SettersAndGetters.DEVICE_CONNECTED_Q1: //Q1
+			case SettersAndGetters.DEVICE_CONNECTED_QZ: //QZ
 				if(D) Log.d(TAG, "---> Q3 , Q1 , Qz");//limited language list
 				
 				// Only device 11 on version 5.1 with a revision above 106 gets the nine-entry list
 				// with Dutch and Chinese. Dutch (120) sits at index 7, after Russian (140) at 6.
-				if (SettersAndGetters.getDeviceConnected() == 11 && isQ3VersionHigerThen5_1_106() ) {
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_Q3 && isQ3VersionHigerThen5_1_106() ) {
 					
 					//added dutch
 					hsLangStringDecide = new String[]{ getResources().getString(R.string.lang_english), getResources().getString(R.string.lang_spanish), getResources().getString(R.string.lang_french), getResources().getString(R.string.lang_german), 
@@ -1842,9 +1842,9 @@ public class FragmentSettingsDevice extends Fragment
 					}
 				}
 			break;
-			case 21: //freecom1
-			case 22: //freecom2
-			case 23: //freecom4
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1: //freecom1
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2: //freecom2
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4: //freecom4
 				if(D) Log.d(TAG, "---> FREECOM1 , FREECOM2 , FREECOM4");//limited language list
 				
 				//show only language that exist in new protocol msg 
@@ -1875,7 +1875,7 @@ public class FragmentSettingsDevice extends Fragment
 				selected = getLanguagePosition(hs_language_param_status, arrayOfLanguages);
 				
 			break;
-			case 15: //urban
+			case SettersAndGetters.DEVICE_CONNECTED_URBAN: //urban
 				if(D) Log.d(TAG, "---> URBAN");
 				hsLangStringDecide = new String[]{ getResources().getString(R.string.lang_english), getResources().getString(R.string.lang_spanish), getResources().getString(R.string.lang_french), getResources().getString(R.string.lang_german), 
 						  						   getResources().getString(R.string.lang_italian)};
@@ -1906,7 +1906,7 @@ public class FragmentSettingsDevice extends Fragment
 			break;
 				// Device 18 has no Spanish, so codes map to shifted indexes: 40 is 1, 60 is 2 and
 				// 80 is 3.
-				case 18: //louis
+				case SettersAndGetters.DEVICE_CONNECTED_LOUIS: //louis
 				if(D) Log.d(TAG, "---> LOUIS");
 				hsLangStringDecide = new String[]{ getResources().getString(R.string.lang_english), getResources().getString(R.string.lang_french), getResources().getString(R.string.lang_german), 
 						  getResources().getString(R.string.lang_italian)};
@@ -2216,7 +2216,7 @@ public class FragmentSettingsDevice extends Fragment
 	 * passes, while 5.1.106 and 5.2.0 do not.
 	 */
 	private boolean isQ3VersionHigerThen5_1_106() {
-		return (SettersAndGetters.getDeviceConnected() == 11  
+		return (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_Q3  
 				&&
 				SettersAndGetters.getSwVersion() == 5 && 
 				SettersAndGetters.getSwSubversion() == 1 && SettersAndGetters.getSwRevision() > 106 )
@@ -2368,7 +2368,7 @@ public class FragmentSettingsDevice extends Fragment
 		//channels A and B always, channel C for all but louis
 		optionList.add(0, getResources().getString(R.string.ic_vox_select_ch_a));//add channel A
 		optionList.add(1, getResources().getString(R.string.ic_vox_select_ch_b));//add channel B
-		if (SettersAndGetters.getDeviceConnected() == 18 || SettersAndGetters.getDeviceConnected() == 18)	;// DO NOT ADD channel C only for louis
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS)	;// DO NOT ADD channel C only for louis
 		else optionList.add(2, getResources().getString(R.string.ic_vox_select_ch_c)); //add channel C 
 			
 		
@@ -2478,13 +2478,13 @@ public class FragmentSettingsDevice extends Fragment
 		layoutFmBand.setVisibility(View.GONE);
 		 
 		switch (SettersAndGetters.getDeviceConnected()) {
-		case 24: //smartH
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH: //smartH
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTH");
 			layoutVoxPriority.setVisibility(View.GONE);	//hide priority
 			layoutFmBand.setVisibility(View.VISIBLE);
 			break;
 			
-		case 0: //shubert
+		case SettersAndGetters.DEVICE_CONNECTED_SHUBERT: //shubert
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SHUBERT");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutA2dpOverIc.setVisibility(View.GONE);
@@ -2496,7 +2496,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 18: //louis
+		case SettersAndGetters.DEVICE_CONNECTED_LOUIS: //louis
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_LOUIS");
 			layoutVoxOperation.setVisibility(View.GONE);
 			layoutIcToPhone.setVisibility(View.GONE);
@@ -2507,7 +2507,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 21: //freecom1
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM1: //freecom1
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM1");
 			layoutVoxOperation.setVisibility(View.GONE);
 			layoutIcToPhone.setVisibility(View.GONE);
@@ -2533,8 +2533,8 @@ public class FragmentSettingsDevice extends Fragment
 			
 			break;
 			
-		case 22: //freecom2
-			case 23: //freecom4
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2: //freecom2
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4: //freecom4
 				if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM2, DEVICE_CONNECTED_FREECOM4");
 				layoutVoxOperation.setVisibility(View.GONE);
 				layoutIcToPhone.setVisibility(View.GONE);
@@ -2544,7 +2544,7 @@ public class FragmentSettingsDevice extends Fragment
 			
 				break;
 			
-		case 6: //G9
+		case SettersAndGetters.DEVICE_CONNECTED_G9: //G9
 			// Application mode 1 is split further by the CAIP headset version; other modes share
 			// one layout.
 			if ( SettersAndGetters.getApplicationMode() == 1) {
@@ -2580,7 +2580,7 @@ public class FragmentSettingsDevice extends Fragment
 			}
 			break;
 					
-		case 15: //urban
+		case SettersAndGetters.DEVICE_CONNECTED_URBAN: //urban
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_URBAN");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutVoxOperation.setVisibility(View.GONE);
@@ -2592,8 +2592,8 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 12:
-		case 17:
+		case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+		case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SHOEI or DEVICE_CONNECTED_SRC_PRO");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutMyDevice.setVisibility(View.GONE);
@@ -2607,7 +2607,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutResetFactory.setVisibility(View.GONE);
 			break;
 			
-		case 14: //G9X
+		case SettersAndGetters.DEVICE_CONNECTED_G9X: //G9X
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_G9X");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutMyDevice.setVisibility(View.GONE);
@@ -2617,7 +2617,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 11: //Q3
+		case SettersAndGetters.DEVICE_CONNECTED_Q3: //Q3
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_Q3");
 			layoutVoxOperation.setVisibility(View.GONE);
 			layoutIcToPhone.setVisibility(View.GONE);
@@ -2628,7 +2628,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 10: //Q1
+		case SettersAndGetters.DEVICE_CONNECTED_Q1: //Q1
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_Q1");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutVoxOperation.setVisibility(View.GONE);
@@ -2640,7 +2640,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 
-		case 13: //QZ
+		case SettersAndGetters.DEVICE_CONNECTED_QZ: //QZ
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_QZ");
 			layoutVoxPriority.setVisibility(View.GONE);
 			layoutVoxOperation.setVisibility(View.GONE);
@@ -2659,20 +2659,20 @@ public class FragmentSettingsDevice extends Fragment
 			layoutAgcActi.setVisibility(View.GONE);
 			break;
 			
-		case 16: //packtalk
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK: //packtalk
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK");
 			layoutVoxPriority.setVisibility(View.GONE);
-			if (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5()) {
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5()) {
 				if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK, DEVICE_CONNECTED_SMARTPACK");
 				layoutFmBand.setVisibility(View.VISIBLE);
 			}
 			
 			break;
 			
-		case 19: //smartpack
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK: //smartpack
 			if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTPACK");
 			layoutVoxPriority.setVisibility(View.GONE);
-			if (SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5() ) {
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5() ) {
 				if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK, DEVICE_CONNECTED_SMARTPACK");
 				layoutFmBand.setVisibility(View.VISIBLE);
 			}

@@ -250,7 +250,7 @@ public class FragmentSettingsFAQ extends Fragment implements ItemWasSElectedAtFa
         addFAQItem(R.string.faq_settings_question_7, R.drawable.ic_add_black, R.string.faq_settings_answer_7, R.drawable.ic_remove_black);
         // Questions 8 and 9 are added only for device values 22, 23 or 24, or for 16 or 19 with
         // the matching 2_5 flag set. Every other device gets seven items.
-        if(SettersAndGetters.getDeviceConnected() == 22 || SettersAndGetters.getDeviceConnected() == 23 || SettersAndGetters.getDeviceConnected() == 24 || (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5()) || (SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4 || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5()) || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())){
             addFAQItem(R.string.faq_settings_question_8, R.drawable.ic_add_black, R.string.faq_settings_answer_8, R.drawable.ic_remove_black);
             addFAQItem(R.string.faq_settings_question_9, R.drawable.ic_add_black, R.string.faq_settings_answer_9, R.drawable.ic_remove_black);
         }

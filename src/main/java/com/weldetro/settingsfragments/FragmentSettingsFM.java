@@ -1461,13 +1461,13 @@ public class FragmentSettingsFM extends Fragment {
         layoutFmBand.setVisibility(View.GONE);
 
         switch (SettersAndGetters.getDeviceConnected()){
-            case 16: // Packtalk
-            case 19:{ // Smartpack
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK: // Packtalk
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:{ // Smartpack
                 // && binds tighter than ||, so this reads as (code 16 and its 2.5 flag) or (code
                 // 19 and its 2.5 flag).
-                if (SettersAndGetters.getDeviceConnected() == 16 &&
+                if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK &&
                         SettersAndGetters.getIs_packtalk_2_5() ||
-                        SettersAndGetters.getDeviceConnected() == 19 &&
+                        SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK &&
                                 SettersAndGetters.getIs_smartpack_2_5()){
                     if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK, DEVICE_CONNECTED_SMARTPACK");
 
@@ -1476,9 +1476,9 @@ public class FragmentSettingsFM extends Fragment {
                 break;
             }
             // Codes 22 to 24 always show the band setting.
-            case 22: // Freecom devices
-            case 23:
-            case 24:{
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2: // Freecom devices
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:{
                 if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM2, DEVICE_CONNECTED_FREECOM4");
 
                 layoutFmBand.setVisibility(View.VISIBLE);

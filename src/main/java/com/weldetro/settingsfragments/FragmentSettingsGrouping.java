@@ -1020,12 +1020,12 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
      * device code gives false.
      */
     private boolean isPacktalkVersion7_2_10(){
-        return SettersAndGetters.getDeviceConnected()==16 && SettersAndGetters.getSwVersion() == 7
+        return SettersAndGetters.getDeviceConnected()==SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getSwVersion() == 7
                 && SettersAndGetters.getSwSubversion() == 2 && SettersAndGetters.getSwRevision() == 10;
     }
 
     private boolean isSmartpackVersion7_2_11(){
-        return SettersAndGetters.getDeviceConnected()== 19 && SettersAndGetters.getSwVersion() == 7
+        return SettersAndGetters.getDeviceConnected()== SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getSwVersion() == 7
                 && SettersAndGetters.getSwSubversion() == 2 && SettersAndGetters.getSwRevision() == 11;
     }
     /**
@@ -2267,7 +2267,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
         // With device code 16 and not Packtalk20, the group screen is
         // FragmentSettingsGroupingAdminOrJoinGroup. Otherwise it is FragmentPackStatus, with 12
         // recorded as the screen to return to.
-        if(SettersAndGetters.getDeviceConnected() == 16  && !SettersAndGetters.getIsPacktalk20()){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK  && !SettersAndGetters.getIsPacktalk20()){
 			newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
 		}
 		else {
@@ -2313,7 +2313,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             data.putInt("group_index", group_index);
 
             // This follows the same device split as the fragment choice above.
-            if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20() ){
+            if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20() ){
                 Packetier.packetCreatorGroupingSet(1, new_group, null);
             }
             else {
@@ -2348,7 +2348,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             data.putInt("group_index", group_index);
             // Only under these device conditions is the member group placed in MyModel with
             // grouping type 1. No packet is sent here for a new member group.
-            if((SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20() ) || SettersAndGetters.getDeviceConnected() == 19 ||  SettersAndGetters.getDeviceConnected() == 24){
+            if((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20() ) || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||  SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
                 MyModel.getInstance().setMemberGroupObject(new_group);
                 MyModel.getInstance().setGrouping2Type(1);
             }
@@ -2375,7 +2375,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment newFragmentSettingsGroupingAdminOrJoinGroup = null;
 
-        if(SettersAndGetters.getDeviceConnected() == 16  && !SettersAndGetters.getIsPacktalk20()){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK  && !SettersAndGetters.getIsPacktalk20()){
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
         }
         else {
@@ -2414,7 +2414,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             data.putInt("group_type", 1);
             data.putInt("group_index", group_index);
 
-            if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20() ){
+            if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20() ){
                 Packetier.packetCreatorGroupingSet(1, new_group, null);
             }
             else {
@@ -2444,7 +2444,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             Bundle data = new Bundle();
             data.putInt("group_type", 2);
             data.putInt("group_index", group_index);
-            if((SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20() ) || SettersAndGetters.getDeviceConnected() == 19 ||  SettersAndGetters.getDeviceConnected() == 24){
+            if((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20() ) || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK ||  SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH){
                 MyModel.getInstance().setMemberGroupObject(new_group);
                 MyModel.getInstance().setGrouping2Type(1);
             }
@@ -2496,7 +2496,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment newFragmentSettingsGroupingAdminOrJoinGroup = null;
-        if(SettersAndGetters.getDeviceConnected() == 16  && !SettersAndGetters.getIsPacktalk20()){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK  && !SettersAndGetters.getIsPacktalk20()){
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
         }
         else {
@@ -2567,7 +2567,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 
         // With device code 16 and not Packtalk20, a grouping set packet carries the group.
         // Otherwise the group goes into MyModel with grouping type 0 and a header is sent.
-        if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20() ){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20() ){
             Packetier.packetCreatorGroupingSet(1, groupObject, null);
         }
         else {
@@ -2606,7 +2606,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
         MemberGroupObject memberGroupObject = list_of_members_groups.get(index);
 
         // Same device split for member groups, using type 2 and grouping type 1.
-        if(SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()){
+        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()){
             Packetier.packetCreatorGroupingSet(2, null, memberGroupObject);
         }
         else {

@@ -399,7 +399,7 @@ public class FragmentSettingsGroupingAdminOrJoinGroup extends Fragment {
 		textViewID.setText(newGroupObject.getGroupID());
 		// With device 16 and the second flag off, capacity is fixed at 10. Otherwise it comes from
 		// the group's max members, e.g. 3 members and max 15 shows "3/15".
-		if (SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()){
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()){
 			current_group_capacity = 10;	
 		} else {
 			current_group_capacity = newGroupObject.getMax_members();
@@ -438,11 +438,11 @@ public class FragmentSettingsGroupingAdminOrJoinGroup extends Fragment {
 		// but the row still turns white.
 		for (int i = 0; i < newGroupObject.getGroupMembers().size(); i++) {
 			String textViewMember = "";
-			if (SettersAndGetters.getDeviceConnected() == 16 && !SettersAndGetters.getIsPacktalk20()){
+			if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && !SettersAndGetters.getIsPacktalk20()){
 				textViewMember = members_hash.get(i).getMemberName();
-			} else if ((SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
-					|| SettersAndGetters.getDeviceConnected() == 19
-					|| SettersAndGetters.getDeviceConnected() == 24) {
+			} else if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
+					|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+					|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
 				// these devices key members by rider id rather than by position
 				textViewMember = members_hash.get((newGroupObject.getRidersMemberIdList().get(i))).getMemberName();
 			}

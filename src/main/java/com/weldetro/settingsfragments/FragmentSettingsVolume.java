@@ -504,7 +504,7 @@ public class FragmentSettingsVolume  extends Fragment{
         // Each device code hides the rows it does not support. Codes 16, 19 and 24 also relabel
         // the intercom section with the DMC variant.
         switch (SettersAndGetters.getDeviceConnected()){
-            case 13:
+            case SettersAndGetters.DEVICE_CONNECTED_QZ:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_QZ");
                 }
@@ -512,7 +512,7 @@ public class FragmentSettingsVolume  extends Fragment{
                 layoutAudioMix.setVisibility(View.GONE);
                 layoutIntercom.setVisibility(View.GONE);
                 break;
-            case 15:
+            case SettersAndGetters.DEVICE_CONNECTED_URBAN:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_URBAN");
                 }
@@ -520,7 +520,7 @@ public class FragmentSettingsVolume  extends Fragment{
                 layoutAux.setVisibility(View.GONE);
                 layoutAudioMix.setVisibility(View.GONE);
                 break;
-            case 16:
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK");
                 }
@@ -531,21 +531,21 @@ public class FragmentSettingsVolume  extends Fragment{
                 layoutAux.setVisibility(View.GONE);
                 textIntercom.setText(R.string.volume_settings_category_intercom_and_dmc);
                 break;
-            case 18:
+            case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_LOUIS");
                 }
                 layoutFm.setVisibility(View.GONE);
                 layoutAudioMix.setVisibility(View.GONE);
                 break;
-            case 19:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTPACK");
                 }
                 layoutAux.setVisibility(View.GONE);
                 textIntercom.setText(R.string.volume_settings_category_intercom_and_dmc);
                break;
-            case 21:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM1");
                 }
@@ -554,14 +554,14 @@ public class FragmentSettingsVolume  extends Fragment{
                 layoutAux.setVisibility(View.GONE);
                 break;
             // Codes 22 and 23 share the same layout.
-            case 22:
-            case 23:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM2, FREECOM4");
                 }
                 layoutAux.setVisibility(View.GONE);
                 break;
-            case 24:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
                 if(DEBUG){
                     Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTH");
                 }

@@ -312,7 +312,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 		addArcProgress(HFP_1_volume_state, 		2);
 		addArcProgress(FM_volume_state, 		4);
 		addArcProgress(A2DP_1_volume_state, 	6);
-		if(SettersAndGetters.getDeviceConnected() != 18){ //LOUIS
+		if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 			addArcProgress(audio_mix_volume_state, 	8);
 		}
 		volumeItemsList.size();
@@ -323,7 +323,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 		initAnnouncementAsSelectedVolumeAsDefault();
 		// LOUIS keeps exactly five tiles (positions 0, 1, 2, 4, 6), so indexes 0 to 4 exist. Index
 		// 4 holds position 6 and gets the audio mix icon.
-		if(SettersAndGetters.getDeviceConnected() == 18){ //LOUIS
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 			volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 			volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_intercom_icon);
 			volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
@@ -430,18 +430,18 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				switch (volumeTitle123) {
 					case 0: //Standby
 						if (SettersAndGetters.indexTouchOnVolume == 0) {
-							if(SettersAndGetters.getDeviceConnected() == 21){ //FREECOM1
+							if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){ //FREECOM1
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
 								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 								volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 							}
-							else if(SettersAndGetters.getDeviceConnected() == 13){ //QZ
+							else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_QZ){ //QZ
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
 								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 							}
-							else if(SettersAndGetters.getDeviceConnected() != 18 && SettersAndGetters.getDeviceConnected() != 15){ //not LOUIS, not URBAN
+							else if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_URBAN){ //not LOUIS, not URBAN
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
 								volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
@@ -478,14 +478,14 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 						break;
 					case 1: //Intercom
 						if (SettersAndGetters.indexTouchOnVolume == 1) {
-							if(SettersAndGetters.getDeviceConnected() == 21){ //FREECOM1
+							if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){ //FREECOM1
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon_pressed);
 								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 								volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 
 							}
-							else if(SettersAndGetters.getDeviceConnected() != 18 && SettersAndGetters.getDeviceConnected() != 15 ){ //not LOUIS, not URBAN
+							else if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_URBAN ){ //not LOUIS, not URBAN
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_intercom_icon_pressed);
@@ -539,7 +539,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 					case 2: //H1
 						// On FREECOM1, list index 2 holds position 6, the music tile. This branch
 						// therefore presses the music icon and shows the music label.
-						if (SettersAndGetters.getDeviceConnected() == 21 && SettersAndGetters.indexTouchOnVolume == 2) { //FREECOM1
+						if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 && SettersAndGetters.indexTouchOnVolume == 2) { //FREECOM1
 							volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 							volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
@@ -547,9 +547,9 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							volumeText.setText(R.string.welcome_screen_a2dp_title);
 							volumeText.postInvalidate();
 						}
-						else if(SettersAndGetters.getDeviceConnected() != 18 && SettersAndGetters.getDeviceConnected() != 15){ //not LOUIS, not URBAN
+						else if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_URBAN){ //not LOUIS, not URBAN
 							if (SettersAndGetters.indexTouchOnVolume == 2) {
-								if(SettersAndGetters.getDeviceConnected() != 21){
+								if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM1){
 									volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 									volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
 									volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon_pressed);
@@ -591,7 +591,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 							volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_radio_icon_pressed);
 							volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
-							if (SettersAndGetters.getDeviceConnected() != 18) { //LOUIS
+							if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 								if (!SettersAndGetters.getDisplayName().contains("PACKTALK v1")) {
 									volumeItemsList.get(5).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 								} else {
@@ -609,7 +609,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 						break;
 					case 6: //A2DP 1
 						// Same FREECOM1 mapping: list index 2 is the music tile.
-						if (SettersAndGetters.getDeviceConnected() == 21 && SettersAndGetters.indexTouchOnVolume == 2) { //FREECOM1
+						if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1 && SettersAndGetters.indexTouchOnVolume == 2) { //FREECOM1
 							volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 							volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
@@ -617,14 +617,14 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							volumeText.setText(R.string.welcome_screen_a2dp_title);
 							volumeText.postInvalidate();
 						}
-						else if(SettersAndGetters.getDeviceConnected() != 18 && SettersAndGetters.getDeviceConnected() != 15 ){ //not LOUIS, not URBAN
+						else if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_URBAN ){ //not LOUIS, not URBAN
 							if (SettersAndGetters.indexTouchOnVolume == 4) {
 								volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 								volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_intercom_icon);
 								volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 								volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_radio_icon);
 								volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
-								if (SettersAndGetters.getDeviceConnected() != 18) {
+								if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) {
 									if(!SettersAndGetters.getDisplayName().contains("PACKTALK v1")){
 										volumeItemsList.get(5).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 									}
@@ -663,7 +663,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 							volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_radio_icon);
 							volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
-							if (SettersAndGetters.getDeviceConnected() != 18) { //LOUIS
+							if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 								if(!SettersAndGetters.getDisplayName().contains("PACKTALK v1")) {
 									volumeItemsList.get(5).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon);
 								} else {
@@ -671,7 +671,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 								}
 							}
 							if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_2");
-							if (SettersAndGetters.getDeviceConnected() != 18) {
+							if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) {
 								volumeText.setText(R.string.welcome_screen_a2dp_title);
 							}
 							else{
@@ -687,7 +687,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 					case 8: //Audio Mix
 						// FREECOM1 and then LOUIS are tested before the touch index, so on those
 						// devices any call with position 8 marks the audio mix tile pressed.
-						if(SettersAndGetters.getDeviceConnected() == 21){ //FREECOM1
+						if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){ //FREECOM1
 							volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 							volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon);
@@ -696,7 +696,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 							volumeText.setText(R.string.volume_settings_category_background_audio_level);
 							volumeText.postInvalidate();
 						}
-						else if (SettersAndGetters.getDeviceConnected() == 18){ //LOUIS
+						else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 							volumeItemsList.get(0).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_announcement_icon);
 							volumeItemsList.get(1).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_intercom_icon);
 							volumeItemsList.get(2).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_mobile_icon);
@@ -762,7 +762,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_1");
 				volumeTitle = getString(R.string.welcome_screen_a2dp_title);
 				// LOUIS titles its music tile as aux.
-				if (SettersAndGetters.getDeviceConnected() == 18) { //LOUIS
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 					volumeTitle = getString(R.string.volume_settings_category_aux);
 				}
 				break;
@@ -783,7 +783,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 
 	private String getAudioMixVolumeTitle() {
 		String volumeTitle;
-		if (SettersAndGetters.getDeviceConnected() == 18) { //LOUIS
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 			if (D) Log.d(TAG, "initCircle - VOLUME_MODE_AUDIO_MIX");
 			volumeTitle = getString(R.string.volume_settings_category_aux);
 		} else {
@@ -836,7 +836,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				}
 			case 2: //H1
 				// FREECOM1 has no intercom tile, so mobile is list index 1.
-				if (SettersAndGetters.getDeviceConnected() == 21) { //FREECOM1
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1) { //FREECOM1
 					if (SettersAndGetters.indexTouchOnVolume == 1) {
 						if (D) Log.d(TAG, "initCircle - VOLUME_MODE_HFP_1");
 						initVolumeText(2);
@@ -847,7 +847,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 						return R.drawable.volume_setting_new_mobile_icon;
 					}
 				}
-				else if(SettersAndGetters.getDeviceConnected() == 18) //LOUIS
+				else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS) //LOUIS
 				{
 					if (SettersAndGetters.indexTouchOnVolume == 2) {
 						if (D) Log.d(TAG, "initCircle - VOLUME_MODE_HFP_1");
@@ -882,7 +882,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 					return R.drawable.volume_setting_new_radio_icon;
 				}
 			case 6: //A2DP 1
-				if(SettersAndGetters.getDeviceConnected() == 21) //FREECOM1
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1) //FREECOM1
 				{
 					if(SettersAndGetters.indexTouchOnVolume == 2) {
 						if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_1");
@@ -895,7 +895,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 						return R.drawable.volume_setting_new_music_icon;
 					}
 				}
-				else if(SettersAndGetters.getDeviceConnected() == 18 || SettersAndGetters.getDeviceConnected() == 15 ) //LOUIS, URBAN
+				else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_URBAN ) //LOUIS, URBAN
 				{
 					if(SettersAndGetters.indexTouchOnVolume == 3) {
 						if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_1");
@@ -930,7 +930,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 					return R.drawable.volume_setting_new_music_icon;
 				}
 			case 8: //Audio Mix
-				if(SettersAndGetters.getDeviceConnected() == 21) //FREECOM1
+				if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1) //FREECOM1
 				{
 					// The FREECOM1 list is positions 0, 2, 6, 8, which puts audio mix at index 3.
 					if(SettersAndGetters.indexTouchOnVolume == 3) {
@@ -944,7 +944,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 						return R.drawable.volume_setting_new_audio_mix_icon;
 					}
 				}
-				else if(SettersAndGetters.getDeviceConnected() == 18){ //LOUIS
+				else if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 					if(SettersAndGetters.indexTouchOnVolume == 4) {
 						if (D) Log.d(TAG, "initCircle - VOLUME_MODE_AUDIO_MIX");
 						initVolumeText(8);
@@ -1018,7 +1018,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				if(arcMode == 3){
 					volumeItemsList.get(3).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_radio_icon_pressed);        	}
 				if(arcMode == 4){
-					if(SettersAndGetters.getDeviceConnected() != 18) //LOUIS
+					if(SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) //LOUIS
 					{volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);}
 					else{volumeItemsList.get(4).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon_pressed);}
 				}
@@ -1123,40 +1123,40 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	private void setLayoutsByConnectedDevice() {
 		if (D) Log.d(TAG, "setLayoutsByConnectedDevice");
 		switch (SettersAndGetters.getDeviceConnected()) {
-			case 13: //QZ
+			case SettersAndGetters.DEVICE_CONNECTED_QZ: //QZ
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_QZ");
 				remove(4); //FM
 				remove(8); //AUDIO_MIX
 				remove(1); //IC
 				break;
-			case 15: //URBAN
+			case SettersAndGetters.DEVICE_CONNECTED_URBAN: //URBAN
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_URBAN");
 				remove(4);//FM
 				remove(8);//AUDIO_MIX
 				break;
-			case 16: //PACKTALK
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK: //PACKTALK
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_PACKTALK");
 				// PACKTALK keeps audio mix only when getIsPacktalk20 is true.
 				if(!SettersAndGetters.getIsPacktalk20()){
 					remove(8); //AUDIO_MIX
 				}
 				break;
-			case 18: //LOUIS
+			case SettersAndGetters.DEVICE_CONNECTED_LOUIS: //LOUIS
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_LOUIS");
 				break;
-			case 19: //SMARTPACK
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK: //SMARTPACK
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTPACK");
 				break;
-			case 21: //Freecom 1
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1: //Freecom 1
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM1");
 				remove(4); //FM
 				remove(1); //IC
 				break;
-			case 22: //Freecom 2
-			case 23: //Freecom 4
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2: //Freecom 2
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4: //Freecom 4
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_FREECOM2, FREECOM4");
 				break;
-			case 24: //SMARTH
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH: //SMARTH
 				if (D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_SMARTH");
 				break;
 			default:
@@ -1254,7 +1254,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				// On LOUIS with 8 modes, touching index 4 counts as a change without comparing any
 				// value.
 				if (SettersAndGetters.getVolumeModesTotal() == 8) {
-					if(SettersAndGetters.getDeviceConnected() == 18){ //LOUIS
+					if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 						if (SettersAndGetters.indexTouchOnVolume == 4) {
 							SettersAndGetters.setIsSaveChangesMade(true);
 							return true;
@@ -1291,7 +1291,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	 */
 	private void beginSavingDialog() {
 		if (D) Log.d(TAG, "beginSavingDialog");
-		if(SettersAndGetters.getDeviceConnected() == 18){ //LOUIS
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){ //LOUIS
 			for (int i = 0; i < volumeItemsList.size(); i++) {
 				int volumeState 		= volumeItemsList.get(i).getVolumeState();
 				int volumePosition 		= volumeItemsList.get(i).getVolumePosition();
@@ -1417,7 +1417,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				break;
 			case 6: //A2DP 1
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_1");
-				if (SettersAndGetters.getDeviceConnected() != 18) { //LOUIS
+				if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 					volumeItemsList.get(arcMode).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
 				} else {
 					volumeItemsList.get(arcMode).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon_pressed);
@@ -1425,7 +1425,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				break;
 			case 7: //A2DP 2
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_2");
-				if (SettersAndGetters.getDeviceConnected() != 18) { //LOUIS
+				if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 					volumeItemsList.get(arcMode).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_music_icon_pressed);
 				} else {
 					volumeItemsList.get(arcMode).getArcProgress().setBackgroundResource(R.drawable.volume_setting_new_audio_mix_icon_pressed);
@@ -1461,7 +1461,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 			case "INTERCOM": //Intercom
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_IC");
 				// Device codes 16, 19 and 24 get the combined intercom and DMC label.
-				if (SettersAndGetters.getDeviceConnected() == 16 || SettersAndGetters.getDeviceConnected() == 19 || SettersAndGetters.getDeviceConnected() == 24) { //PACKTALK, SMARTPACK, SMARTH
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) { //PACKTALK, SMARTPACK, SMARTH
 					strOut = getString(R.string.volume_settings_category_intercom_and_dmc);
 				}
 				else {
@@ -1486,7 +1486,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				break;
 			case "MUSIC": //A2DP 1
 				if (D) Log.d(TAG, "initCircle - VOLUME_MODE_A2DP_1");
-				if (SettersAndGetters.getDeviceConnected() == 18) { //LOUIS
+				if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS) { //LOUIS
 					strOut = getString(R.string.volume_settings_category_a2dp_primary);
 				}
 				else {
