@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.utils.Debug;
@@ -39,9 +40,9 @@ public class ChangeDeviceName implements ChangeDeviceNameCommand {
 	public void execute(final Activity activity) {
 		// TAG and D are static and rewritten on every call; TAG later also picks where the current
 		// name is read from.
-		if(SettersAndGetters.getCurrentActiveGeneralFragment() == 0)
+		if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_MAIN_MENU)
 			TAG = "Fragment Main_Menu";
-		else if (SettersAndGetters.getCurrentActiveGeneralFragment() == 6)
+		else if (SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_DEVICE)
 			TAG = "Fragment Settings Device";
 		else
 			TAG = "Fragment";
@@ -221,7 +222,7 @@ public class ChangeDeviceName implements ChangeDeviceNameCommand {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if(SettersAndGetters.getCurrentActiveGeneralFragment() == 6)//FragmentSettingsDevice
+				if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_DEVICE)//FragmentSettingsDevice
 					FragmentSettingsDevice.buttonMyDevice.setText(MyModel.getInstance().getDeviceName());
 				else{ // FragmentMainMenu
 					SettersAndGetters.setIsSaveChangesMade(true);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.PPFModel;
@@ -265,7 +266,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (D) Log.d(TAG, "onCreateView +++");
 
-        SettersAndGetters.setCurrentActiveGeneralFragment(17);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_PACK_STATUS);
         ServiceStructures.registerToTopologyUpdates(this);
         MyModel.getInstance().registerToUnicastUpdates(this);
         ServiceStructures.registerToMessageUpdates(this);
@@ -524,7 +525,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
         localeBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.OnBackButtonPushed(1, 17);
+                mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_PACK_STATUS);
             }
         });
 
@@ -1409,7 +1410,7 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
     public static void backPressed() {
         if (D) Log.d(TAG, "backPressed");
         // Static entry point; uses the callback from the most recent onAttach.
-        mCallback.OnBackButtonPushed(1, 17);
+        mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_PACK_STATUS);
     }
 
     public static void addGroupPass() {

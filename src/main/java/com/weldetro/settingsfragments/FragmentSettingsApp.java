@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customviews.MyScrollView;
@@ -173,7 +174,7 @@ public class FragmentSettingsApp extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if(D) Log.d(TAG, "onCreateView +++");
-        SettersAndGetters.setCurrentActiveGeneralFragment(11);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_APP);
 
         View view = screenSetup(inflater, container); //create the correct screen by the orientation.
 
@@ -516,7 +517,7 @@ public class FragmentSettingsApp extends Fragment
             conf.locale = new Locale(language_code.toLowerCase(Locale.ENGLISH));
             resources.updateConfiguration(conf, dm);
 
-            languagePass(16);
+            languagePass(FragmentManagerLogic.FRAGMENT_SETTINGS_lANGUAGE_CHANGED);
 
             //start this fragment again to make the text appear in the new language
             FragmentManager fragmentManager = getFragmentManager();

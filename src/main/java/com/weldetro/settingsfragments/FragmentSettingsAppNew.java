@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.TroubleshootingItem;
@@ -195,7 +196,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 			if (D)
 				Log.d(TAG, "onCreateView +++");
 
-			SettersAndGetters.setCurrentActiveGeneralFragment(11);
+			SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_APP);
 			ServiceStructures.registerToItemWasSelectedAtTroubleshootingScreenCallback(this);
 			View rootView = screenSetup(inflater, container);
 
@@ -726,7 +727,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 			// locale.
 			res.updateConfiguration(conf, dm);
 
-			languagePass(16);
+			languagePass(FragmentManagerLogic.FRAGMENT_SETTINGS_lANGUAGE_CHANGED);
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			// A new instance replaces this one so all labels are inflated again in the new

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.PPFModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
@@ -121,7 +122,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if(D)Log.d(TAG, "onCreateView +++");
-		SettersAndGetters.setCurrentActiveGeneralFragment(7);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_CONNECTIVITY);
 		// Must run before screenSetup and initViews. The layout choice, the lookup of
 		// buttonRidersDelAll and every later isPacktalk check read the flags set here.
 		isCardoGatewayAndIsPacktalk();

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.PPFModel;
@@ -199,7 +200,7 @@ public class FragmentSettingsDevice extends Fragment
 	{
 		if(D) Log.d(TAG, "onCreateView +++");
 		
-		SettersAndGetters.setCurrentActiveGeneralFragment(6);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_DEVICE);
 		
 		View rootView = screenSetup(inflater, container);
 		AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.FAQItem;
@@ -85,7 +86,7 @@ public class FragmentSettingsFAQ extends Fragment implements ItemWasSElectedAtFa
         }
         super.onResume();
         // back from the search results, which SearchableActivity shows over this screen
-        SettersAndGetters.setCurrentActiveGeneralFragment(20);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ);
     }
 
     public void onPause() {
@@ -161,7 +162,7 @@ public class FragmentSettingsFAQ extends Fragment implements ItemWasSElectedAtFa
             Log.d(TAG, "onCreateView +++");
         }
         // Same value that backPressed() reports to the listener.
-        SettersAndGetters.setCurrentActiveGeneralFragment(20);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ);
         // Paired with the unregister call in onDestroyView.
         ServiceStructures.registerToItemWasSelectedAtFaqScreenCallback(this);
         ServiceStructures.setFragmentSettingsFAQWasLunched(true);
@@ -309,7 +310,7 @@ public class FragmentSettingsFAQ extends Fragment implements ItemWasSElectedAtFa
         if (D) {
             Log.d(TAG, "backPressed");
         }
-        mCallback.OnBackButtonPushed(1, 20);
+        mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ);
     }
 
     @Override

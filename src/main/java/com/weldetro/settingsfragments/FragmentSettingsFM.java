@@ -27,6 +27,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customviews.MyScrollView;
@@ -200,7 +201,7 @@ public class FragmentSettingsFM extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (D) Log.d(TAG, "onCreateView +++");
         viewGroup = container;
-        SettersAndGetters.setCurrentActiveGeneralFragment(9);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_FM);
 
         /*
          *Create Screen

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.TroubleshootingItem;
@@ -169,7 +170,7 @@ public class FragmentSettingsFeedback extends Fragment implements ItemWasSelecte
             Log.d(TAG, "onCreateView +++");
         }
         // Same value backPressed() reports and openFAQ's caller stores in MyModel.
-        SettersAndGetters.setCurrentActiveGeneralFragment(19);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK);
         ServiceStructures.registerToItemWasSelectedAtTroubleshootingScreenCallback(this);
         View view = screenSetup(inflater, container);
         //Change the local according to latest locale selection
@@ -279,7 +280,7 @@ public class FragmentSettingsFeedback extends Fragment implements ItemWasSelecte
         if (D) {
             Log.d(TAG, "backPressed");
         }
-        mCallback.OnBackButtonPushed(1, 19);
+        mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class FragmentSettingsFeedback extends Fragment implements ItemWasSelecte
             case confusedItem:
                 // Stores this screen's value (19) in MyModel before the FAQ screen replaces this
                 // one.
-                MyModel.getInstance().setLastFragmentBeforeFAQWasLunched(19);
+                MyModel.getInstance().setLastFragmentBeforeFAQWasLunched(FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK);
                 openFAQScreen();
                 break;
             case disappointedItem:

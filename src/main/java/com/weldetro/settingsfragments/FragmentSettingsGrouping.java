@@ -28,6 +28,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.PPFModel;
@@ -277,7 +278,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 
         // 12 is the same value this class passes to setLastFragmentBeforePackStatusWasLunched when
         // it opens FragmentPackStatus.
-        SettersAndGetters.setCurrentActiveGeneralFragment(12);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING);
 
         // Paired with the unregister calls in onDestroyView.
         SettersAndGetters.registerToActiveGroupDefined(this);
@@ -2271,7 +2272,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 			newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
 		}
 		else {
-            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(12);
+            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING);
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentPackStatus();
 		}
 
@@ -2379,7 +2380,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
         }
         else {
-            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(12);
+            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING);
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentPackStatus();
         }
 
@@ -2500,7 +2501,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentSettingsGroupingAdminOrJoinGroup();
         }
         else {
-            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(12);
+            MyModel.getInstance().setLastFragmentBeforePackStatusWasLunched(FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING);
             newFragmentSettingsGroupingAdminOrJoinGroup = new FragmentPackStatus();
         }
 

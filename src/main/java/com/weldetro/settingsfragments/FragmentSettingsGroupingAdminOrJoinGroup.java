@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.GroupObject;
@@ -241,7 +242,7 @@ public class FragmentSettingsGroupingAdminOrJoinGroup extends Fragment {
 		if (D)
 			Log.d(TAG, "onCreateView +++");
 		// Registers this screen as the active general fragment each time its view is built.
-		SettersAndGetters.setCurrentActiveGeneralFragment(13);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_NEW_GROUP);
 		View v = screenSetup(inflater, container);
 		// Group type, index and the group object must be resolved before initViews, because
 		// setParamsInitState reads newGroupObject or joinGroupObject. Reversing these calls would

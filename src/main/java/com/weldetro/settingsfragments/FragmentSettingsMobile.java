@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customviews.MyScrollView;
@@ -211,7 +212,7 @@ public class FragmentSettingsMobile extends Fragment
     {
         if (D) Log.d(TAG,"onCreateView +++");
         //
-        SettersAndGetters.setCurrentActiveGeneralFragment(8);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_MOBILE);
         //
         View view = screenSetup(inflater,container);
         // Runs before initViews, which sets its texts from string resources.

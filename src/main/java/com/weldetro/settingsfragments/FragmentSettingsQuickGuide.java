@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customviews.MyScrollView;
@@ -194,7 +195,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         // the unregister call in onDestroyView.
         ServiceStructures.registerToPdfDownloadIsCompletedCallback(this);
         ServiceStructures.registerToQuickGuideObjectReceivedFromServerCallback(this);
-        SettersAndGetters.setCurrentActiveGeneralFragment(21);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_QUICK_GUIDE);
         View mainMenu = screenSetup(inflater, container);
         AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
         initViews(mainMenu);
@@ -636,7 +637,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
             Log.d(TAG, "backPressed");
         }
         // Send the event to the host activity
-        mCallback.OnBackButtonPushed(1, 19);
+        mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK);
     }
 
     public void showPdf(String pdfName) {

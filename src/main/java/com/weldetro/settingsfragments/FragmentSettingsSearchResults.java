@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.FAQItem;
@@ -148,7 +149,7 @@ public class FragmentSettingsSearchResults extends Fragment
 	{
 		if(D) Log.d(TAG, "onCreateView +++");
 		// hold current active general fragment number
-		SettersAndGetters.setCurrentActiveGeneralFragment(22);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT);
 		
 		// set layout
 		View view = screenSetup(inflater, container);       
@@ -257,7 +258,7 @@ public class FragmentSettingsSearchResults extends Fragment
     	if(D) Log.d(TAG, "backPressed");
     	
 	    // notify the host activity that a back button pushed
-        mCallback.OnBackButtonPushed(22, 22);
+        mCallback.OnBackButtonPushed(FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT, FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT);
     }
     
     /**

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.customobjects.TroubleshootingItem;
@@ -138,7 +139,7 @@ public class FragmentSettingsTroubleshooting extends Fragment implements ItemWas
 	{
 		if(D) Log.d(TAG, "onCreateView +++");
 		// hold current active general fragment number
-		SettersAndGetters.setCurrentActiveGeneralFragment(18);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING);
 		
 		// Registered on every view creation and unregistered in onDestroyView, so selections are
 		// handled only while a view exists.
@@ -304,7 +305,7 @@ public class FragmentSettingsTroubleshooting extends Fragment implements ItemWas
 				if(SettersAndGetters.isNeworOLd != 0)
 				{
 					// 18 is the same value onCreateView stores as the active fragment number.
-					MyModel.getInstance().setLastFragmentBeforeFAQWasLunched(18);
+					MyModel.getInstance().setLastFragmentBeforeFAQWasLunched(FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING);
 					openFAQScreen();
 				}
 				else

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MainActivity;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.dialogs.SavingProgressDialogFragment;
@@ -157,7 +158,7 @@ public class FragmentSettingsVolume  extends Fragment{
             Log.d(TAG, "onCreateView +++");
         }
         // Registers this screen as the current one under id 10.
-        SettersAndGetters.setCurrentActiveGeneralFragment(10);
+        SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_VOLUME);
         View v = screenSetup(inflater,container);
         AppUtils.setAppLangLocal(getActivity(), SettersAndGetters.getAppLanguage());
         initViews(v);

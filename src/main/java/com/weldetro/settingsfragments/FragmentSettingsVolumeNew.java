@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldetro.cardoremotecontrol.AnalyticsApplication;
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
@@ -161,7 +162,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (D) Log.d(TAG, "onCreateView +++");
-		SettersAndGetters.setCurrentActiveGeneralFragment(10);
+		SettersAndGetters.setCurrentActiveGeneralFragment(FragmentManagerLogic.FRAGMENT_SETTINGS_VOLUME);
 		// Registered before initViews. The callback uses seekBar, adapter and the list, which are
 		// set only once initViews has run.
 		ServiceStructures.registerToItemWasSelectedAtVolumeScreenCallback(this);
