@@ -797,7 +797,7 @@ public class FragmentSettingsApp extends Fragment
         message_version.setText(aboutVersion);
         message_company.setText(aboutContex1);
         // shrink the terms button font by 20% when the app language is Russian.
-        if(SettersAndGetters.getAppLanguage() == 140)
+        if(SettersAndGetters.getAppLanguage() == SettersAndGetters.RUSSIAN)
         {
             float val = button_terms.getTextSize();
             // Reduces the size to 80% in pixels. For example, 40 px becomes 32 px.
@@ -863,39 +863,39 @@ public class FragmentSettingsApp extends Fragment
         String language_code;
         switch (id)
         {
-            case 0:
+            case SettersAndGetters.ENGLISH:
                 language_code = "en";
                 break;
 
-            case 20:
+            case SettersAndGetters.SPANISH:
                 language_code = "es";
                 break;
 
-            case 40:
+            case SettersAndGetters.FRENCH:
                 language_code = "fr";
                 break;
 
-            case 60:
+            case SettersAndGetters.GERMAN:
                 language_code = "de";
                 break;
 
-            case 80:
+            case SettersAndGetters.ITALIAN:
                 language_code = "it";
                 break;
 
-            case 100:
+            case SettersAndGetters.PORTUGUESE:
                 language_code = "pt";
                 break;
 
-            case 140:
+            case SettersAndGetters.RUSSIAN:
                 language_code = "ru";
                 break;
 
-            case 160:
+            case SettersAndGetters.JAPANESE:
                 language_code = "ja";
                 break;
 
-            case 180:
+            case SettersAndGetters.CHINESE:
                 language_code = "zh";
                 break;
 

@@ -306,47 +306,47 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 			int imagResID = R.drawable.en;
 			switch (langId) {
-				case 0:
+				case SettersAndGetters.ENGLISH:
 					if (D)
 						Log.d(TAG, "----> language ENGLISH");
 					imagResID = R.drawable.en;
 					break;
-				case 20:
+				case SettersAndGetters.SPANISH:
 					if (D)
 						Log.d(TAG, "---->  language SPANISH");
 					imagResID = R.drawable.es;
 					break;
-				case 40:
+				case SettersAndGetters.FRENCH:
 					if (D)
 						Log.d(TAG, "---->  language FRENCH");
 					imagResID = R.drawable.fr;
 					break;
-				case 60:
+				case SettersAndGetters.GERMAN:
 					if (D)
 						Log.d(TAG, "---->  language GERMAN");
 					imagResID = R.drawable.de;
 					break;
-				case 80:
+				case SettersAndGetters.ITALIAN:
 					if (D)
 						Log.d(TAG, "---->  language ITALIAN");
 					imagResID = R.drawable.it;
 					break;
-				case 100:
+				case SettersAndGetters.PORTUGUESE:
 					if (D)
 						Log.d(TAG, "---->  language PORTUGUESE");
 					imagResID = R.drawable.pt;
 					break;
-				case 140:
+				case SettersAndGetters.RUSSIAN:
 					if (D)
 						Log.d(TAG, "---->  language RUSSIAN");
 					imagResID = R.drawable.ru;
 					break;
-				case 160:
+				case SettersAndGetters.JAPANESE:
 					if (D)
 						Log.d(TAG, "---->  language JAPANESE");
 					imagResID = R.drawable.jp;
 					break;
-				case 180:
+				case SettersAndGetters.CHINESE:
 					if (D)
 						Log.d(TAG, "---->  language CHINESE");
 					imagResID = R.drawable.china;
@@ -1071,7 +1071,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 		copyRight.setText(copyRightText);
 
 		// Shrink the terms button text by 20% for Russian
-		if (SettersAndGetters.getAppLanguage() == 140) {
+		if (SettersAndGetters.getAppLanguage() == SettersAndGetters.RUSSIAN) {
 			float size = aboutTermsButton.getTextSize();
 			// For example, 40px becomes 32px.
 			aboutTermsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size - (float) (size * 0.20));
@@ -1139,31 +1139,31 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 	private String getLanguageIdString(int langID) {
 		String langCode = "en";
 		switch (langID) {
-			case 0:
+			case SettersAndGetters.ENGLISH:
 				langCode = "en";
 				break;
-			case 20:
+			case SettersAndGetters.SPANISH:
 				langCode = "es";
 				break;
-			case 40:
+			case SettersAndGetters.FRENCH:
 				langCode = "fr";
 				break;
-			case 60:
+			case SettersAndGetters.GERMAN:
 				langCode = "de";
 				break;
-			case 80:
+			case SettersAndGetters.ITALIAN:
 				langCode = "it";
 				break;
-			case 100:
+			case SettersAndGetters.PORTUGUESE:
 				langCode = "pt";
 				break;
-			case 140:
+			case SettersAndGetters.RUSSIAN:
 				langCode = "ru";
 				break;
-			case 160:
+			case SettersAndGetters.JAPANESE:
 				langCode = "ja";
 				break;
-			case 180:
+			case SettersAndGetters.CHINESE:
 				langCode = "zh";
 				break;
 			default:

@@ -420,7 +420,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 		// other code keeps the layout's text sizes. Both sizes are read once above, before any
 		// change, so each case scales from the inflated size.
 		switch (SettersAndGetters.getAppLanguage()) {
-		case 40: 
+		case SettersAndGetters.FRENCH: 
 			if(D)Log.d(TAG, "---> FRENCH");
 
 			// Shrinks both delete-all labels to 80% of the original size in pixels; for example,
@@ -429,14 +429,14 @@ public class FragmentSettingsConnectivity extends Fragment {
 			buttonBuddieDelAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonA - (float) (buttonA*0.2));
 
 			break;
-		case 80: 
+		case SettersAndGetters.ITALIAN: 
 			if(D)Log.d(TAG, "---> ITALIAN");
 
 			buttonMobileIcDelAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonA - (float) (buttonA*0.2));
 			buttonBuddieDelAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonA - (float) (buttonA*0.2));
 
 			break;
-		case 60: 
+		case SettersAndGetters.GERMAN: 
 			if(D)Log.d(TAG, "---> GERMAN");
 
 			buttonMobileIcDelAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonA - (float) (buttonA*0.2));

@@ -339,7 +339,7 @@ public class FragmentSettingsMobile extends Fragment
 
             // Only code 140 changes the save button's text size; every other language keeps the
             // layout's size.
-            case 140: // Russian
+            case SettersAndGetters.RUSSIAN: // Russian
             if (D) Log.d(TAG, "---> RUSSIAN");
             buttonSave.setTextSize(15);
             break;
