@@ -510,8 +510,8 @@ public class FragmentPackStatus extends Fragment implements TopologyUpdateReceiv
         // state is 7. Example: DMC on with state 0 keeps it; DMC off with state 7 keeps it; DMC
         // off with state 0 disables it. This only ever disables, so it must run after the per-type
         // setup that may enable it.
-        if ((SettersAndGetters.getPackTalkDmcState() == false || SettersAndGetters.getHsState() != 0) &&
-                SettersAndGetters.getHsState() != 7) {
+        if ((SettersAndGetters.getPackTalkDmcState() == false || SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY) &&
+                SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_IGNORE) {
             if (D)
                 Log.d(TAG, "---> NOT STANDBY OR NOT DMC MODE - getHsState() : " + SettersAndGetters.getHsState());
             if (D) Log.d(TAG, "setButtonInitStateByState buttonAddMember.setEnabled(false)");

@@ -728,7 +728,7 @@ public class FragmentSettingsConnectivity extends Fragment {
 		// Any state other than 0 disables the priority toggles, the delete buttons and the B, C
 		// and new-rider pair buttons, and greys the four pair labels. In state 0 nothing changes
 		// here and the earlier settings stand.
-		if(SettersAndGetters.getHsState() != 0){
+		if(SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY){
 			if(D)Log.d(TAG, "---> Not Standby");
 			buttonPriorityMobile1.setEnabled(false);
 			buttonPriorityMobile2.setEnabled(false);

@@ -1368,7 +1368,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 			Log.d(TAG, "setButtonInitStateByState");
 		}
 		
-		if(!SettersAndGetters.getPackTalkDmcState() || SettersAndGetters.getHsState() != 0){
+		if(!SettersAndGetters.getPackTalkDmcState() || SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY){
             if(D){
 				Log.d(TAG, "---> NOT STANDBY OR NOT DMC MODE");
 			}

@@ -556,8 +556,8 @@ public class FragmentSettingsGroupingAdminOrJoinGroup extends Fragment {
 			Log.d(TAG, "setButtonInitStateByState");
 		// The button stays as set only when the DMC state is on with headset state 0, or when
 		// headset state is 7. Any other combination disables it.
-		if ((!SettersAndGetters.getPackTalkDmcState() || SettersAndGetters.getHsState() != 0)
-				&& SettersAndGetters.getHsState() != 7) {
+		if ((!SettersAndGetters.getPackTalkDmcState() || SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_STANDBY)
+				&& SettersAndGetters.getHsState() != FragmentManagerLogic.HS_STATE_IGNORE) {
 			if (D)
 				Log.d(TAG, "---> NOT STANDBY OR NOT DMC MODE - getHsState() : "
 						+ SettersAndGetters.getHsState());
