@@ -994,10 +994,10 @@ public class FragmentSettingsDevice extends Fragment
 		
 		// Stored region 1 is worldwide and 2 is Japan; anything else falls back to worldwide.
 		// beginSavingDialog reacts to a region change only while the stored region is 1 or 2.
-		if (SettersAndGetters.getParamFmRegion() == 1) {
+		if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE) {
 			fm_band_param_status = FM_BAND_REGION_STATE_WORLDWIDE;
 			buttonFmBand.setText(R.string.fm_band_open_worldwide);
-		} else if (SettersAndGetters.getParamFmRegion() == 2) {
+		} else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN) {
 			fm_band_param_status = FM_BAND_REGION_STATE_JAPAN;
 			buttonFmBand.setText(R.string.fm_band_open_japan);
 		} else {
@@ -1260,12 +1260,12 @@ public class FragmentSettingsDevice extends Fragment
 		}
 		
 		//fm band
-		if (SettersAndGetters.getParamFmRegion() == 1) {
+		if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE) {
 			if (fm_band_param_status != FM_BAND_REGION_STATE_WORLDWIDE) {
 				SettersAndGetters.setIsSaveChangesMade(true);
 				return true;
 			}
-		} else if (SettersAndGetters.getParamFmRegion() == 2) {
+		} else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN) {
 			if (fm_band_param_status != FM_BAND_REGION_STATE_JAPAN) {
 				SettersAndGetters.setIsSaveChangesMade(true);
 				return true;
@@ -1459,18 +1459,18 @@ public class FragmentSettingsDevice extends Fragment
 		SettersAndGetters.setParamHsLanguage(hs_language_param_status);
 		
 		//fm band
-		if (SettersAndGetters.getParamFmRegion() == 1) {
+		if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE) {
 			if (fm_band_param_status != FM_BAND_REGION_STATE_WORLDWIDE) {
-				SettersAndGetters.setParamFmRegion(2);
+				SettersAndGetters.setParamFmRegion(SettersAndGetters.FM_REGION_JAPAN);
 				
 				//init stations of new region
 				saveWorldwideStations();
 				setJapanFavoriteOrDefaultStations();
 				
 			}
-		} else if (SettersAndGetters.getParamFmRegion() == 2) {
+		} else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN) {
 			if (fm_band_param_status != FM_BAND_REGION_STATE_JAPAN) {
-				SettersAndGetters.setParamFmRegion(1);
+				SettersAndGetters.setParamFmRegion(SettersAndGetters.FM_REGION_WORLDWIDE);
 				
 				//init stations of new region
 				saveJapanStations();

@@ -466,10 +466,10 @@ public class FragmentSettingsFM extends Fragment {
         }
 
         // 1 is worldwide, 2 is Japan, and any other value is treated as worldwide.
-        if (SettersAndGetters.getParamFmRegion() == 1){
+        if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE){
             fm_band_param_status = FM_BAND_REGION_STATE_WORLDWIDE;
             buttonFmBand.setText(R.string.fm_band_open_worldwide);
-        }else if (SettersAndGetters.getParamFmRegion() == 2){
+        }else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN){
             fm_band_param_status = FM_BAND_REGION_STATE_JAPAN;
             buttonFmBand.setText(R.string.fm_band_open_japan);
         }else{
@@ -528,12 +528,12 @@ public class FragmentSettingsFM extends Fragment {
             }
         }
 
-        if (SettersAndGetters.getParamFmRegion() == 1){
+        if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE){
             if (fm_band_param_status != FM_BAND_REGION_STATE_WORLDWIDE){
                 SettersAndGetters.setIsSaveChangesMade(true);
                 return true;
             }
-        }else if (SettersAndGetters.getParamFmRegion() == 2){
+        }else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN){
             if (fm_band_param_status != FM_BAND_REGION_STATE_JAPAN){
                 SettersAndGetters.setIsSaveChangesMade(true);
                 return true;
@@ -648,20 +648,20 @@ public class FragmentSettingsFM extends Fragment {
         boolean region_changed = false;
 
         //Region
-        if (SettersAndGetters.getParamFmRegion() == 1){//Worldwide setup
+        if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE){//Worldwide setup
             if (fm_band_param_status == FM_BAND_REGION_STATE_WORLDWIDE){
                 region_changed = false;
             }else{
-                SettersAndGetters.setParamFmRegion(2);
+                SettersAndGetters.setParamFmRegion(SettersAndGetters.FM_REGION_JAPAN);
                 region_changed = true;
                 saveWorldwideStations();
                 setJapanFavoriteOrDefaultStations();
             }
-        }else if (SettersAndGetters.getParamFmRegion() == 2){//Japan setup
+        }else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN){//Japan setup
             if (fm_band_param_status == FM_BAND_REGION_STATE_JAPAN){
                 region_changed = false;
             }else{
-                SettersAndGetters.setParamFmRegion(1);
+                SettersAndGetters.setParamFmRegion(SettersAndGetters.FM_REGION_WORLDWIDE);
                 region_changed = true;
                 saveJapanStations();
                 setWorldwideFavoriteOrDefaultStations();
@@ -960,7 +960,7 @@ public class FragmentSettingsFM extends Fragment {
         final int total_ticks;
         // Region 1 uses the worldwide tick count and background; every other value falls back to
         // Japan's.
-        if (SettersAndGetters.getParamFmRegion() == 1){
+        if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE){
             total_ticks = TOTAL_TICKS_NORMAL;
             seekBarBack.setBackgroundResource(R.drawable.fm_seeker_background_normal);
         }else {
@@ -1378,13 +1378,13 @@ public class FragmentSettingsFM extends Fragment {
         // Region 1 accepts 87.5 to 108.0 and region 2 accepts 76 to 90, both inclusive. Any other
         // region value makes every entry invalid.
         boolean valid_station = false;
-        if (SettersAndGetters.getParamFmRegion() == 1){
+        if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_WORLDWIDE){
             if (fm_station >= 87.5 && fm_station <= 108.0){
                 valid_station = true;
             }else{
                 valid_station = false;
             }
-        }else if (SettersAndGetters.getParamFmRegion() == 2){
+        }else if (SettersAndGetters.getParamFmRegion() == SettersAndGetters.FM_REGION_JAPAN){
             if (fm_station >= 76 && fm_station <= 90){
                 valid_station = true;
             }else{
