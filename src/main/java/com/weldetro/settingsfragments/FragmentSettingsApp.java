@@ -801,7 +801,7 @@ public class FragmentSettingsApp extends Fragment
         {
             float val = button_terms.getTextSize();
             // Reduces the size to 80% in pixels. For example, 40 px becomes 32 px.
-            button_terms.setTextSize(TypedValue.COMPLEX_UNIT_PX, val - (float)((float)val * 0.2));
+            button_terms.setTextSize(TypedValue.COMPLEX_UNIT_PX, val - (float)(val * 0.2));
         }
 
         button_terms.setOnClickListener(new View.OnClickListener()

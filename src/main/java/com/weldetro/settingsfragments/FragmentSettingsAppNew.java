@@ -231,11 +231,11 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (D)
 					Log.d(TAG, "---> ORIENTATION_LANDSCAPE");
-				rootView = (View) inflater.inflate(R.layout.fragment_settings_troubleshooting_layout, container, false);
+				rootView = inflater.inflate(R.layout.fragment_settings_troubleshooting_layout, container, false);
 			} else {
 				if (D)
 					Log.d(TAG, "---> ORIENTATION_PORTRAIT");
-				rootView = (View) inflater.inflate(R.layout.fragment_settings_troubleshooting_layout, container, false);
+				rootView = inflater.inflate(R.layout.fragment_settings_troubleshooting_layout, container, false);
 			}
 			return rootView;
 		}
@@ -545,7 +545,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 		AlertDialog.Builder backgroundAlert = new AlertDialog.Builder(getActivity());
 
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
 		View backgroundView = layoutInflater.inflate(R.layout.dialog_change_background_image, null);
 
@@ -671,7 +671,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 				});
 
 
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
 		// Inflate the dialog layout with the custom view
 		View title = layoutInflater.inflate(R.layout.dialog_title, null);
@@ -998,7 +998,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 					}
 				});
 
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
 		View title = layoutInflater.inflate(R.layout.dialog_title, null);
 
@@ -1027,7 +1027,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 
 		final AlertDialog.Builder termsAlert = new AlertDialog.Builder(getActivity());
 
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
 		View title = layoutInflater.inflate(R.layout.dialog_title, null);
 
@@ -1106,7 +1106,7 @@ public class FragmentSettingsAppNew extends Fragment implements ItemWasSelectedA
 				});
 
 		ad.setView(aboutDialogView);
-		LayoutInflater vi = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater vi = getActivity().getLayoutInflater();
 		View view = vi.inflate(R.layout.dialog_title, null);
 		TextView aboutTitle = ((TextView) view.findViewById(R.id.textView_title));
 		aboutTitle.setText(R.string.aboutTitle);

@@ -1035,7 +1035,7 @@ public class FragmentSettingsFM extends Fragment {
 
                 // Inverse of the tick mapping. With a minimum of 87.5, tick 205, the last of 206,
                 // gives 87.5 + 20.5 = 108.0.
-                double freqResult = SettersAndGetters.getParamFmRegionMin() + (double)(progress * TICK_TO_FREQ_DIFF);
+                double freqResult = SettersAndGetters.getParamFmRegionMin() + (progress * TICK_TO_FREQ_DIFF);
                 textFreq.setText(""+freqResult);
                 seeker_result = freqResult;
             }

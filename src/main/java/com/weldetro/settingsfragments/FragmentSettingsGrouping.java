@@ -2302,7 +2302,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 
 
             // adding the group in the list using SharedPreferences
-            int group_index = GroupingUtils.addNewAdminGroupToMemory( new_group, true, (int)addOrEditGroupIndex, getActivity());
+            int group_index = GroupingUtils.addNewAdminGroupToMemory( new_group, true, addOrEditGroupIndex, getActivity());
 
 
 
@@ -2341,7 +2341,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             new_group.setGroupMemberID(0);
 
             // adding the join group (member group) into list in memory
-            int group_index = GroupingUtils.addNewMemberGroupToMemory(new_group, true, (int)addOrEditGroupIndex, getActivity());
+            int group_index = GroupingUtils.addNewMemberGroupToMemory(new_group, true, addOrEditGroupIndex, getActivity());
 
             // create the arguments bundle
             Bundle data = new Bundle();
@@ -2406,7 +2406,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
 
 
             // adding the group in the list using SharedPreferences
-            int group_index = GroupingUtils.addNewAdminGroupToMemory( new_group, true, (int)addOrEditGroupIndex, getActivity());
+            int group_index = GroupingUtils.addNewAdminGroupToMemory( new_group, true, addOrEditGroupIndex, getActivity());
 
 
 
@@ -2439,7 +2439,7 @@ public class FragmentSettingsGrouping extends Fragment implements ActiveGroupDef
             new_group.setGroupMemberID(0);
 
             // adding the join group (member group) into list in memory
-            int group_index = GroupingUtils.addNewMemberGroupToMemory(new_group, true, (int)addOrEditGroupIndex, getActivity());
+            int group_index = GroupingUtils.addNewMemberGroupToMemory(new_group, true, addOrEditGroupIndex, getActivity());
 
             // create the arguments bundle
             Bundle data = new Bundle();
