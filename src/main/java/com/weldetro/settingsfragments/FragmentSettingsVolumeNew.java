@@ -86,7 +86,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 	private int audio_mix_volume_state;
 	private static int mixDo;
 	private static int mixVal;
-	static int volumeTitle123;
+	static int pendingTextMode;
 	/**
 	 * Static so it outlives the instance. It tells the next onCreateView to reshow
 	 * activeAlertDialog.
@@ -414,12 +414,12 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 
 	/**
 	 * Updates the category label, and for a touched tile the whole icon set, on the main looper.
-	 * The mode is passed through the static volumeTitle123, which the runnable reads when it runs,
+	 * The mode is passed through the static pendingTextMode, which the runnable reads when it runs,
 	 * not when it is posted. If several calls queue up before the first runs, all of them use the
 	 * last mode. getContext() requires the fragment to be attached.
 	 */
 	private void initVolumeText(int modeIndex) {
-		volumeTitle123 = modeIndex;
+		pendingTextMode = modeIndex;
 		Handler handler = new Handler(getContext().getMainLooper());
 		handler.post(new Runnable() {
 			@Override
@@ -428,7 +428,7 @@ public class FragmentSettingsVolumeNew extends Fragment implements ItemWasSelect
 				// assumes its device's tile order. FREECOM1 holds positions 0, 2, 6, 8, so mobile,
 				// music and audio mix sit at indexes 1 to 3. Most other devices have music at
 				// index 4 and a sixth tile at index 5.
-				switch (volumeTitle123) {
+				switch (pendingTextMode) {
 					case 0: //Standby
 						if (SettersAndGetters.indexTouchOnVolume == 0) {
 							if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1){ //FREECOM1
