@@ -218,14 +218,12 @@ public class FragmentSettingsApp extends Fragment
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) //if fragment is in  landscape  orientation
         {
             if(D) Log.d(TAG, "---> ORIENTATION_LANDSCAPE");
-            View view = localInflater.inflate(R.layout.fragment_settings_app_layout, container, false); //both orientations use the same layout
-            return view;
+            return localInflater.inflate(R.layout.fragment_settings_app_layout, container, false); //both orientations use the same layout
         }
         else //fragment in portrait orientation 
             {
             if(D) Log.d(TAG, "---> ORIENTATION_PORTRAIT");
-            View view = localInflater.inflate(R.layout.fragment_settings_app_layout, container, false);
-            return view;
+            return localInflater.inflate(R.layout.fragment_settings_app_layout, container, false);
         }
     }
 
@@ -648,8 +646,6 @@ public class FragmentSettingsApp extends Fragment
     }
     public static boolean isEmailValid(String email)
     {
-        boolean result = false;
-
         // regular expression for email validation
         // can be an external constant, but it only used here.
         final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
@@ -658,9 +654,7 @@ public class FragmentSettingsApp extends Fragment
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = pattern.matcher(email);
-        result = matcher.matches();
-
-        return result;
+        return matcher.matches();
     }
 
     /**
