@@ -786,7 +786,7 @@ public class Packetier {
             case CAIP_RC_CFG_PARAM_VOLUMES_TYPE:
                 if(DEBUG) Log.d(TAG, "---> CAIP_RC_CFG_PARAM_VOLUMES_TYPE");
                 byte[] volumeModesBytes;
-                if (SettersAndGetters.getDeviceConnected() == 18){
+                if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS){
                     volumeModesBytes = AppUtils.makeByteArrayFromVolumeArray(SettersAndGetters.getParamVolumeModes());
                 }else{
                     volumeModesBytes = AppUtils.makeByteArrayFromVolumeArray(SettersAndGetters.getParamVolumeModesToSend());
@@ -861,7 +861,7 @@ public class Packetier {
                     if (DEBUG) Log.d(TAG, "---> HsIsAppSupported");
                     // START APP
                     if (Packetier.getStartAppSendInProgress() && SettersAndGetters.getApplicationMode() == 0) {
-                        if(SettersAndGetters.getDeviceConnected() == 16 || SettersAndGetters.getDeviceConnected() == 19 || SettersAndGetters.getDeviceConnected() == 24) {
+                        if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
                             Glog.log("packetReceived - request name");
                             packetCreatorSettings(CAIP_RC_GET_PSKEY, CAIP_RC_CFG_PARAM_GET_ALL_FALSE, null);
                         } else {
@@ -1161,7 +1161,7 @@ public class Packetier {
                     }else
                     if (DEBUG) Log.d(TAG, "---> Invalid config_param_value_size");
 
-                    if (SettersAndGetters.getDeviceConnected() == 16) {
+                    if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
                         AppUtils.isPacktalk20Version();
                         AppUtils.isPacktalkVersion7_2_10();
                         AppUtils.isPacktalkVersion7_2_12();
@@ -1169,7 +1169,7 @@ public class Packetier {
                         AppUtils.isPacktalk2_5Version();
                         DeviceConfiguration.getPacktalkDeviceDiplayName();
                     }
-                    if (SettersAndGetters.getDeviceConnected() == 19) {
+                    if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
                         AppUtils.isSmartpackVersion7_2_11();
                         AppUtils.isSmartpackVersion7_2_12();
                         AppUtils.isSmartpackVersion7_2_23();
@@ -1177,12 +1177,12 @@ public class Packetier {
                         DeviceConfiguration.getSmartpackDeviceDiplayName();
                     }
 
-                    if (SettersAndGetters.getDeviceConnected() != 19
-                            && (SettersAndGetters.getDeviceConnected() != 16 || !SettersAndGetters.getIsPacktalk20())
-                            && SettersAndGetters.getDeviceConnected() != 24
-                            && SettersAndGetters.getDeviceConnected() != 21
-                            && SettersAndGetters.getDeviceConnected() != 22
-                            && SettersAndGetters.getDeviceConnected() != 23) {
+                    if (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+                            && (SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_PACKTALK || !SettersAndGetters.getIsPacktalk20())
+                            && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_SMARTH
+                            && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM1
+                            && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM2
+                            && SettersAndGetters.getDeviceConnected() != SettersAndGetters.DEVICE_CONNECTED_FREECOM4) {
                         Packetier.packetCreatorServiceRegistration(Packetier.CAIP_RC_SERVICE_REG, SettersAndGetters.LIST_SERVICES_TO_REGISTER);
                     } else {
                         Packetier.packetCreatorServiceRegistration(Packetier.CAIP_RC_SERVICE_REG, SettersAndGetters.LIST_SERVICES_TO_REGISTER2);
@@ -1274,7 +1274,7 @@ public class Packetier {
                         SettersAndGetters.setDisplayName("SmartH v1.0");
                     }
 
-                    if(SettersAndGetters.getDeviceConnected() == 16){
+                    if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK){
                         AppUtils.isPacktalk20Version();
                         AppUtils.isPacktalkVersion7_2_10();
                         AppUtils.isPacktalkVersion7_2_12();
@@ -1282,7 +1282,7 @@ public class Packetier {
                         AppUtils.isPacktalk2_5Version();
                         DeviceConfiguration.getPacktalkDeviceDiplayName();
                     }
-                    if(SettersAndGetters.getDeviceConnected() == 19){
+                    if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK){
                         AppUtils.isSmartpackVersion7_2_11();
                         AppUtils.isSmartpackVersion7_2_12();
                         AppUtils.isSmartpackVersion7_2_23();
@@ -1403,9 +1403,9 @@ public class Packetier {
                 if (DEBUG) Log.d(TAG, "---> SERVICE_GROUPING_ID_V2");
 
                 if(SettersAndGetters.getIsGroupingWindowActive()){
-                    if( (SettersAndGetters.getDeviceConnected() == 19)
-                            || (SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20())
-                            || (SettersAndGetters.getDeviceConnected() == 24) ) {
+                    if( (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK)
+                            || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20())
+                            || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) ) {
                         SettersAndGetters.setGroupingWindowActive(false);
                         SaveSettingProgressDialogFragment task = (SaveSettingProgressDialogFragment) MainActivity.fm.findFragmentByTag("task_active_group");
 

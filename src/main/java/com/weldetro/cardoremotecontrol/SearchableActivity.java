@@ -422,8 +422,8 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 		int s_revision;
 
 		switch (device_connected) {
-			case 10:
-			case 11:
+			case SettersAndGetters.DEVICE_CONNECTED_Q1:
+			case SettersAndGetters.DEVICE_CONNECTED_Q3:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_Q1 or Q3");
 				// The dot is escaped because split takes a regex, where a bare "." matches any
@@ -473,7 +473,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 13:
+			case SettersAndGetters.DEVICE_CONNECTED_QZ:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_QZ");
 				parts = ServerUtils.getQzVersion().split("\\.");
@@ -520,7 +520,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 6:
+			case SettersAndGetters.DEVICE_CONNECTED_G9:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_G9");
 				parts = ServerUtils.getG9Version().split("\\.");
@@ -567,7 +567,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 14:
+			case SettersAndGetters.DEVICE_CONNECTED_G9X:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_G9X");
 				parts = ServerUtils.getG9xVersion().split("\\.");
@@ -614,7 +614,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 15:
+			case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_URBAN");
 				parts = ServerUtils.getUrbanVersion().split("\\.");
@@ -661,7 +661,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 16:
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_PACKTALK");
 				parts = ServerUtils.getPacktalkVersion().split("\\.");
@@ -715,9 +715,9 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 				}
 
 			// All three device codes are compared against the Freecom1 server version.
-			case 21:
-			case 22:
-			case 23:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_FREECOM1 or FREECOM2 or FREECOM4");
 				parts = ServerUtils.getFreecom1Version().split("\\.");
@@ -764,7 +764,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 12:
+			case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_SHOEI");
 				parts = ServerUtils.getShoeiVersion().split("\\.");
@@ -797,7 +797,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 17:
+			case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_SRC_PRO");
 				parts = ServerUtils.getSrcProVersion().split("\\.");
@@ -828,7 +828,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 24:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_SMARTH");
 				parts = ServerUtils.getSmarthVersion().split("\\.");
@@ -888,7 +888,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					return false;
 				}
 
-			case 19:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 				if (DEBUG)
 					Log.d(TAG, "isNeededUpdate - DEVICE_CONNECTED_SMARTPACK");
 				parts = ServerUtils.getSmartPackVersion().split("\\.");

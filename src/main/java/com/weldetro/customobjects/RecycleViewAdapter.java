@@ -100,7 +100,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RiderViewHolder> {
                     riderViewHolder.itemView.setBackgroundResource(R.drawable.pack_status_screen_row_unicast_configured);
 
                     // device types 19 and 24 get no start instructions
-                    if(SettersAndGetters.getDeviceConnected() == 19 || SettersAndGetters.getDeviceConnected() == 24) {
+                    if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
                         riderViewHolder.getUserInstructions().setVisibility(View.GONE);
                     } else {
                         riderViewHolder.getUserInstructions().setText(R.string.pack_status_item_instructions_start_unicast);

@@ -88,7 +88,7 @@ public class RiderViewHolder extends RecyclerView.ViewHolder {
                 } else if (!currentRider.isInRange()) {
                         showPopUpMessage(R.string.unicast_not_in_range);
                 } else if (!currentRider.isPrivateChatConfigured()
-                        && SettersAndGetters.getDeviceConnected() == 16
+                        && SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
                         && SettersAndGetters.getIsPacktalk20()) {
                     // PTPackTalk20
                     // unicast state 2: stop
@@ -102,13 +102,13 @@ public class RiderViewHolder extends RecyclerView.ViewHolder {
                         adapterPos = getAdapterPosition();
                         setUnicast(adapterPos);
                     }
-                } else if (SettersAndGetters.getDeviceConnected() == 19 || SettersAndGetters.getDeviceConnected() == 24) {
+                } else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
                     if (currentRider.getRiderUnicastState() == 2) {
                         if (D) Log.d(TAG, "buttonTalk onClick BUTTON_STATE_STOP");
                         ServiceStructures.setUnicastStatus(2);
                         Packetier.packetCreatorUnicastSet(MyModel.getInstance().getUnicastRider());
                     }
-                } else if (SettersAndGetters.getDeviceConnected() == 16
+                } else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
                         && SettersAndGetters.getIsPacktalk20()) {
                     // PTPackTalk20
                     if (D) Log.d(TAG, "buttonTalk onClick packtalk2.0");

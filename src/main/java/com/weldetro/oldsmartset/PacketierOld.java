@@ -1100,7 +1100,7 @@ public class PacketierOld {
         if (D)
             Log.d(TAG, "packetGetConfigReceivedHandlerAssister2008");
         String device_serial_string = "";
-        SettersAndGetters.setDeviceConnected(6);
+        SettersAndGetters.setDeviceConnected(SettersAndGetters.DEVICE_CONNECTED_G9);
         device_serial_string = UtilsOld.convertSerialIdStringToAnswer(payload, payload_length);
         if (D)
             Log.d(TAG, "-----> device_serial_string :  " + device_serial_string);

@@ -794,49 +794,49 @@ public class ServiceStructures {
 	//ic_info_channel_state
 	public static void setIcInfpChannelArrayByHsTypeState(){
 		switch(SettersAndGetters.getDeviceConnected()){		
-		case 6:
+		case SettersAndGetters.DEVICE_CONNECTED_G9:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;			
 			break;
-		case 10:
+		case SettersAndGetters.DEVICE_CONNECTED_Q1:
 			ic_info_channel_state = IC_INFO_Q1_URBAN_CHANNEL_STATE;			
 			break;
-		case 11:
+		case SettersAndGetters.DEVICE_CONNECTED_Q3:
 			ic_info_channel_state = IC_INFO_Q3_PACKTALK_CHANNEL_STATE;			
 			break;
-		case 12:
+		case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;			
 			break;
-		case 13:
+		case SettersAndGetters.DEVICE_CONNECTED_QZ:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;			
 			break;
-		case 14:
+		case SettersAndGetters.DEVICE_CONNECTED_G9X:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;			
 			break;
-		case 15:
+		case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 			ic_info_channel_state = IC_INFO_Q1_URBAN_CHANNEL_STATE;
 			break;
-		case 16:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;
-		case 17:
+		case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;
-		case 18:
+		case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 			ic_info_channel_state = IC_INFO_Q3_PACKTALK_CHANNEL_STATE;
 			break;
-		case 19:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;
-		case 21:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;
-		case 22:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;
-		case 23:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 			ic_info_channel_state = IC_INFO_Q3_PACKTALK_CHANNEL_STATE;
 			break;
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 			ic_info_channel_state = IC_INFO_G9X_SHOEI_CHANNEL_STATE;
 			break;	
 		default:		 
@@ -957,27 +957,27 @@ public class ServiceStructures {
 	public static void setConnectivityO2oChannelNumByDevice(){
 		if(D) Log.d(TAG, "setConnectivityO2oChannelNumByDevice");
 		switch(SettersAndGetters.getDeviceConnected()){	
-		case 6:
-		case 12:
-		case 14:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 24:
+		case SettersAndGetters.DEVICE_CONNECTED_G9:
+		case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
+		case SettersAndGetters.DEVICE_CONNECTED_G9X:
+		case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
+		case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
+		case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
+		case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 			connectivity_ic_channel_ctl_o2o = IC_INFO_G9X_CHANNEL_CTL_O2O;			
 			break;
-		case 10:
-		case 15:
-		case 22:
+		case SettersAndGetters.DEVICE_CONNECTED_Q1:
+		case SettersAndGetters.DEVICE_CONNECTED_URBAN:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
 			connectivity_ic_channel_ctl_o2o = IC_INFO_Q1_CHANNEL_CTL_O2O;
 			break;
-		case 11:
-		case 23:
+		case SettersAndGetters.DEVICE_CONNECTED_Q3:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 			connectivity_ic_channel_ctl_o2o = IC_INFO_Q3_CHANNEL_CTL_O2O;
 			break;
-		case 13:
-		case 21:
+		case SettersAndGetters.DEVICE_CONNECTED_QZ:
+		case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 			connectivity_ic_channel_ctl_o2o = IC_INFO_Qz_CHANNEL_CTL_O2O;
 			break;
 			default:		 

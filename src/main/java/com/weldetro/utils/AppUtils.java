@@ -763,7 +763,7 @@ public class AppUtils {
 		if (D)
 			Log.d(TAG, "isPacktalk20Version");
 
-		if (SettersAndGetters.getDeviceConnected() == 16) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
 			if (SettersAndGetters.getSwVersion() >= 7) {
 
 				if (SettersAndGetters.getSwSubversion() >= 2) {
@@ -789,7 +789,7 @@ public class AppUtils {
 	 */
 	public static void isPacktalkVersion7_2_10() {
 
-		if (SettersAndGetters.getDeviceConnected() == 16) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
 					if (SettersAndGetters.getSwRevision() == 10) {
@@ -810,7 +810,7 @@ public class AppUtils {
 
 	public static void isSmartpackVersion7_2_11() {
 
-		if (SettersAndGetters.getDeviceConnected() == 19) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
 					if (SettersAndGetters.getSwRevision() == 11) {
@@ -831,7 +831,7 @@ public class AppUtils {
 
 	public static void isPacktalkVersion7_2_12() {
 
-		if (SettersAndGetters.getDeviceConnected() == 16) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
 
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
@@ -854,7 +854,7 @@ public class AppUtils {
 
 	public static void isSmartpackVersion7_2_12() {
 
-		if (SettersAndGetters.getDeviceConnected() == 19) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
 
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
@@ -884,7 +884,7 @@ public class AppUtils {
 		if (D)
 			Log.d(TAG, "isPacktalk20Version");
 
-		if (SettersAndGetters.getDeviceConnected() == 16) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
 			if (SettersAndGetters.getSwVersion() >= 7) {
 				if (SettersAndGetters.getSwSubversion() >= 3) {
 					if (SettersAndGetters.getSwRevision() == 1002
@@ -910,7 +910,7 @@ public class AppUtils {
 		if (D)
 			Log.d(TAG, "isSmartpack2_5Version");
 
-		if (SettersAndGetters.getDeviceConnected() == 19) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
 			if (SettersAndGetters.getSwVersion() >= 7) {
 				if (SettersAndGetters.getSwSubversion() >= 3) {
 					SettersAndGetters.setIs_smartpack_2_5(true);
@@ -1201,12 +1201,12 @@ public class AppUtils {
 	 * subversion 3 or more.
 	 */
 	public static boolean isSupportSpeedDial() { // Freecom and SmartH, or PackTalk and SmartPack with firmware 7.3 and up
-		if (SettersAndGetters.getDeviceConnected() == 21
-			|| SettersAndGetters.getDeviceConnected() == 22
-			|| SettersAndGetters.getDeviceConnected() == 23
-			|| SettersAndGetters.getDeviceConnected() == 24
-			|| ((SettersAndGetters.getDeviceConnected() == 16
-				|| SettersAndGetters.getDeviceConnected() == 19)
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1
+			|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2
+			|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4
+			|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH
+			|| ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK
+				|| SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK)
 				&& SettersAndGetters.getSwVersion() >= 7
 				&& SettersAndGetters.getSwSubversion() >= 3
 				)) {
@@ -1219,67 +1219,67 @@ public class AppUtils {
 		String ans = "";
 		if (D) Log.d(TAG, "getHeadsetString");
 		switch (deviceId) {
-			case 0:
+			case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHUBERT");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.shubert_name);
 				break;
-			case 6:
+			case SettersAndGetters.DEVICE_CONNECTED_G9:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_G9");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.g9_name);
 				break;
-			case 14:
+			case SettersAndGetters.DEVICE_CONNECTED_G9X:
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_G9X");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.g9x_name);
 				break;
-			case 15:
+			case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_URBAN");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.urban_name);
 				break;
-			case 16:
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_PACKTALK");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.packtalk);
 				break;
-			case 19:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTPACK");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.smartpack);
 				break;
-			case 21:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM1");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.freecom1);
 				break;
-			case 22:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM2");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.freecom2);
 				break;
-			case 23:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM4");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.freecom4);
 				break;
-			case 24:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTH");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.smarth);
 				break;
-			case 10:
+			case SettersAndGetters.DEVICE_CONNECTED_Q1:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q1");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.q1_name);
 				break;
-			case 11:
+			case SettersAndGetters.DEVICE_CONNECTED_Q3:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q3");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.q3_name);
 				break;
-			case 13:
+			case SettersAndGetters.DEVICE_CONNECTED_QZ:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_QZ");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.qz_name);
 				break;
-			case 12:
+			case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHOEI");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.shoei_name);
 				break;
-			case 18:
+			case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_LOUIS");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.louis_name);
 				break;
-			case 17:
+			case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SRC_PRO");
 				ans = SettersAndGetters.getApplicationContext().getResources().getString(R.string.src_pro_name);
 				break;
@@ -1302,67 +1302,67 @@ public class AppUtils {
 
 		if (D) Log.d(TAG, "getHeadsetString");
 		switch (deviceId) {
-			case 0:
+			case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHUBERT");
 				ans = "src";
 				break;
-			case 6:
+			case SettersAndGetters.DEVICE_CONNECTED_G9:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_G9");
 				ans = "g9x";
 				break;
-			case 14:
+			case SettersAndGetters.DEVICE_CONNECTED_G9X:
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_G9X");
 				ans = "g9x";
 				break;
-			case 15:
+			case SettersAndGetters.DEVICE_CONNECTED_URBAN:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_URBAN");
 				ans = "m1";
 				break;
-			case 16:
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_PACKTALK");
 				ans = "pt";
 				break;
-			case 19:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTPACK");
 				ans = "pl";
 				break;
-			case 21:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM1");
 				ans = "freecom1";
 				break;
-			case 22:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM2");
 				ans = "freecom2";
 				break;
-			case 23:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM4");
 				ans = "freecom4";
 				break;
-			case 24:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTH");
 				ans = "hc";
 				break;
-			case 10:
+			case SettersAndGetters.DEVICE_CONNECTED_Q1:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q1");
 				ans = "q1";
 				break;
-			case 11:
+			case SettersAndGetters.DEVICE_CONNECTED_Q3:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q3");
 				ans = "q3";
 				break;
-			case 13:
+			case SettersAndGetters.DEVICE_CONNECTED_QZ:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_QZ");
 				ans = "q0";
 				break;
-			case 12:
+			case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHOEI");
 				ans = "sho1";
 				break;
-			case 18:
+			case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_LOUIS");
 				ans = "qlouis";
 				break;
-			case 17:
+			case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SRC_PRO");
 				ans = "srcspro";
 				break;
@@ -1463,55 +1463,55 @@ public class AppUtils {
 		switch (initialProductString) {
 			case "src":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHUBERT");
-				return 0;
+				return SettersAndGetters.DEVICE_CONNECTED_SHUBERT;
 			case "g9":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_G9");
-				return 6;
+				return SettersAndGetters.DEVICE_CONNECTED_G9;
 			case "g9x":
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_G9X");
-				return 14;
+				return SettersAndGetters.DEVICE_CONNECTED_G9X;
 			case "m1":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_URBAN");
-				return 15;
+				return SettersAndGetters.DEVICE_CONNECTED_URBAN;
 			case "pt":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_PACKTALK");
-				return 16;
+				return SettersAndGetters.DEVICE_CONNECTED_PACKTALK;
 			case "pl":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTPACK");
-				return 19;
+				return SettersAndGetters.DEVICE_CONNECTED_SMARTPACK;
 			case "freecom1":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM1");
-				return 21;
+				return SettersAndGetters.DEVICE_CONNECTED_FREECOM1;
 			case "freecom2":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM2");
-				return 22;
+				return SettersAndGetters.DEVICE_CONNECTED_FREECOM2;
 			case "freecom4":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_FREECOM4");
-				return 23;
+				return SettersAndGetters.DEVICE_CONNECTED_FREECOM4;
 			case "hc":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SMARTH");
-				return 24;
+				return SettersAndGetters.DEVICE_CONNECTED_SMARTH;
 			case "q1":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q1");
-				return 10;
+				return SettersAndGetters.DEVICE_CONNECTED_Q1;
 			case "q3":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_Q3");
-				return 11;
+				return SettersAndGetters.DEVICE_CONNECTED_Q3;
 			case "q0":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_QZ");
-				return 13;
+				return SettersAndGetters.DEVICE_CONNECTED_QZ;
 			case "sho1":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SHOEI");
-				return 12;
+				return SettersAndGetters.DEVICE_CONNECTED_SHOEI;
 			case "qlouis":
 				if (D) Log.d(TAG, "----> DEVICE_CONNECTED_LOUIS");
-				return 18;
+				return SettersAndGetters.DEVICE_CONNECTED_LOUIS;
 			case "srcspro":
 				if (D) Log.d(TAG, "---->  DEVICE_CONNECTED_SRC_PRO");
-				return 17;
+				return SettersAndGetters.DEVICE_CONNECTED_SRC_PRO;
 			default:
 				if (D) Log.d(TAG, "---->  default");
-				return 14;
+				return SettersAndGetters.DEVICE_CONNECTED_G9X;
 		}
 	}
 
@@ -1580,13 +1580,13 @@ public class AppUtils {
 		String ans = "";
 
 		switch (deviceConnected) {
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
+			case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
 				ans = "";
 				break;
-			case 16:
+			case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
 				if(SettersAndGetters.getIsPacktalk20()){
 					// if 2.0
 					if (SettersAndGetters.getIsPacktalk_7_2_10()) {
@@ -1601,7 +1601,7 @@ public class AppUtils {
 					ans = "1.0";
 				}
 				break;
-			case 19:
+			case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
 				if (SettersAndGetters.getIsSmartpack_7_2_11()) {
 					ans = "2.1";
 				} else if (SettersAndGetters.getIs_smartpack_7_2_12()) {
@@ -1615,7 +1615,7 @@ public class AppUtils {
 	}
 
 	public static void isPacktalkVersion7_2_23() {
-		if (SettersAndGetters.getDeviceConnected() == 16) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK) {
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
 					if (SettersAndGetters.getSwRevision() == 23) {
@@ -1635,7 +1635,7 @@ public class AppUtils {
 	}
 
 	public static void isSmartpackVersion7_2_23() {
-		if (SettersAndGetters.getDeviceConnected() == 19) {
+		if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK) {
 			if (SettersAndGetters.getSwVersion() == 7) {
 				if (SettersAndGetters.getSwSubversion() == 2) {
 					if (SettersAndGetters.getSwRevision() == 23) {

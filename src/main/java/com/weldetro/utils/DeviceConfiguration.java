@@ -104,31 +104,31 @@ public class DeviceConfiguration {
         // 22, 23, 24, 16 and 19 come from short codes, and 14 is the G9X fallback. Every case
         // overwrites all twenty flags, so no reset is needed when switching devices.
         switch (indexDeviceType){
-            case 0:
+            case SettersAndGetters.DEVICE_CONNECTED_SHUBERT:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SHUBERT");}
                 setShubertConfiguration(); // Shubert
                 break;
-            case 10:
+            case SettersAndGetters.DEVICE_CONNECTED_Q1:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION Q1");}
                 setQ1Configuration(); // Q1
                 break;
-            case 11:
+            case SettersAndGetters.DEVICE_CONNECTED_Q3:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION Q3");}
                 setQ3Configuration(); // Q3
                 break;
-            case 14:
+            case SettersAndGetters.DEVICE_CONNECTED_G9X:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION G9X");}
                 setG9xConfiguration(); // G9X
                 break;
-            case 13:
+            case SettersAndGetters.DEVICE_CONNECTED_QZ:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION QZ");}
                 setQzConfiguration(); // Qz
                 break;
-            case 21:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM1");}
                 setFreecom1Configuration(); // FreeCom 1
                 break;
-            case 22:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM2");}
                 setFreecom2AndFreecom4Configuration(); // FreeCom 2
                 // setFreecom2AndFreecom4Configuration never sets DEVICE_DISPLAY_NAME, so each case
@@ -136,40 +136,40 @@ public class DeviceConfiguration {
                 // shown.
                 DEVICE_DISPLAY_NAME = R.string.freecom2;
                 break;
-            case 23:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM4");}
                 setFreecom2AndFreecom4Configuration(); // FreeCom 4
                 DEVICE_DISPLAY_NAME = R.string.freecom4;
                 break;
-            case 15:
+            case SettersAndGetters.DEVICE_CONNECTED_URBAN:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION URBAN");}
                 setUrbanConfiguration(); // Urban
                 break;
-            case 18:
+            case SettersAndGetters.DEVICE_CONNECTED_LOUIS:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION LOUIS");}
                 setLouisConfiguration(); // louis
                 break;
-            case 12:
+            case SettersAndGetters.DEVICE_CONNECTED_SHOEI:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SHOEI");}
                 setShoeiConfiguration();
                 break;
-            case 17:
+            case SettersAndGetters.DEVICE_CONNECTED_SRC_PRO:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SRC SYSTEM PRO");}
                 setSrcSysProConfiguration(); // src system pro
                 break;
-            case 16:
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION PACKTALK");}
                 setPacktalkConfiguration(); // packtalk
                 break;
-            case 19:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTPACK");}
                 setSmartpackConfiguration(); // smartpack
                 break;
-            case 24:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTH");}
                 setSmarthConfiguration(); // Smart-H
                 break;
-            case 6:
+            case SettersAndGetters.DEVICE_CONNECTED_G9:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION G9");}
                 setG9Configuration(); // G9
                 break;
@@ -770,25 +770,25 @@ public class DeviceConfiguration {
         switch (deviceType){
             case FREECOM1_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM1");}
-                return 21;
+                return SettersAndGetters.DEVICE_CONNECTED_FREECOM1;
             case FREECOM2_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM2");}
-                return 22;
+                return SettersAndGetters.DEVICE_CONNECTED_FREECOM2;
             case FREECOM4_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM4");}
-                return 23;
+                return SettersAndGetters.DEVICE_CONNECTED_FREECOM4;
             case SMARTH_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTH");}
-                return 24;
+                return SettersAndGetters.DEVICE_CONNECTED_SMARTH;
             case PACKTALK_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION PACKTALK");}
-                return 16;
+                return SettersAndGetters.DEVICE_CONNECTED_PACKTALK;
             case SMARTPACK_STRING:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTPACK");}
-                return 19;
+                return SettersAndGetters.DEVICE_CONNECTED_SMARTPACK;
             default:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION DEFUALT");}
-                return 14;
+                return SettersAndGetters.DEVICE_CONNECTED_G9X;
         }
     }
 
@@ -800,22 +800,22 @@ public class DeviceConfiguration {
         if(DEBUG){Log.d(TAG, "setDeviceConfiguration");}
 
         switch (deviceType){
-            case 21:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM1:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM1");}
                 return FREECOM1_STRING;
-            case 22:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM2:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM2");}
                 return FREECOM2_STRING;
-            case 23:
+            case SettersAndGetters.DEVICE_CONNECTED_FREECOM4:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION FREECOM4");}
                 return FREECOM4_STRING;
-            case 24:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTH:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTH");}
                 return SMARTH_STRING;
-            case 16:
+            case SettersAndGetters.DEVICE_CONNECTED_PACKTALK:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION PACKTALK");}
                 return PACKTALK_STRING;
-            case 19:
+            case SettersAndGetters.DEVICE_CONNECTED_SMARTPACK:
                 if(DEBUG){Log.d(TAG, "---> DEVICE CONFIGURATION SMARTPACK");}
                 return SMARTPACK_STRING;
 

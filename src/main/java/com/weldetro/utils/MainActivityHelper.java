@@ -185,8 +185,8 @@ public class MainActivityHelper {
 
                 // Device codes 13, 15, 18 and 21 get six entries, with no FM and no grouping, in
                 // RC mode.
-                if (SettersAndGetters.getDeviceConnected() == 13 || SettersAndGetters.getDeviceConnected() == 15
-                        || SettersAndGetters.getDeviceConnected() == 18 || SettersAndGetters.getDeviceConnected() == 21)
+                if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_QZ || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_URBAN
+                        || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM1)
                 {
                     String[] dataTemp2 = {resources.getStringArray(R.array.menus)[0], resources.getStringArray(R.array.menus)[2],
                             resources.getStringArray(R.array.menus)[3], resources.getStringArray(R.array.menus)[5], resources.getStringArray(R.array.menus)[8],
@@ -194,13 +194,13 @@ public class MainActivityHelper {
                     data = dataTemp2;
                     setCurrentListConfiguration(LIST_CONFIGURATION_RC_QZ);
                 }
-                else if (SettersAndGetters.getDeviceConnected() == 16 || SettersAndGetters.getDeviceConnected() == 19
-                        || SettersAndGetters.getDeviceConnected() == 24)
+                else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK
+                        || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
                 {
                     // Packtalk 2.5
-                    if ((SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5())
-                            || (SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())
-                            || SettersAndGetters.getDeviceConnected() == 24)
+                    if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5())
+                            || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())
+                            || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
                     {
                         // The 2.5 variant has seven entries: grouping is kept and FM is dropped.
                         // The same three-part test appears in setAllCurrentPositions, and both
@@ -224,7 +224,7 @@ public class MainActivityHelper {
                     // between the two reads.
                     setCurrentListConfiguration(LIST_CONFIGURATION_RC_PACKTALK);
                 }
-                else if (SettersAndGetters.getDeviceConnected() == 22 || SettersAndGetters.getDeviceConnected() == 23)
+                else if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM2 || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4)
                 {
                     String[] dataTemp2 = {resources.getStringArray(R.array.menus)[0], resources.getStringArray(R.array.menus)[2],
                             resources.getStringArray(R.array.menus)[3], resources.getStringArray(R.array.menus)[5], resources.getStringArray(R.array.menus)[8],
@@ -278,8 +278,8 @@ public class MainActivityHelper {
             {
                 // In SmartSet mode only codes 13, 15 and 18 (not 21, unlike RC mode) get the short
                 // three-entry list: device, app and troubleshooting.
-                if (SettersAndGetters.getDeviceConnected() == 13 || SettersAndGetters.getDeviceConnected() == 15
-                        || SettersAndGetters.getDeviceConnected() == 18)
+                if (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_QZ || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_URBAN
+                        || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS)
                 {
                     String[] dataTemp2 = {resources.getStringArray(R.array.menus)[2], resources.getStringArray(R.array.menus)[8],
                             resources.getStringArray(R.array.menus)[9]};
@@ -454,9 +454,9 @@ public class MainActivityHelper {
             case MainActivityHelper.LIST_CONFIGURATION_RC_PACKTALK:
                 // This must match the 2.5 test in initDataLista, or positions will not line up
                 // with the built list.
-                if ((SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIs_packtalk_2_5())
-                        || (SettersAndGetters.getDeviceConnected() == 19 && SettersAndGetters.getIs_smartpack_2_5())
-                        || SettersAndGetters.getDeviceConnected() == 24)
+                if ((SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIs_packtalk_2_5())
+                        || (SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK && SettersAndGetters.getIs_smartpack_2_5())
+                        || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH)
                 {
                     main_menu_current_position = 0;
                     device_settings_current_position = 1;

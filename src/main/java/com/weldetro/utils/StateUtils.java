@@ -277,8 +277,8 @@ public class StateUtils {
 	 * running unicast or bridge.
 	 */
 	private static int hfpActiveCallState() {
-		boolean threeChannels = SettersAndGetters.getDeviceConnected() == 23;
-		if(SettersAndGetters.getDeviceConnected() == 16 && SettersAndGetters.getIsPacktalk20() && SettersAndGetters.getPackTalkDmcState()) {
+		boolean threeChannels = SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_FREECOM4;
+		if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK && SettersAndGetters.getIsPacktalk20() && SettersAndGetters.getPackTalkDmcState()) {
 			if(ServiceStructures.getUnicast_status() == ServiceStructures.TRUE_OR_ON_INT_VALUE)
 				return FragmentManagerLogic.HFP_PT_CONFIGURATION_SET_HFP_DMC_UNICAST;
 			if(ServiceStructures.getBridgeStatus() == ServiceStructures.TRUE_OR_ON_INT_VALUE)
@@ -323,7 +323,7 @@ public class StateUtils {
 	 * Devices 11 and 18 have channel C and no O2O button.
 	 */
 	private static boolean isThreeChannelIc() {
-		return SettersAndGetters.getDeviceConnected() == 11 || SettersAndGetters.getDeviceConnected() == 18;
+		return SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_Q3 || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS;
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class StateUtils {
 			return icIdleState();
 		}
 		if(isThreeChannelIc()) {
-			boolean louis = SettersAndGetters.getDeviceConnected() == 18;
+			boolean louis = SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_LOUIS;
 			if(a) return louis && bPaired ? FragmentManagerLogic.IC_LOUIS_CONFIGURATION_SET_IC_CH_A_ACTIVE_B_PAIRED_NOT_ACTIVE : FragmentManagerLogic.IC_CONFIGURATION_SET_IC_CH_A_ACTIVE;
 			if(b) return louis && aPaired ? FragmentManagerLogic.IC_LOUIS_CONFIGURATION_SET_IC_CH_B_ACTIVE_A_PAIRED_NOT_ACTIVE : FragmentManagerLogic.IC_CONFIGURATION_SET_IC_CH_B_ACTIVE;
 			if(o2oChannel != ServiceStructures.IC_INFO_CHANNEL_C && isIcChannelCactive())
