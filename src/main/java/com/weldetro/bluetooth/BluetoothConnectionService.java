@@ -13,6 +13,7 @@ import android.util.Log;
 import com.weldetro.cardoremotecontrol.Packetier;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.oldsmartset.PacketierOld;
+import com.weldetro.structures.ControlCommandsStructures;
 import com.weldetro.utils.AppUtils;
 import com.weldetro.utils.ConnectionThreadsUtils;
 import com.weldetro.utils.Debug;
@@ -105,7 +106,7 @@ public class BluetoothConnectionService extends Service {
     				intentHSBroadCast.putExtra("service", 1);
     				sendBroadcast(intentHSBroadCast);
                 	
-                	Packetier.packetCreatorControlCommand(43, 0, 0, 0, 0);
+                	Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PRIORITY_CHANGE, 0, 0, 0, 0);
                 	
                 	SettersAndGetters.oneTimedial = true;
                 	if(D) Log.d(TAG,"mHandler - MESSAGE_STATE_CHANGE - STATE_CONNECTING");
