@@ -65,7 +65,7 @@ public class MyModel {
     private int grouping2Type = 2;
     private GroupingFinishedSuccefullyCallback grpoupingFinishedSuccefullyCallback;
 
-    private int lastFragmentBeforePackStatusWasLunched = 12;
+    private int lastFragmentBeforePackStatusWasLunched = FragmentManagerLogic.FRAGMENT_SETTINGS_GROUPING;
 
     private GroupObject groupObjectFromUpdate = new GroupObject();
     private MemberGroupObject memberGroupObjectFromUpdate = new MemberGroupObject();
@@ -81,7 +81,7 @@ public class MyModel {
     private int volumePressedIndex = 0;
 
     private boolean ppfDialogAppear;
-    private int lastFragmentBeforeFAQWasLunched = 18;
+    private int lastFragmentBeforeFAQWasLunched = FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING;
     private HashMap<Integer, Integer> positionsOfFaqItemsExpanded = new HashMap<>();
     private List<FAQItem> faqItems;
     private List<FAQItem> itemsWithQuery;

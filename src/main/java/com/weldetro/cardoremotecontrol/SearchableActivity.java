@@ -179,20 +179,20 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 			Log.d(TAG, "OnBackButtonPushed");
 
 		switch (ContainerFragment) {
-			case 1:
-				if (ButtonIdentifier == 20) {
+			case FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS:
+				if (ButtonIdentifier == FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ) {
 					switch (MyModel.getInstance().getLastFragmentBeforeFAQWasLunched()) {
-						case 18:
-							callFragment(1, 17);
+						case FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING:
+							callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING_CLICKED);
 							break;
-						case 19:
-							callFragment(1, 18);
+						case FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK:
+							callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK_CLICKED);
 							break;
 					}
-				} else if (ButtonIdentifier == 22) {
-					callFragment(1, 20);
+				} else if (ButtonIdentifier == FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT) {
+					callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_FAQ_CLICKED);
 				} else {
-					callFragment(1, 6);
+					callFragment(FragmentManagerLogic.FRAGMENT_CATEGORY_SETTINGS, FragmentManagerLogic.FRAGMENT_SETTINGS_ID_BACK);
 				}
 				break;
 			default:
@@ -219,12 +219,12 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 			args = FragmentManagerLogic.goToFragment(ContainerFragment, ButtonIdentifier);
 			fragment_id = args.getInt("new_fragment_id");                                         // Get the new fragment id.
 			switch (fragment_id) {
-				case 16:
+				case FragmentManagerLogic.FRAGMENT_ERROR:
 					if (DEBUG)
 						Log.d(TAG, "---> FRAGMENT_ERROR");
 					break;
 
-				case 14:
+				case FragmentManagerLogic.FRAGMENT_NOT_CONNECTED:
 					if (DEBUG)
 						Log.d(TAG, "---> FRAGMENT_NOT_CONNECTED");
 					FragmentNotConnected fragmentNotConnected = new FragmentNotConnected();
@@ -233,7 +233,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					commitFunction(fr);
 					break;
 
-				case 22:
+				case FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT:
 					if (DEBUG)
 						Log.d(TAG, "---> FRAGMENT_SETTINGS_SEARCH_RESULT");
 					FragmentSettingsSearchResults fragmentSettingsSearchResults = new FragmentSettingsSearchResults();

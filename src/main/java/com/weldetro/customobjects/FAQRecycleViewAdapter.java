@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.MyModel;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.utils.Debug;
@@ -99,7 +100,7 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
 
 
         // search hits are highlighted only while the FAQ screen (22) is active
-        if (SettersAndGetters.getCurrentActiveGeneralFragment() == 22)
+        if (SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT)
         {
             String query = MyModel.getInstance().getQuery();
 

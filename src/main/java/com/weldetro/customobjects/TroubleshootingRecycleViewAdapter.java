@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.utils.Debug;
 import com.cardoapps.smartset.R;
@@ -52,7 +53,7 @@ public class TroubleshootingRecycleViewAdapter extends RecyclerView.Adapter<Trou
         troubleshootingViewHolder.getCategoryTitle().setText(troubleshootingItems.get(position).getCategoryTitle());
         // Row 3 under fragment 11 is white while the headset is connected, grey otherwise;
         // other rows get the layout's default colour back.
-        if(SettersAndGetters.getCurrentActiveGeneralFragment() == 11 && position == 3) {
+        if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_APP && position == 3) {
             if(SettersAndGetters.getHsConneted()) {
                 troubleshootingViewHolder.getCategoryTitle().setTextColor(Color.WHITE);
             }

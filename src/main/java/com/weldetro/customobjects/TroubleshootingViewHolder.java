@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldetro.cardoremotecontrol.FragmentManagerLogic;
 import com.weldetro.cardoremotecontrol.SettersAndGetters;
 import com.weldetro.structures.ServiceStructures;
 import com.weldetro.utils.Debug;
@@ -30,9 +31,9 @@ public class TroubleshootingViewHolder extends RecyclerView.ViewHolder  {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(SettersAndGetters.getCurrentActiveGeneralFragment() == 11 ||
-                        SettersAndGetters.getCurrentActiveGeneralFragment() == 18 ||
-                        SettersAndGetters.getCurrentActiveGeneralFragment() == 19) {
+                if(SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_APP ||
+                        SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_TROUBLESHOOTING ||
+                        SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_FEEDBACK) {
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while the
                     // adapter is updating, and that value is stored as is.
                     ServiceStructures.setCurrentTroubleshootingItem(getAdapterPosition());
