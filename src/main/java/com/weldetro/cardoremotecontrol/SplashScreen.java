@@ -398,14 +398,14 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
 
         // Get Saved App lang from SharedPreferences
         SharedPreferences prefs = getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE);
-        int appLang = prefs.getInt("app_lang_key", 500);
+        int appLang = prefs.getInt("app_lang_key", SettersAndGetters.APP_LANGUAGE_DEFUALT);
         SettersAndGetters.setRegisteredEmail(prefs.getString("user_email_key", ""));
         dontShowDialogAtStart = prefs.getBoolean("reg_dialog_dont_show_key", false);
 
 
         // The value 500 is the "never saved" marker, so only a stored language is applied.
         // Otherwise the language comes from the device locale.
-        if (appLang != 500) { // 500 - Default noying return but I need a value thaa allways is diferent then what is possible
+        if (appLang != SettersAndGetters.APP_LANGUAGE_DEFUALT) { // 500 - Default noying return but I need a value thaa allways is diferent then what is possible
             SettersAndGetters.setAppLanguage(appLang);
             AppUtils.setAppLangLocal(this, appLang);
         } else {
@@ -422,35 +422,35 @@ public class SplashScreen extends FragmentActivity implements SplashScreenTaskFr
 
         switch (deviceDefaultLanguage) {
             case "en": // English
-                setAppLang = 0;
+                setAppLang = SettersAndGetters.ENGLISH;
                 break;
             case "es": // Spanish
-                setAppLang = 20;
+                setAppLang = SettersAndGetters.SPANISH;
                 break;
             case "fr": // French
-                setAppLang = 40;
+                setAppLang = SettersAndGetters.FRENCH;
                 break;
             case "de": // German
-                setAppLang = 60;
+                setAppLang = SettersAndGetters.GERMAN;
                 break;
             case "it": // Italian
-                setAppLang = 80;
+                setAppLang = SettersAndGetters.ITALIAN;
                 break;
             case "pt": // Portuguese
-                setAppLang = 100;
+                setAppLang = SettersAndGetters.PORTUGUESE;
                 break;
             case "ja": // Japanese
-                setAppLang = 160;
+                setAppLang = SettersAndGetters.JAPANESE;
                 break;
             case "ru": // Russian
-                setAppLang = 140;
+                setAppLang = SettersAndGetters.RUSSIAN;
                 break;
             case "zh": // Chinese
-                setAppLang = 180;
+                setAppLang = SettersAndGetters.CHINESE;
                 break;
             // Any device language not listed gets 0, the same value as English.
             default:
-                setAppLang = 0;
+                setAppLang = SettersAndGetters.ENGLISH;
                 if (D) Log.d(TAG, "---> default - " + deviceDefaultLanguage);
                 break;
         }

@@ -788,11 +788,11 @@ public class UtilsOld {
         Configuration conf;
 
         switch (language_id) {
-            case 0: // English - Default
+            case SettersAndGetters.ENGLISH: // English - Default
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language ENGLISH");
 
                 // English stores the id and sets the English locale on these resources.
-                SettersAndGetters.setAppLanguage(0);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.ENGLISH);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -801,10 +801,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 20: // Spanish
+            case SettersAndGetters.SPANISH: // Spanish
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language SPANISH");
 
-                SettersAndGetters.setAppLanguage(20);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.SPANISH);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -815,10 +815,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 40: // France
+            case SettersAndGetters.FRENCH: // France
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language FRENCH");
 
-                SettersAndGetters.setAppLanguage(40);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.FRENCH);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -827,10 +827,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 60: // German
+            case SettersAndGetters.GERMAN: // German
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language GERMAN");
 
-                SettersAndGetters.setAppLanguage(60);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.GERMAN);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -839,10 +839,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 80: // Italian
+            case SettersAndGetters.ITALIAN: // Italian
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language ITALIAN");
 
-                SettersAndGetters.setAppLanguage(80);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.ITALIAN);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -852,10 +852,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 100: // Portuguese
+            case SettersAndGetters.PORTUGUESE: // Portuguese
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language PORTUGUESE");
 
-                SettersAndGetters.setAppLanguage(100);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.PORTUGUESE);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -865,10 +865,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 140: // Russian
+            case SettersAndGetters.RUSSIAN: // Russian
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language RUSSIAN");
 
-                SettersAndGetters.setAppLanguage(140);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.RUSSIAN);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();
@@ -878,10 +878,10 @@ public class UtilsOld {
                 res.updateConfiguration(conf, dm);
                 break;
 
-            case 160: // Japanese
+            case SettersAndGetters.JAPANESE: // Japanese
                 if (DEBUG) Log.d(TAG,"----> SharedPreferences language JAPANESE");
 
-                SettersAndGetters.setAppLanguage(160);
+                SettersAndGetters.setAppLanguage(SettersAndGetters.JAPANESE);
 
                 res = activity.getResources();
                 dm = res.getDisplayMetrics();

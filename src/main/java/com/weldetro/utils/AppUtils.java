@@ -1045,39 +1045,39 @@ public class AppUtils {
 
 		String currentLanguage = "en";// default
 		switch (language) {
-			case 40:
+			case SettersAndGetters.FRENCH:
 				if (D) Log.d(TAG, "---->  language FRENCH");
 				currentLanguage = "fr";
 				break;
-			case 20:
+			case SettersAndGetters.SPANISH:
 				if (D) Log.d(TAG, "---->  language SPANISH");
 				currentLanguage = "es";
 				break;
-			case 60:
+			case SettersAndGetters.GERMAN:
 				if (D) Log.d(TAG, "---->  language GERMAN");
 				currentLanguage = "de";
 				break;
-			case 80:
+			case SettersAndGetters.ITALIAN:
 				if (D) Log.d(TAG, "---->  language ITALIAN");
 				currentLanguage = "it";
 				break;
-			case 100:
+			case SettersAndGetters.PORTUGUESE:
 				if (D) Log.d(TAG, "---->  language PORTUGUESE");
 				currentLanguage = "pt";
 				break;
-			case 140:
+			case SettersAndGetters.RUSSIAN:
 				if (D) Log.d(TAG, "---->  language RUSSIAN");
 				currentLanguage = "ru";
 				break;
-			case 180:
+			case SettersAndGetters.CHINESE:
 				if (D) Log.d(TAG, "---->  language CHINESE");
 				currentLanguage = "zh";
 				break;
-			case 160:
+			case SettersAndGetters.JAPANESE:
 				if (D) Log.d(TAG, "---->  language JAPANESE");
 				currentLanguage = "ja";
 				break;
-			case 0:
+			case SettersAndGetters.ENGLISH:
 				if (D) Log.d(TAG, "----> language ENGLISH");
 				break;
 			default:

@@ -1264,63 +1264,63 @@ public class Utils {
 
 		// Stored language codes step by 20, and any code not listed falls back to English.
 		switch (storeLanguage) {
-		case 0: {
+		case SettersAndGetters.ENGLISH: {
 			if (D)
 				Log.d(TAG, "----> language ENGLISH");
 
 			language = "en";
 			break;
 		}
-		case 20: {
+		case SettersAndGetters.SPANISH: {
 			if (D)
 				Log.d(TAG, "---->  language SPANISH");
 
 			language = "es";
 			break;
 		}
-		case 40: {
+		case SettersAndGetters.FRENCH: {
 			if (D)
 				Log.d(TAG, "---->  language FRENCH");
 
 			language = "fr";
 			break;
 		}
-		case 60: {
+		case SettersAndGetters.GERMAN: {
 			if (D)
 				Log.d(TAG, "---->  language GERMAN");
 
 			language = "de";
 			break;
 		}
-		case 80: {
+		case SettersAndGetters.ITALIAN: {
 			if (D)
 				Log.d(TAG, "---->  language ITALIAN");
 
 			language = "it";
 			break;
 		}
-		case 100: {
+		case SettersAndGetters.PORTUGUESE: {
 			if (D)
 				Log.d(TAG, "---->  language PORTUGUESE");
 
 			language = "pt";
 			break;
 		}
-		case 140: {
+		case SettersAndGetters.RUSSIAN: {
 			if (D)
 				Log.d(TAG, "---->  language RUSSIAN");
 
 			language = "ru";
 			break;
 		}
-		case 160: {
+		case SettersAndGetters.JAPANESE: {
 			if (D)
 				Log.d(TAG, "---->  language JAPANESE");
 
 			language = "ja";
 			break;
 		}
-		case 180: {
+		case SettersAndGetters.CHINESE: {
 			if (D)
 				Log.d(TAG, "---->  language CHINESE");
 
