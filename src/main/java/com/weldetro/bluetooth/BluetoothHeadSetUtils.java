@@ -194,7 +194,7 @@ public abstract class BluetoothHeadSetUtils {
             Log.d(TAG, "---> alex <BluetoothDevice> devices " + mBluetoothHeadset.toString());
         	Log.d(TAG, "---> alex <BluetoothDevice> devices " + mBluetoothHeadset.getConnectedDevices().toString());
         	
-        	List<BluetoothDevice> devices = (List<BluetoothDevice>) mBluetoothHeadset.getConnectedDevices();
+        	List<BluetoothDevice> devices = mBluetoothHeadset.getConnectedDevices();
         	if(D) Log.d(TAG, "---> List<BluetoothDevice> devices " + devices);
         	
         	setNumberOfConnectedHSFunction(devices.size());
@@ -241,7 +241,7 @@ public abstract class BluetoothHeadSetUtils {
 				"\nAction = " + action +
 				"\nState = " + state);
 			
-		    	final List<BluetoothDevice> devices = (List<BluetoothDevice>) mBluetoothHeadset.getConnectedDevices();
+		    	final List<BluetoothDevice> devices = mBluetoothHeadset.getConnectedDevices();
 			
 		    	// Update based on the state of the Headset Profile
 			
@@ -291,7 +291,7 @@ public abstract class BluetoothHeadSetUtils {
 						{
 							Log.d(TAG, "mHeadsetBroadcastReceiver - BluetoothHeadset.STATE_CONNECTED" + " devices.size() = 0" + " ERROR then TRUE");
 							
-							List<BluetoothDevice> stam = (List<BluetoothDevice>) mBluetoothHeadset.getConnectedDevices();
+							List<BluetoothDevice> stam = mBluetoothHeadset.getConnectedDevices();
 							if (stam.size() > 0) 
 							{
 								mConnectedHeadset = stam.get(0);

@@ -209,7 +209,7 @@ public class MyModel {
                 Glog.log("SERVICE_GROUPING_TYPE_LEADER - not equal");
                 // Asks for the rider at the current index, then advances so the next callback
                 // requests the following one.
-                Packetier.packetCreatorGetRider((Integer) groupObject.getRidersMemberIdList().get(currentPosition));
+                Packetier.packetCreatorGetRider(groupObject.getRidersMemberIdList().get(currentPosition));
                 setCurrentPosition(currentPosition + 1);
             }
 
@@ -270,7 +270,7 @@ public class MyModel {
             } else {
                 Glog.log("SERVICE_GROUPING_TYPE_MEMBER - not equal");
                 if(memberGroupObject.getRidersMemberIdList().size() >= currentPosition){
-                Packetier.packetCreatorGetRider((Integer) memberGroupObject.getRidersMemberIdList().get(currentPosition));
+                Packetier.packetCreatorGetRider(memberGroupObject.getRidersMemberIdList().get(currentPosition));
                 setCurrentPosition(currentPosition + 1);
 
             }

@@ -381,7 +381,7 @@ public class Packetier {
                 nameLengthAfterTrim = riderToSend.getMemberNameLength();
                 break;
             case 1: // member
-                riderToSend = (GroupObject.GroupMemberObject) MyModel.getInstance().getMemberGroupObject().getGroup_members().get(saveInIndex);
+                riderToSend = MyModel.getInstance().getMemberGroupObject().getGroup_members().get(saveInIndex);
                 if( riderToSend == null ){
                     return;
                 }
@@ -2318,7 +2318,7 @@ public class Packetier {
             if(memberGroup.getUnicastMemberIdList().isEmpty()){
                 return;
             }
-            unicastRider.setRiderUnicastMemberId((Integer) memberGroup.getUnicastMemberIdList().get(0));
+            unicastRider.setRiderUnicastMemberId(memberGroup.getUnicastMemberIdList().get(0));
 
             updateUnicastRiderFromMemberGroupObject(unicastRider,memberGroup);
             unicastRider.setRiderUnicastStatus(0);
@@ -2343,8 +2343,8 @@ public class Packetier {
     public static void updateUnicastRiderFromMemberGroupObject(UnicastRider unicastRider, MemberGroupObject object){
         int riderUnicastMemberId = unicastRider.getRiderUnicastMemberId();
         if(object.getGroup_members().containsKey(riderUnicastMemberId)){
-            unicastRider.setRiderBdaddrOrigion(((GroupObject.GroupMemberObject)(object.getGroup_members().get(riderUnicastMemberId))).getMemberBdAddressOrgin());
-            unicastRider.setRiderBdaddress(((GroupObject.GroupMemberObject)(object.getGroup_members().get(riderUnicastMemberId))).getMemberBdAddress());
+            unicastRider.setRiderBdaddrOrigion(object.getGroup_members().get(riderUnicastMemberId).getMemberBdAddressOrgin());
+            unicastRider.setRiderBdaddress(object.getGroup_members().get(riderUnicastMemberId).getMemberBdAddress());
             unicastRider.setGroupId(object.getGroupID());
             unicastRider.setGroup_mask_a(object.getGroupMaskA());
             unicastRider.setGroup_mask_b(object.getGroupMaskB());
@@ -2357,7 +2357,7 @@ public class Packetier {
             if(groupObject.getUnicastMemberIdList().isEmpty()){
                 return;
             }
-            unicastRider.setRiderUnicastMemberId((Integer) groupObject.getUnicastMemberIdList().get(0));
+            unicastRider.setRiderUnicastMemberId(groupObject.getUnicastMemberIdList().get(0));
             if(groupObject.getGroupMembers().containsKey(unicastRider.getRiderUnicastMemberId())) {
                 updateUnicastRiderFromGroupObject(unicastRider, groupObject);
             }
@@ -2385,8 +2385,8 @@ public class Packetier {
     public static void updateUnicastRiderFromGroupObject (UnicastRider unicastRider, GroupObject object){
         int riderUnicastMemberId = unicastRider.getRiderUnicastMemberId();
         if(object.getGroupMembers().containsKey(riderUnicastMemberId)){
-            unicastRider.setRiderBdaddrOrigion(((GroupObject.GroupMemberObject)(object.getGroupMembers().get(riderUnicastMemberId))).getMemberBdAddressOrgin());
-            unicastRider.setRiderBdaddress(((GroupObject.GroupMemberObject)(object.getGroupMembers().get(riderUnicastMemberId))).getMemberBdAddress());
+            unicastRider.setRiderBdaddrOrigion(object.getGroupMembers().get(riderUnicastMemberId).getMemberBdAddressOrgin());
+            unicastRider.setRiderBdaddress(object.getGroupMembers().get(riderUnicastMemberId).getMemberBdAddress());
             unicastRider.setGroupId(object.getGroupID());
             unicastRider.setGroup_mask_a(object.getGroupMaskA());
             unicastRider.setGroup_mask_b(object.getGroupMaskB());

@@ -1918,7 +1918,7 @@ public class SettersAndGetters {
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 				SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
 
-		float ret = (float)(prefs.contains("FMSTOREREF_" + index) ? prefs.getFloat("FMSTOREREF_" + index, 107.5f) : 107.5f);
+		float ret = (prefs.contains("FMSTOREREF_" + index) ? prefs.getFloat("FMSTOREREF_" + index, 107.5f) : 107.5f);
 		return ret;
 	}
 

@@ -208,7 +208,7 @@ public class AppUtils {
 		} catch (NumberFormatException nef) {
 			if (D)
 				Log.d(TAG, "-----> NumberFormatException !!!!");
-			dAns = ((double) SettersAndGetters.getParamFmRegionDefaultValue() * 100);
+			dAns = (SettersAndGetters.getParamFmRegionDefaultValue() * 100);
 		}
 		dAns = dAns / 100;
 		return dAns;
