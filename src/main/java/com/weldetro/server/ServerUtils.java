@@ -525,7 +525,7 @@ public class ServerUtils {
 		new SendQuickGuideLanguagesTask().execute();
 	}
 	
-	public static void checkNetworkBeforeDownloadingPfdFile(Context context){
+	public static void checkNetworkBeforeDownloadingPdfFile(Context context){
 		if(D){Log.d(TAG, "checkNetworkBeforeDownloadingPfdFile");}
 
 		if(SettersAndGetters.getNetworkState()){

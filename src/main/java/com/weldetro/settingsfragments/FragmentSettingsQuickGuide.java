@@ -662,7 +662,7 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
     @Override
     public void onQuickGuideObjectReceivedFromServer() {
         // The manual's address is stored now: download it; onPdfDownloadIsCompleted opens it.
-        ServerUtils.checkNetworkBeforeDownloadingPfdFile(getActivity());
+        ServerUtils.checkNetworkBeforeDownloadingPdfFile(getActivity());
     }
 
     @Override
