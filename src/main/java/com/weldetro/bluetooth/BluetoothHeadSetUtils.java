@@ -291,12 +291,12 @@ public abstract class BluetoothHeadSetUtils {
 						{
 							Log.d(TAG, "mHeadsetBroadcastReceiver - BluetoothHeadset.STATE_CONNECTED" + " devices.size() = 0" + " ERROR then TRUE");
 							
-							List<BluetoothDevice> stam = mBluetoothHeadset.getConnectedDevices();
-							if (stam.size() > 0) 
+							List<BluetoothDevice> connectedDevices = mBluetoothHeadset.getConnectedDevices();
+							if (connectedDevices.size() > 0) 
 							{
-								mConnectedHeadset = stam.get(0);
+								mConnectedHeadset = connectedDevices.get(0);
 
-								setNumberOfConnectedHSFunction(stam.size());
+								setNumberOfConnectedHSFunction(connectedDevices.size());
 								hsCheckBeforeConnect();
 							}
 

@@ -1883,12 +1883,12 @@ public class SettersAndGetters {
 	/**
 	 * apply writes asynchronously, so this returns true before the value reaches disk.
 	 */
-	public static boolean saveDeviceName(String dccc){
+	public static boolean saveDeviceName(String deviceName){
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
 		Editor editor = prefs.edit();
-		editor.putString("getDeviceName",dccc);
+		editor.putString("getDeviceName",deviceName);
         editor.apply(); // commit changes
 		return true;
 	}

@@ -698,7 +698,7 @@ public class UtilsOld {
                 {
                     localInputStream.close();
                 }
-                catch (Exception localException1)
+                catch (Exception ignored)
                 {
                 }
             }
@@ -709,7 +709,7 @@ public class UtilsOld {
                 {
                     localOutputStream.close();
                 }
-                catch (Exception localException1)
+                catch (Exception ignored)
                 {
                 }
             }
@@ -720,7 +720,7 @@ public class UtilsOld {
                 {
                     localSocket.close();
                 }
-                catch (Exception localException1)
+                catch (Exception ignored)
                 {
                 }
             }

@@ -187,19 +187,19 @@ public class AppUtils {
 	 * Here the high byte comes first: (0x26, 0x7A) gives 98.5. The arguments are swapped into
 	 * twoDecToHexAndThenToDouble's low-then-high order.
 	 */
-	public static double makeFmStationFromTwoByte(byte highOanswertOne, byte lowOanswertTwo) {
+	public static double makeFmStationFromTwoByte(byte highByte, byte lowByte) {
 
-		return twoDecToHexAndThenToDouble((short) lowOanswertTwo, (short) highOanswertOne);
+		return twoDecToHexAndThenToDouble((short) lowByte, (short) highByte);
 
 	}
 
 	/**
-	 * The first argument is the low byte and the second is the high byte, despite their names.
+	 * The first argument is the low byte and the second is the high byte.
 	 * (0x7A, 0x26) gives 0x267A = 9850, then 98.5 after dividing by 100. The hex text round trip
 	 * leaves the integer unchanged.
 	 */
-	public static double twoDecToHexAndThenToDouble(short highOanswertOne, short lowOanswertTwo) {
-		String result = Integer.toHexString(((highOanswertOne & 0xff) | ((lowOanswertTwo & 0xff) << 8)));
+	public static double twoDecToHexAndThenToDouble(short lowByte, short highByte) {
+		String result = Integer.toHexString(((lowByte & 0xff) | ((highByte & 0xff) << 8)));
 		int finalAns = hexToInt(result, result.length());
 		double dAns = 0;
 

@@ -141,12 +141,12 @@ public class Utils {
 		// -128 to 127. arraySize must be at least 1 and no more than byteArray.length.
 		int[] answer = new int[arraySize - 1];
 
-		int cou = 1;
+		int sourceIndex = 1;
 
 		for (int i = 0; i < answer.length; i++) {
 
-			answer[i] = byteArray[cou];
-			cou++;
+			answer[i] = byteArray[sourceIndex];
+			sourceIndex++;
 		}
 		return answer;
 	}
@@ -159,13 +159,13 @@ public class Utils {
 		// the one makeVolumeArrayFromByteArray skips.
 		byte[] answer = new byte[SettersAndGetters.getVolumeModesTotal()];
 
-		int cou = 0;
+		int sourceIndex = 0;
 
 		for (int i = 0; i < answer.length; i++) {
 
-			answer[i] = (byte) volumeArray[cou];
+			answer[i] = (byte) volumeArray[sourceIndex];
 
-			cou++;
+			sourceIndex++;
 		}
 
 		return answer;
@@ -178,7 +178,7 @@ public class Utils {
 		// 3 to 14. fmStation must hold at least six values.
 		byte[] answer = new byte[15];
 
-		int cou = 0;
+		int sourceIndex = 0;
 		// A FIRST BIT BYTE IS FOR STATION NUMBERS
 		answer[0] = (byte) 0;
 		answer[1] = (byte) 0;
@@ -188,10 +188,10 @@ public class Utils {
 
 			// Each station takes two bytes, high byte first. 87.5 is 8750 = 0x222E, so it is
 			// stored as 0x22 then 0x2E.
-			answer[i + 1] = (byte) takeAfterPointInt(fmStation[cou]);
-			answer[i] = (byte) takeBeforePointInt(fmStation[cou]);
+			answer[i + 1] = (byte) takeAfterPointInt(fmStation[sourceIndex]);
+			answer[i] = (byte) takeBeforePointInt(fmStation[sourceIndex]);
 
-			cou++;
+			sourceIndex++;
 		}
 
 		if (D)
@@ -548,10 +548,10 @@ public class Utils {
 
 			if (content.contains(" ")) {
 
-				int zii = content.indexOf(" ");
+				int index = content.indexOf(" ");
 
-				String part1 = content.substring(0, zii);
-				String part2 = content.substring(zii + 1, content.length());
+				String part1 = content.substring(0, index);
+				String part2 = content.substring(index + 1, content.length());
 
 				answer = part1 + "\n" + part2;
 
@@ -601,16 +601,16 @@ public class Utils {
 		Bitmap bmAlpha = b.extractAlpha();
 		// The canvas is one pixel larger each way, and both layers are drawn at (1, 1). The
 		// blurred alpha mask goes first so the original image lands on top of its glow.
-		Bitmap aaa = Bitmap.createBitmap(b.getWidth() + 1,
+		Bitmap glow = Bitmap.createBitmap(b.getWidth() + 1,
 				b.getHeight() + 1, Bitmap.Config.ARGB_8888);
-		Canvas cas = new Canvas(aaa);
+		Canvas canvas = new Canvas(glow);
 		Paint p = new Paint();
 		p.setColor(color);
 		p.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER));
-		cas.drawBitmap(bmAlpha, 1, 1, p);
-		cas.drawBitmap(b, 1, 1, null);
+		canvas.drawBitmap(bmAlpha, 1, 1, p);
+		canvas.drawBitmap(b, 1, 1, null);
 
-		return aaa;
+		return glow;
 	}
 
 	/* CHANGE THE SETTING TOGGLES BACKGROUNDS */
