@@ -1918,8 +1918,7 @@ public class SettersAndGetters {
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 				SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
 
-		float ret = (prefs.contains("FMSTOREREF_" + index) ? prefs.getFloat("FMSTOREREF_" + index, 107.5f) : 107.5f);
-		return ret;
+		return (prefs.contains("FMSTOREREF_" + index) ? prefs.getFloat("FMSTOREREF_" + index, 107.5f) : 107.5f);
 	}
 
 	/**
@@ -1929,9 +1928,7 @@ public class SettersAndGetters {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
 
-		String ret = (prefs.contains("getDeviceName") ? prefs.getString("getDeviceName", "unknown") : "unknown");
-
-		return ret;
+		return (prefs.contains("getDeviceName") ? prefs.getString("getDeviceName", "unknown") : "unknown");
 	}
 
 	/**
@@ -1953,8 +1950,7 @@ public class SettersAndGetters {
 	public static int loadindex()
 	{    SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 			SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
-		int indexnum = prefs.getInt("INDEXSTORE", 0);
-		return indexnum;
+		return prefs.getInt("INDEXSTORE", 0);
 	}
 
 
@@ -1974,8 +1970,7 @@ public class SettersAndGetters {
 	public static int loadindextemp()
 	{    SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 			SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
-		int indexnum = prefs.getInt("INDEXSTORETEMP", -1);
-		return indexnum;
+		return prefs.getInt("INDEXSTORETEMP", -1);
 	}
 
 
@@ -1995,8 +1990,7 @@ public class SettersAndGetters {
 	public static int loadindextempforcestop()
 	{    SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 			SettersAndGetters.SHARED_PREFERENCES_FILE, 0);
-		int indexnum = prefs.getInt("INDEXSTORETEMPFORCE", -1);
-		return indexnum;
+		return prefs.getInt("INDEXSTORETEMPFORCE", -1);
 	}
 
 

@@ -48,9 +48,7 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
         View view = layoutInflater.inflate(R.layout.fragment_settings_faq_item_layout, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        FAQViewHolder faqViewHolder = new FAQViewHolder(view);
-
-        return faqViewHolder;
+        return new FAQViewHolder(view);
     }
 
     @Override

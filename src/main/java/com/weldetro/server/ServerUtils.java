@@ -1325,9 +1325,7 @@ public class ServerUtils {
 			String jsonData = JsonUtil.toJSon(controller[0]);
 			// Only the first of the six boolean flags is true here. Each task in this class sets a
 			// different one, and SendDataSoftwareTask sets none.
-			String jsonResponse = client.postJsonData(jsonData, true, false, false, false, false, false);
-
-	        return jsonResponse;
+			return client.postJsonData(jsonData, true, false, false, false, false, false);
 	    }
 
 		@Override
@@ -1347,9 +1345,7 @@ public class ServerUtils {
 		protected String doInBackground(Void... data) {
 			HttpClient client = new HttpClient();
 			String jsonData = JsonUtil.toJSon(MyModel.getInstance().getQuickGuideData());
-			String jsonResponse = client.postJsonData(jsonData, false, false, true, false, false, false);
-
-	        return jsonResponse;
+			return client.postJsonData(jsonData, false, false, true, false, false, false);
 	        
 	    }
 
@@ -1369,9 +1365,7 @@ public class ServerUtils {
 		protected String doInBackground(Void... data) {
 			HttpClient client = new HttpClient();
 			String jsonData = JsonUtil.toJSon(initQuickGuideLanguageObject());
-			String jsonResponse = client.postJsonData(jsonData, false, false, false, true, false, false);
-
-	        return jsonResponse;
+			return client.postJsonData(jsonData, false, false, false, true, false, false);
 	        
 	    }
 
@@ -1462,9 +1456,7 @@ public class ServerUtils {
 		protected String doInBackground(Void... data) {
 			HttpClient client = new HttpClient();
 			String jsonData = JsonUtil.toJSonSoftwareVersion();
-			String jsonResponse = client.postJsonData(jsonData, false, false, false, false, false, false);
-			
-	        return jsonResponse;
+			return client.postJsonData(jsonData, false, false, false, false, false, false);
 	    }
 
 		@Override
@@ -1494,9 +1486,7 @@ public class ServerUtils {
 		protected String doInBackground(Void... data) {
 			HttpClient client = new HttpClient();
 			String jsonData = JsonUtil.toJSonReadSpeedDial(serialNumberPass);
-			String jsonResponse = client.postJsonData(jsonData, false, false, false, false, true, false);
-			
-	        return jsonResponse;
+			return client.postJsonData(jsonData, false, false, false, false, true, false);
 	    }
 
 		@Override
@@ -1528,9 +1518,7 @@ public class ServerUtils {
 		protected String doInBackground(Void... data) {
 			HttpClient client = new HttpClient();
 			String jsonData = JsonUtil.toJSonWriteSpeedDial(serialNumberPass, speedDialNumberPass);
-			String jsonResponse = client.postJsonData(jsonData, false, false, false, false, false, true);
-			
-	        return jsonResponse;
+			return client.postJsonData(jsonData, false, false, false, false, false, true);
 	    }
 
 		@Override

@@ -294,9 +294,7 @@ public class Utils {
 		String indexHex = contentInString.substring(0,
 				contentInString.length() / 2);
 
-		int answer = Utils.hexToInt(indexHex, indexHex.length());
-
-		return answer;
+		return Utils.hexToInt(indexHex, indexHex.length());
 
 	}
 
@@ -330,8 +328,7 @@ public class Utils {
 		String indexHex = contentInString.substring(
 				contentInString.length() / 2, contentInString.length());
 
-		int answer = Utils.hexToInt(indexHex, indexHex.length());
-		return answer;
+		return Utils.hexToInt(indexHex, indexHex.length());
 	}
 
 	/*
@@ -1250,8 +1247,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 
-		String ansaer = "v" + mPackageInfo.versionName;
-		return ansaer;
+		return "v" + mPackageInfo.versionName;
 	}
 
 	/* SET THE APP LANGUAGE SELECTED BY THE USER */
