@@ -97,7 +97,7 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
 
 
 
-        // search hits are highlighted only while the FAQ screen (22) is active
+        // search hits are highlighted only while the search-results screen is active
         if (SettersAndGetters.getCurrentActiveGeneralFragment() == FragmentManagerLogic.FRAGMENT_SETTINGS_SEARCH_RESULT)
         {
             String query = MyModel.getInstance().getQuery();
