@@ -526,7 +526,7 @@ public class ServerUtils {
 	}
 	
 	public static void checkNetworkBeforeDownloadingPdfFile(Context context){
-		if(D){Log.d(TAG, "checkNetworkBeforeDownloadingPfdFile");}
+		if(D){Log.d(TAG, "checkNetworkBeforeDownloadingPdfFile");}
 
 		if(SettersAndGetters.getNetworkState()){
 			if(D){Log.d(TAG, "---> Network Connected");}
