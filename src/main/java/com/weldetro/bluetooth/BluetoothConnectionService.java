@@ -142,7 +142,7 @@ public class BluetoothConnectionService extends Service {
                 	// state is ignored.
                 	if(SettersAndGetters.getNumOfReconnect() <= 3) {	// Limit the number of reconnect attempts
                 		if(D) Log.d(TAG, "---> Reconnect Allowed");
-                		if(SettersAndGetters.getConnectedHsAdk() == 1){
+                		if(SettersAndGetters.getConnectedHsAdk() == SettersAndGetters.CONNECTED_HS_ADK_2008){
                 			SettersAndGetters.setNumOfConnAdk2008(1);
                 		}
                 		SettersAndGetters.setNumOfReconnect(SettersAndGetters.getNumOfReconnect() + 1);
@@ -243,7 +243,7 @@ public class BluetoothConnectionService extends Service {
 			
 			if(D) Log.d(TAG,"---> Connect device");
 			
-        	if(SettersAndGetters.getConnectedHsAdk() == 1){
+        	if(SettersAndGetters.getConnectedHsAdk() == SettersAndGetters.CONNECTED_HS_ADK_2008){
     			SettersAndGetters.setNumOfConnAdk2008(1);
     		}
         	connectDevice(deviceAddress);
@@ -287,14 +287,14 @@ public class BluetoothConnectionService extends Service {
 			SettersAndGetters.isNeworOLd = 0;
 			if(D) Log.d(TAG, "---> Packetier Old");
 			
-			SettersAndGetters.setApplicationMode(1);
+			SettersAndGetters.setApplicationMode(SettersAndGetters.APPLCATION_CONNECTED_SMARTSET);
 			
 			PacketierOld.packetReceived(packet);
 		}else {
 			SettersAndGetters.isNeworOLd = 1;
 			if(D) Log.d(TAG, "---> Packetier New");
 			
-			SettersAndGetters.setApplicationMode(0);
+			SettersAndGetters.setApplicationMode(SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL);
 			
 			SettersAndGetters.setRemoteControlInitValues();
 			

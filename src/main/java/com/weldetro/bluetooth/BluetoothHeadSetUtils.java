@@ -531,7 +531,7 @@ public abstract class BluetoothHeadSetUtils {
 				{
 					Log.d(TAG, "IS G9 ");
 					BluetoothServiceClass.MY_UUID = UUID.fromString(BluetoothServiceClass.UUID_2008);
-					SettersAndGetters.setConnectedHsAdk(1);
+					SettersAndGetters.setConnectedHsAdk(SettersAndGetters.CONNECTED_HS_ADK_2008);
 				}
 				else if (UtilsOld.decideNewADk2(mConnectedHeadset.getName())) 
 				{
@@ -543,7 +543,7 @@ public abstract class BluetoothHeadSetUtils {
 				{
 					Log.d(TAG, "IS ADK 2.0");
 					BluetoothServiceClass.MY_UUID = UUID.fromString(BluetoothServiceClass.UUID_ADK_2);
-					SettersAndGetters.setConnectedHsAdk(0);
+					SettersAndGetters.setConnectedHsAdk(SettersAndGetters.CONNECTED_HS_ADK_2_0);
 				}
 			}
 		}

@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements RemoteControlFrag
 		if (!activity_running || mbuttonAlert == null)
 			return;
 		if (SettersAndGetters.getHsConneted() && ServerUtils.getIsVersionsGot() && SearchableActivity.isNeededUpdate()
-				&& !is_update_dfu_showen && SettersAndGetters.getApplicationMode() == 0) {
+				&& !is_update_dfu_showen && SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL) {
 			Animation updateAnimation = new AlphaAnimation(1, 0);
 			updateAnimation.setDuration(500);
 			updateAnimation.setInterpolator(new LinearInterpolator());

@@ -860,7 +860,7 @@ public class Packetier {
                 if(SettersAndGetters.getHsIsAppSupported()) {
                     if (DEBUG) Log.d(TAG, "---> HsIsAppSupported");
                     // START APP
-                    if (Packetier.getStartAppSendInProgress() && SettersAndGetters.getApplicationMode() == 0) {
+                    if (Packetier.getStartAppSendInProgress() && SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL) {
                         if(SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_PACKTALK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTPACK || SettersAndGetters.getDeviceConnected() == SettersAndGetters.DEVICE_CONNECTED_SMARTH) {
                             Glog.log("packetReceived - request name");
                             packetCreatorSettings(CAIP_RC_GET_PSKEY, CAIP_RC_CFG_PARAM_GET_ALL_FALSE, null);

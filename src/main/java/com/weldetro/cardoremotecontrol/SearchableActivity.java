@@ -342,7 +342,7 @@ public class SearchableActivity extends AppCompatActivity implements RemoteContr
 					if (ServerUtils.getIsVersionsGot() == true) {
 						if (isNeededUpdate() == true) {
 							if (is_update_dfu_showen == false) {
-								if (SettersAndGetters.getApplicationMode() == 0) {
+								if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL) {
 									mbuttonAlert.setVisibility(View.VISIBLE);
 								} else {
 									mbuttonAlert.setVisibility(View.GONE);

@@ -66,16 +66,16 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RiderViewHolder> {
         riderViewHolder.getFriendlyName().setText(riderList.get(i).getFriendlyName());
 
         // Only 4, 10 and 15 set a label. Only 4 sets the text color, to red.
-        if(riderList.get(i).getGroupSizeLimitation() == 4){
+        if(riderList.get(i).getGroupSizeLimitation() == SettersAndGetters.GROUPING_MIN_CAPACITY_NEW){
             riderViewHolder.getGroupSizeLimit().setBackgroundResource(R.drawable.pack_status_screen_limit_button_not_pressed);
             riderViewHolder.getGroupSizeLimit().setText(R.string.group_limit_botton_4_new);
             riderViewHolder.getGroupSizeLimit().setTextColor(Color.RED);
         }
-        else if(riderList.get(i).getGroupSizeLimitation() == 10){
+        else if(riderList.get(i).getGroupSizeLimitation() == SettersAndGetters.GROUPING_MAX_CAPACITY){
             riderViewHolder.getGroupSizeLimit().setBackgroundResource(R.drawable.pack_status_screen_limit_button_not_pressed);
             riderViewHolder.getGroupSizeLimit().setText(R.string.group_limit_botton_10_new);
         }
-        else if(riderList.get(i).getGroupSizeLimitation() == 15){
+        else if(riderList.get(i).getGroupSizeLimitation() == SettersAndGetters.GROUPING_MAX_CAPACITY_NEW){
             riderViewHolder.getGroupSizeLimit().setBackgroundResource(R.drawable.pack_status_screen_limit_button_not_pressed);
             riderViewHolder.getGroupSizeLimit().setText(R.string.group_limit_botton_15_new);
         } else {

@@ -65,10 +65,10 @@ public class RiderViewHolder extends RecyclerView.ViewHolder {
         getGroupSizeLimit().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentRider.getGroupSizeLimitation() == 4) {
+                if (currentRider.getGroupSizeLimitation() == SettersAndGetters.GROUPING_MIN_CAPACITY_NEW) {
                     getGroupSizeLimit().setBackgroundResource(R.drawable.pack_status_screen_limit_button_pressed);
                     showPopUpMessage(R.string.limit_button_press_smartpack);
-                } else if (currentRider.getGroupSizeLimitation() == 10) {
+                } else if (currentRider.getGroupSizeLimitation() == SettersAndGetters.GROUPING_MAX_CAPACITY) {
                     showPopUpMessage(R.string.limit_button_press_packtalk_version_1);
                 }
             }
@@ -83,7 +83,7 @@ public class RiderViewHolder extends RecyclerView.ViewHolder {
                 // prompt. Non-clickable riders with other limitations fall through to the later
                 // checks.
                 int adapterPos;
-                if (!currentRider.isRiderIsClickable() && currentRider.getGroupSizeLimitation() == 10) {
+                if (!currentRider.isRiderIsClickable() && currentRider.getGroupSizeLimitation() == SettersAndGetters.GROUPING_MAX_CAPACITY) {
                     showPopUpMessage(R.string.should_update_software_version);
                 } else if (!currentRider.isInRange()) {
                         showPopUpMessage(R.string.unicast_not_in_range);

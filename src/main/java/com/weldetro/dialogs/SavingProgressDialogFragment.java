@@ -207,7 +207,7 @@ public class SavingProgressDialogFragment extends Fragment {
 			buildAndShowDialog();
 			dialog.show();
 			int hsAdkVersion =0;
-			if (SettersAndGetters.getApplicationMode() == 0)
+			if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL)
 			{
 				Packetier.packetCreatorSettings(2,true,null);
 			}
@@ -256,7 +256,7 @@ public class SavingProgressDialogFragment extends Fragment {
 
 			if (values[0] == TOTTAL_SEC_LOADING - 1) 
 			{
-				if (SettersAndGetters.getApplicationMode() == 1)
+				if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_SMARTSET)
 				{
 					// override the ADK version when the CAIP version is 2
 					int hsAdkVersion = SettersAndGetters.getConnectedHsAdk();
@@ -317,7 +317,7 @@ public class SavingProgressDialogFragment extends Fragment {
 			{
 				if (D)Log.d(TAG,"----> Succses");
 
-				if (SettersAndGetters.getApplicationMode() == 0)
+				if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL)
 				{
 					Packetier.packetCreatorSettings(1,true,null);
 				}

@@ -2548,7 +2548,7 @@ public class FragmentSettingsDevice extends Fragment
 		case SettersAndGetters.DEVICE_CONNECTED_G9: //G9
 			// Application mode 1 is split further by the CAIP headset version; other modes share
 			// one layout.
-			if ( SettersAndGetters.getApplicationMode() == 1) {
+			if ( SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_SMARTSET) {
 				if ( SettersAndGetters.getCaipHsVersion() == 2 ) {
 					if(D) Log.d(TAG, "setLayoutsByConnectedDevice - DEVICE_CONNECTED_G9 Adk 2.0");
 					layoutVoxPriority.setVisibility(View.GONE);
@@ -2602,7 +2602,7 @@ public class FragmentSettingsDevice extends Fragment
 			layoutParllelAudio.setVisibility(View.GONE);
 			layoutAgcActi.setVisibility(View.GONE);
 			// For these two codes, the IC-to-phone row is hidden only in application mode 1.
-			if (SettersAndGetters.getApplicationMode() == 1) {
+			if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_SMARTSET) {
 				layoutIcToPhone.setVisibility(View.GONE);
 			}
 			layoutResetFactory.setVisibility(View.GONE);

@@ -321,7 +321,7 @@ public class FragmentSettingsMobile extends Fragment
         //
         initTextFieldsWithHotDialOrSpeedDialText();
         //
-        if(SettersAndGetters.getApplicationMode() == 1) // don't show Fast Dial in this mode
+        if(SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_SMARTSET) // don't show Fast Dial in this mode
         {
             // In application mode 1 the fast dial rows are hidden, but their values are still
             // loaded, compared and saved.

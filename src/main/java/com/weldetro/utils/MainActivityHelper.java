@@ -178,7 +178,7 @@ public class MainActivityHelper {
             }
 
             // application now in RC mode
-            if (SettersAndGetters.getApplicationMode() == 0)
+            if (SettersAndGetters.getApplicationMode() == SettersAndGetters.APPLCATION_CONNECTED_REMOTE_CONTROL)
             {
                 if (D)
                     Log.d(TAG, "initDataList 1111 " + SettersAndGetters.getDeviceConnected());
