@@ -149,7 +149,9 @@ public class DeviceSettingsTest {
 
     @Test
     public void fmBandJapanIsSavedWithJapanStationsOnTheHeadsetThatShowsTheBand() {
-        HeadsetStandIn headset = HeadsetStandIn.freecom4();
+        // worldwide band, stations 87.5, 91.2, 80.0 (Japan only), 99.1, 103.4, 107.9
+        HeadsetStandIn headset = HeadsetStandIn.freecom4().with(8, 1)
+                .with(13, 0, 0, 1, 0x22, 0x2E, 0x23, 0xA0, 0x1F, 0x40, 0x26, 0xB6, 0x28, 0x64, 0x2A, 0x26);
         MainActivity main = AppHost.start(headset);
         open(main, DEVICE);
         click(main, R.id.fm_settings_fm_band_button);
@@ -165,26 +167,11 @@ public class DeviceSettingsTest {
         }
         assertArrayEquals(new byte[] {2}, headset.setting(8));
         assertArrayEquals(japan, headset.setting(13));
-        open(main, DEVICE);
-        assertEquals(main.getString(R.string.fm_band_open_japan), text(main, R.id.fm_settings_fm_band_button));
-    }
-
-    @Test
-    public void fmBandJapanKeepsNoWorldwideFavouritesWhenAStationIsOutsideTheWorldwideBand() {
-        // worldwide band, stations 87.5, 91.2, 80.0 (Japan only), 99.1, 103.4, 107.9
-        HeadsetStandIn headset = HeadsetStandIn.freecom4().with(8, 1)
-                .with(13, 0, 0, 1, 0x22, 0x2E, 0x23, 0xA0, 0x1F, 0x40, 0x26, 0xB6, 0x28, 0x64, 0x2A, 0x26);
-        MainActivity main = AppHost.start(headset);
-        open(main, DEVICE);
-        click(main, R.id.fm_settings_fm_band_button);
-        choose(1); // Japan
-        click(main, R.id.device_settings_save_button);
-        press(DialogInterface.BUTTON_POSITIVE);
-
-        assertArrayEquals(new byte[] {2}, headset.setting(8));
         String kept = RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_file", Context.MODE_PRIVATE)
                 .getString("worldwide_station_array", "");
-        assertFalse(kept, kept.contains("80.0"));
+        assertFalse(kept, kept.contains("80.0")); // no worldwide favourites with a station outside that band
+        open(main, DEVICE);
+        assertEquals(main.getString(R.string.fm_band_open_japan), text(main, R.id.fm_settings_fm_band_button));
     }
 
     @Test
