@@ -844,9 +844,10 @@ public class HeadsetStandIn {
 
     /**
      * One packet per write; the app's reader thread hands it to the main looper, which is then
-     * idled. A pipe the app has closed ends the link (pump listens for a new one).
+     * idled. A pipe the app has closed ends the link (pump listens for a new one). Tests send a
+     * packet of their own with it.
      */
-    void send(byte[] packet) {
+    public void send(byte[] packet) {
         if (!accepted)
             return;
         try {

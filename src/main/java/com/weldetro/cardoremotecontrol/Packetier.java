@@ -945,7 +945,7 @@ public class Packetier {
         int i = 0;
         if (payload_length == CAIP_RC_GET_PAYLOAD_SIZE_GET_ALL) {
             int offset = 0;
-            for (i = 0; i < CAIP_RC_CFG_PARAM_LAST_TYPE; i++) {
+            for (i = 0; i < CAIP_RC_CFG_PARAM_LAST_TYPE && offset < payload_length; i++) {
                 payloadData = new byte[payload_length - offset];
                 System.arraycopy(receivedPacket, offset, payloadData, 0, payloadData.length);
                 offset += setSingleSettingFromReceivedPacketGet(payloadData);

@@ -78,6 +78,15 @@ public class LinkTest {
         assertTrue(screen(main) instanceof FragmentMainManu);
     }
 
+    /** A settings answer with no settings in it (payload length 0). */
+    @Test
+    public void anEmptySettingsAnswerLeavesTheMainMenuUp() {
+        headset.send(new byte[] {8, 0, 1});
+        AppHost.idle();
+
+        assertTrue(screen(main) instanceof FragmentMainManu);
+    }
+
     @Test
     public void batteryUpdateChangesTheBatteryIcon() {
         headset.battery(3);
