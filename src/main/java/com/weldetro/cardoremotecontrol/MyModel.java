@@ -192,9 +192,9 @@ public class MyModel {
                         }
                         byte[] array = AppUtils.getMemberIdIntegersToBytesArray(list);
                         // The first two bytes of the packed id array become the two rider fields.
-                        // The 0xFF mask stops sign extension: array[0] = 0x03 gives 0x0300 = 768,
-                        // and array[1] = (byte) 0x81 gives 129 rather than -127.
-                        int group_riders_a = (array[0] & 0xFF) << 8 ;
+                        // The 0xFF mask stops sign extension: array[1] = (byte) 0x81 gives 129
+                        // rather than -127.
+                        int group_riders_a = (array[0] & 0xFF);
                         int group_riders_b = (array[1] & 0xFF);
                         getGroupObject().setGroup_riders_a(group_riders_a);
                         getGroupObject().setGroup_riders_b(group_riders_b);
@@ -256,7 +256,7 @@ public class MyModel {
                     }
                     byte[] array = AppUtils.getMemberIdIntegersToBytesArray(list);
                     // Same two-byte split and 0xFF masking as in the leader branch.
-                    int group_riders_a = (array[0] & 0xFF) << 8 ;
+                    int group_riders_a = (array[0] & 0xFF);
                     int group_riders_b = (array[1] & 0xFF);
                     getMemberGroupObject().setGroup_riders_a(group_riders_a);
                     getMemberGroupObject().setGroup_riders_b(group_riders_b);

@@ -1951,7 +1951,7 @@ public class Packetier {
                         int byte1AsIntUnsigned = bytes[0] & 0xFF;
                         int byte2AsIntUnsigned = bytes[1] & 0xFF;
 
-                        int riders_a = byte1AsIntUnsigned << 8;
+                        int riders_a = byte1AsIntUnsigned;
                         int riders_b = byte2AsIntUnsigned;
 
                         MyModel.getInstance().getGroupObject().setGroup_riders_a(riders_a);
@@ -1984,7 +1984,7 @@ public class Packetier {
                         int byte1AsIntUnsigned = bytes[0] & 0xFF;
                         int byte2AsIntUnsigned = bytes[1] & 0xFF;
 
-                        int riders_a = byte1AsIntUnsigned << 8;
+                        int riders_a = byte1AsIntUnsigned;
                         int riders_b = byte2AsIntUnsigned;
                         MyModel.getInstance().getMemberGroupObject().setGroup_riders_a(riders_a);
                         MyModel.getInstance().getMemberGroupObject().setGroup_riders_b(riders_b);
@@ -2154,7 +2154,7 @@ public class Packetier {
 
     private static void GetHeaderGroupingVersion2(byte[] updateData, int updateLenght) {
 
-        packetCreatorSetHeader(MyModel.getInstance().getGroupObject(),null);
+        packetCreatorSetHeader(MyModel.getInstance().getGroupObject(), MyModel.getInstance().getMemberGroupObject());
 
     }
 

@@ -153,6 +153,35 @@ public class GroupingTest {
         assertEquals(HeadsetStandIn.RIDER_NAME, GroupingUtils.getMemberGroup(0, main).getGroup_members().get(0).getMemberName());
     }
 
+    /** The headset asks a pack member for its group's header (grouping v2 update GET_HEADER). */
+    @Test
+    public void aPackMemberAnswersTheHeadsetsHeaderRequestWithItsGroup() {
+        HeadsetStandIn headset = open(HeadsetStandIn.smartpack());
+        joined(headset, "4a21");
+        headset.send(new byte[] {8, 4, (byte) 0x82, 5, 2, 1, 0});
+        AppHost.idle();
+
+        byte[] header = headset.lastReceived(GROUPING_2_SET);
+        assertArrayEquals(new byte[] {2, 9, 1, 0, 0, 0x4A, 0x21}, Arrays.copyOfRange(header, 3, 10));
+    }
+
+    /** A rider named in the active pack group (update 5) counts among the riders of the header it is then sent. */
+    @Test
+    public void aRiderNamedInTheLedGroupIsAmongTheRidersOfItsHeader() {
+        HeadsetStandIn headset = open(HeadsetStandIn.smartpack());
+        newGroup("Riders");
+        GroupObject group = MyModel.getInstance().getGroupObject();
+        // [3 address bytes, mask a, mask b, member id 9, 3 capability bytes, name length, name]
+        headset.send(new byte[] {8, 16, (byte) 0x82, 5, 14, 5, 12, 0x33, 0x22, 0x11, (byte) Integer.parseInt(group.getGroupMaskA(), 16),
+                (byte) Integer.parseInt(group.getGroupMaskB(), 16), 9, 0, 0, 0x1F, 2, 'J', 'o'});
+        headset.send(new byte[] {8, 4, (byte) 0x82, 5, 2, 1, 0});
+        AppHost.idle();
+
+        byte[] header = headset.lastReceived(GROUPING_2_SET);
+        assertEquals(2, header[3]);
+        assertEquals(1 << 9 | 1, (header[10] & 0xFF) << 8 | (header[11] & 0xFF));
+    }
+
     @Test
     public void activatingAndDeletingGroupsReachTheHeadsetAndTheGroupsOutliveARestart() {
         HeadsetStandIn headset = open(HeadsetStandIn.packtalk());
