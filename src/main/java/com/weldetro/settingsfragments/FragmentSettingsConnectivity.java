@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -930,13 +931,13 @@ public class FragmentSettingsConnectivity extends Fragment {
 							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 2, 0, 0, 0);
 						}
 					}
-					try {
-						Thread.sleep(6000L, 0);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					// Send for universal pairing
-					Packetier.packetCreatorControlCommand(200, 0, 0, 0, 0); 
+					// Send for universal pairing, six seconds later
+					Handler handler = new Handler();
+					handler.postDelayed(new Runnable() {
+						public void run() {
+							Packetier.packetCreatorControlCommand(200, 0, 0, 0, 0);
+						}
+					}, 6000L);
 				} 
 				else if (channelId == ServiceStructures.getConnectivityO2oChannelNum()){
 					if(D)Log.d(TAG, "---> CHANNEL O2O");
@@ -981,11 +982,6 @@ public class FragmentSettingsConnectivity extends Fragment {
 							Packetier.packetCreatorControlCommand(ControlCommandsStructures.CC_EVENT_CONNECTIVITY_PAIRING_IC, 2, 0, 0, 0);
 						}
 					}
-				}
-				try {
-					Thread.sleep(6000L, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
 				activeAlertDialog = null;
 			}

@@ -64,7 +64,9 @@ public class ConnectivitySettingsTest {
         headset.pairIntercom(1, "00:0A:9B:77:66:56");
         click(main, R.id.rider_add_button);
         assertEquals(main.getString(R.string.connectivity_enter_buddies_pairing_text), dialogText());
+        long pressed = System.nanoTime();
         press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue("Yes holds the main thread", System.nanoTime() - pressed < 5_000_000_000L);
         assertCommand(headset, 0xB6);
         headset.pairBuddy(1, "00:0A:9B:77:66:57", "Bob");
 
