@@ -654,7 +654,9 @@ public class FragmentSettingsQuickGuide extends Fragment implements PdfDownloadI
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "application/pdf");
-        startActivity(intent);
+        if (list.size() > 0) {
+            startActivity(intent);
+        }
 
 
     }

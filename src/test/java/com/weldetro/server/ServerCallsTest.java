@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
@@ -187,9 +189,18 @@ public class ServerCallsTest {
         AppHost.idle();
         assertEquals(2, languages.getCount());
         languages.setSelection(position(languages, AppUtils.getLanguageFromInitial("de")));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no PDF viewer yet
         screen.findViewById(R.id.download_pdf_button).performClick();
         AppHost.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+        screen.findViewById(R.id.download_pdf_button).performClick();
+        AppHost.idle();
         Intent view = shadowOf(main).getNextStartedActivity();
         String key = ServerUtils.getQuickGuideKey(MyModel.getInstance().getQuickGuideData());
         File pdf = new File(Environment.getExternalStorageDirectory(), "pdf/" + key + ".pdf");
