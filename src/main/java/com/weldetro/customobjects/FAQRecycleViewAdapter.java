@@ -62,13 +62,13 @@ public class FAQRecycleViewAdapter extends RecyclerView.Adapter<FAQViewHolder>
     {
 
 
-        // Throws if the question picture is null or its drawable is not a BitmapDrawable.
+        // Throws if a picture is null or its drawable is not a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) faqItems.get(position).getQuestionPicture().getDrawable()).getBitmap();
         holder.getQuestionImage().setImageBitmap(bitmap);
         holder.getQuestionTitle().setText(faqItems.get(position).getQuestionTitle());
 
-        bitmap = ((BitmapDrawable) faqItems.get(position).getQuestionPicture().getDrawable()).getBitmap();
-        holder.getQuestionImage().setImageBitmap(bitmap);
+        bitmap = ((BitmapDrawable) faqItems.get(position).getAnswerPicture().getDrawable()).getBitmap();
+        holder.getAnswerImage().setImageBitmap(bitmap);
         holder.getAnswerTitle().setText(faqItems.get(position).getAnswerTitle());
 
         holder.getQuestionTitle().setTextColor(Color.parseColor("#00ade9"));

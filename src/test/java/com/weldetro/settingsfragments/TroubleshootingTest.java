@@ -3,6 +3,7 @@ package com.weldetro.settingsfragments;
 import static com.weldetro.settingsfragments.AppSettingsTest.drawer;
 import static com.weldetro.settingsfragments.AppSettingsTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cardoapps.smartset.R;
@@ -69,6 +71,7 @@ public class TroubleshootingTest {
 
         row(main, 0);
         assertEquals(main.getString(R.string.faq_settings_answer_1), ((TextView) answer(faq, 0).findViewById(R.id.faq_answer_title)).getText().toString());
+        assertNotNull(((ImageView) answer(faq, 0).findViewById(R.id.faq_answer_icon)).getDrawable());
         assertExpanded(faq, 0);
         for (int i = 0; i < 40; i++)
             faq.scrollBy(0, 20);
